@@ -1,0 +1,33 @@
+package app.core;
+
+import android.os.Message;
+
+import com.fenridex.laiba.bean.ApkUpdateInfo;
+import com.fenridex.laiba.http.MyException;
+import com.fenridex.laiba.http.VersionApi;
+
+class UpdateCheckThread extends Thread {
+	final UpdateManager manager;
+
+	UpdateCheckThread(UpdateManager manager) {
+		this.manager = manager;
+	}
+
+	@Override
+	public void run() {
+		try {
+			ApkUpdateInfo info = VersionApi.getApkUpdateInfo();
+			Message msg = new Message();
+			msg.what = 1;
+			msg.obj = info;
+			manager.handler.sendMessage(msg);
+		} catch (MyException e) {
+			if (e.getMessage().equals("error")) {
+				manager.handler.sendEmptyMessage(3);
+			}
+		} catch (Exception e) {
+			manager.handler.sendEmptyMessage(4);
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,10 @@
+package com.fenridex.laiba.http;
+
+import java.util.List;
+import java.util.Map;
+
+import types.GenericTypeHolder;
+
+final class DeliveryTimeListType extends GenericTypeHolder<List<Map<String, String>>> {
+	
+}

@@ -1,0 +1,8 @@
+package com.fenridex.laiba.http;
+
+import com.fenridex.laiba.bean.Jiedan;
+
+import java.util.List;
+
+final class JiedanListType extends cv.a_2<List<Jiedan>> {
+}

@@ -1,0 +1,8 @@
+package com.fenridex.laiba.http;
+
+import com.fenridex.laiba.bean.Xiadan;
+
+import java.util.List;
+
+final class XiadanListType extends cv.a_2<List<Xiadan>> {
+}

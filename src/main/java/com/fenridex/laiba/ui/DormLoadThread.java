@@ -1,0 +1,44 @@
+package com.fenridex.laiba.ui;
+
+import android.os.Message;
+
+import com.fenridex.laiba.bean.SchoolDorm;
+import com.fenridex.laiba.http.MyException;
+import com.fenridex.laiba.http.SchoolApi;
+
+import java.util.List;
+
+/**
+ * Loads the school and dorm list off the UI thread for the canteen chooser.
+ */
+class DormLoadThread extends Thread {
+
+	final ChooseCanteenActivity activity;
+
+	DormLoadThread(ChooseCanteenActivity activity2) {
+		super();
+		this.activity = activity2;
+	}
+
+	@Override
+	public void run() {
+		try {
+			List<SchoolDorm> datas = SchoolApi.getSchoolDorms();
+			Message msg = new Message();
+			// Message 12 carries the list. A MyException with "error" sends 11, one with "none"
+			// sends 13, and any other exception sends 14.
+			msg.what = 12;
+			msg.obj = datas;
+			activity.uiHandler .sendMessage(msg);
+		} catch (MyException e) {
+			if (e.getMessage().equals("error")) {
+				activity.uiHandler .sendEmptyMessage(11);
+			} else if (e.getMessage().equals("none")) {
+				activity.uiHandler .sendEmptyMessage(13);
+			}
+		} catch (Exception e) {
+			activity.uiHandler .sendEmptyMessage(14);
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package com.fenridex.laiba.ui;
+
+import com.fenridex.laiba.widget.expandtabview.ViewOneList;
+
+class FirstFilterListener implements ViewOneList.OnItemSelectListener {
+    private final MealDeliveryActivity activity;
+
+    FirstFilterListener(MealDeliveryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSelect(String index, String label) {
+        // The index string must parse to a position within shopAddresses.
+        activity.setTabText(activity.shopList, label);
+        activity.areaFilter = activity.shopAddresses.get(Integer.parseInt
+                (index));
+        // Load-more is turned off before reloading the first 15 rows.
+        activity.swipeRefresh.loadEnabled = false;
+        activity.loadDeliveries(0, 15, activity.schoolId, activity.shopFilter, activity
+                .areaFilter);
+    }
+}

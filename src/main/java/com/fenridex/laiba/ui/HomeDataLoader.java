@@ -1,0 +1,47 @@
+package com.fenridex.laiba.ui;
+
+import android.os.Message;
+
+import com.fenridex.laiba.http.CanteenApi;
+import com.fenridex.laiba.http.MyException;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Loads the shop list for a page on a background thread. Results reach the UI only through
+ * uiHandler codes: 21 list, 22 none, 23 error, 24 other failure.
+ */
+class HomeDataLoader extends Thread {
+    private final Home2Activity activity;
+    private final int page;
+
+    HomeDataLoader(Home2Activity activity, int page) {
+        this.activity = activity;
+        this.page = page;
+    }
+
+    @Override
+    public void run() {
+
+        try {
+            List<Map<String, String>> foodShops = CanteenApi.getShopsByDorm(page);
+
+            Message msg = new Message();
+            msg.what = 21;
+            msg.obj = foodShops;
+            activity.uiHandler.sendMessage(msg);
+        } catch (MyException e) {
+            // Any other MyException message posts nothing.
+            if (e.getMessage().equals("error")) {
+                activity.uiHandler.sendEmptyMessage(23);
+            } else if (e.getMessage().equals("none")) {
+                activity.uiHandler.sendEmptyMessage(22);
+            }
+        } catch (Exception e) {
+            activity.uiHandler.sendEmptyMessage(24);
+            e.printStackTrace();
+        }
+
+    }
+}

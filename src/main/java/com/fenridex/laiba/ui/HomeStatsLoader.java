@@ -1,0 +1,44 @@
+package com.fenridex.laiba.ui;
+
+import android.os.Message;
+
+import com.fenridex.laiba.http.CanteenApi;
+import com.fenridex.laiba.http.MyException;
+
+import java.util.Map;
+
+class HomeStatsLoader extends Thread {
+    private final Home2Activity activity;
+    private final int page;
+
+    HomeStatsLoader(Home2Activity activity, int page) {
+        this.activity = activity;
+        this.page = page;
+    }
+
+    @Override
+    public void run() {
+
+        try {
+
+            Map<String, Double> info = CanteenApi.getCanteenInfo(page);
+
+            Message msg = new Message();
+            msg.what = 31;
+            msg.obj = info;
+            activity.uiHandler.sendMessage(msg);
+
+        } catch (MyException e) {
+            // Any other MyException message posts nothing.
+            if (e.getMessage().equals("error")) {
+                activity.uiHandler.sendEmptyMessage(33);
+            } else if (e.getMessage().equals("none")) {
+                activity.uiHandler.sendEmptyMessage(32);
+            }
+        } catch (Exception e) {
+            activity.uiHandler.sendEmptyMessage(24);
+            e.printStackTrace();
+        }
+
+    }
+}

@@ -1,0 +1,36 @@
+package com.fenridex.laiba.ui.home;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import app.adapter.BreakfastAdapter;
+import com.fenridex.laiba.R;
+import com.fenridex.laiba.bean.Breakfast;
+import com.fenridex.laiba.widget.FlyAnimator;
+
+class BreakfastItemClickListener implements BreakfastAdapter.ChildClickListener {
+	final BreakfastFragment fragment;
+	BreakfastItemClickListener(BreakfastFragment fragment) {
+		this.fragment=fragment;
+	}
+	@Override
+	public void onChildClick(View v, final int groupPosition, final int childPosition) {
+		int count=((Breakfast.Dish) fragment.adapter.breakfastList.get(groupPosition).getDishList().get(childPosition)).getCount();
+		switch(v.getId()){
+			case R.id.adapter_breakfast_child_btn_plus:
+				count++;
+				fragment.cart.increaseCount();
+				fragment.flyImage=new ImageView(fragment.getHostActivity());
+				fragment.flyImage.setImageResource(R.mipmap.cart_number_normal);
+				FlyAnimator.flyIn(fragment.getHostActivity(),v,fragment.flyImage,v,fragment.cart.cartIcon);
+				break;
+			case R.id.adapter_breakfast_child_btn_minus:
+				count--;
+				fragment.cart.decreaseCount();
+				break;
+		}
+		  ((Breakfast.Dish) fragment.adapter.breakfastList.get(groupPosition).getDishList().get(childPosition)).setCount(count);
+			fragment.adapter.refresh();
+			fragment.cart.refreshBottomBar();
+	}
+}

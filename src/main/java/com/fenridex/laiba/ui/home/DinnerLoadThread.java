@@ -1,0 +1,39 @@
+package com.fenridex.laiba.ui.home;
+
+import android.os.Message;
+
+import com.fenridex.laiba.bean.CanteenFood;
+import com.fenridex.laiba.http.CanteenApi;
+import com.fenridex.laiba.http.MyException;
+
+import java.util.List;
+
+class DinnerLoadThread extends Thread {
+	final DinnerFragment fragment;
+  final int canteenId;
+	DinnerLoadThread(DinnerFragment fragment,int canteenId) {
+		this.fragment=fragment;
+		this.canteenId=canteenId;
+	}
+	
+	public void run() {
+  	try{
+  		List<CanteenFood> dishList= CanteenApi.getDishList2(fragment.getHostActivity(),canteenId,"");
+  	  Message msg=new Message();
+  	  msg.what=1;
+  	  msg.obj=dishList;
+  	  fragment.handler.sendMessage(msg);
+  	}catch(MyException e){
+  		if (e.getMessage().equals("error")) {
+  			fragment.handler.sendEmptyMessage(3);
+  		}else if(e.getMessage().equals("none")){
+  			fragment.handler.sendEmptyMessage(2);
+  		}else if(e.getMessage().equals("shop_not_exist")){
+  			fragment.handler.sendEmptyMessage(5);
+  		}
+  	}catch(Exception e){
+  		fragment.handler.sendEmptyMessage(4);
+  		e.printStackTrace();
+  	}
+	}
+}

@@ -1,0 +1,44 @@
+package com.fenridex.laiba.ui.home;
+
+import android.os.Message;
+
+import com.fenridex.laiba.bean.CanteenFood;
+import com.fenridex.laiba.http.CanteenApi;
+import com.fenridex.laiba.http.MyException;
+
+import java.util.List;
+
+// thread that loads food data to refresh RecyclerView
+// params: parent fragment, category id
+class FoodLoadThread extends Thread {
+
+    final LunchFragment fragment;
+    final int categoryId;
+
+    FoodLoadThread(LunchFragment fragment, int categoryId) {
+        this.fragment = fragment;
+        this.categoryId = categoryId;
+    }
+
+    @Override
+    public void run() {
+        try {
+            List<CanteenFood> foods = CanteenApi.getDishList2(fragment.getActivity(), categoryId, "");
+            Message msg = new Message();
+            msg.what = 1;
+            msg.obj = foods;
+            fragment.handler.sendMessage(msg);
+        } catch (MyException e) {
+            if (e.getMessage().equals("error")) {
+                fragment.handler.sendEmptyMessage(3);
+            } else if (e.getMessage().equals("none")) {
+                fragment.handler.sendEmptyMessage(2);
+            } else if (e.getMessage().equals("shop_not_exist")) {
+                fragment.handler.sendEmptyMessage(5);
+            }
+        } catch (Exception e) {
+            fragment.handler.sendEmptyMessage(4);
+            e.printStackTrace();
+        }
+    }
+}

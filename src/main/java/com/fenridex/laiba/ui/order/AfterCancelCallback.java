@@ -1,0 +1,20 @@
+package com.fenridex.laiba.ui.order;
+
+import com.fenridex.laiba.http.LaiBaApi;
+
+/**
+ * Reads owner.orderId when called, not when built, then runs cancelOrder on it.
+ */
+class AfterCancelCallback implements LaiBaApi.ResultCallback {
+
+    final XiadanTrackFragment owner;
+
+    AfterCancelCallback(XiadanTrackFragment fragment) {
+        owner = fragment;
+    }
+
+    @Override
+    public void onResult(String s) {
+        XiadanTrackFragment.cancelOrder(owner, owner.orderId);
+    }
+}

@@ -1,0 +1,20 @@
+package com.fenridex.laiba.ui.order;
+
+import com.fenridex.laiba.http.LaiBaApi;
+
+/**
+ * Reads owner.orderId when called, not when built, then runs confirmOrder on it.
+ */
+class AfterUpdateCallback implements LaiBaApi.ResultCallback {
+
+    final XiadanTrackFragment owner;
+
+    AfterUpdateCallback(XiadanTrackFragment fragment) {
+        owner = fragment;
+    }
+
+    @Override
+    public void onResult(String s) {
+        XiadanTrackFragment.confirmOrder(owner, owner.orderId);
+    }
+}

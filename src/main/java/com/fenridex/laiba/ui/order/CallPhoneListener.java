@@ -1,0 +1,22 @@
+package com.fenridex.laiba.ui.order;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+/**
+ * Dialog button handler that places a call at once with ACTION_CALL, which needs the CALL_PHONE
+ * permission.
+ */
+class CallPhoneListener implements DialogInterface.OnClickListener {
+    final XiadanDetailActivity activity;
+    CallPhoneListener(XiadanDetailActivity paramXiadanDetailActivity) {
+        this.activity = paramXiadanDetailActivity;
+    }
+
+    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        // activity.phone is read when the button is pressed, not when the listener is built.
+        Intent localIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + this.activity.phone));
+        this.activity.startActivity(localIntent);
+    }
+}

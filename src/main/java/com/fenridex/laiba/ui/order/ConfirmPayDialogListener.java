@@ -1,0 +1,27 @@
+package com.fenridex.laiba.ui.order;
+
+import app.core.UiUtils;
+
+/**
+ * On confirm, passes the order id at position to confirmReceipt. Cancel does nothing.
+ */
+class ConfirmPayDialogListener implements UiUtils.ConfirmCallback {
+    final int position;
+    final OrderActionClickListener outer;
+
+    ConfirmPayDialogListener(OrderActionClickListener paramOrderActionClickListener, int position) {
+        this.outer = paramOrderActionClickListener;
+        this.position = position;
+    }
+
+    public void onCancel() {
+    }
+
+    public void onConfirm() {
+
+        // position must still index orders, since a reload between showing and confirming can
+        // change which order it names.
+        this.outer.fragment.confirmReceipt(this.outer.fragment.orderAdapter.orders.get(this.position).getOrderId());
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.fenridex.laiba.ui.order;
+
+import app.core.UiUtils;
+
+/**
+ * On confirm, runs confirmOrder on the listener's orderId; cancelling the dialog does nothing.
+ */
+class LoginCancelListener implements UiUtils.ConfirmCallback {
+
+    final XiadanTrackFragment.TrackButtonClickListener listener;
+
+    LoginCancelListener(XiadanTrackFragment.TrackButtonClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onConfirm() {
+        XiadanTrackFragment.confirmOrder(listener.owner, listener.orderId);
+    }
+
+    @Override
+    public void onCancel() {
+
+    }
+}

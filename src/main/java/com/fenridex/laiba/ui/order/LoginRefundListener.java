@@ -1,0 +1,25 @@
+package com.fenridex.laiba.ui.order;
+
+import app.core.UiUtils;
+
+/**
+ * On confirm, runs cancelOrder for the clicked order; cancelling the dialog does nothing.
+ */
+class LoginRefundListener implements UiUtils.ConfirmCallback {
+
+    final XiadanTrackFragment.TrackButtonClickListener listener;
+
+    LoginRefundListener(XiadanTrackFragment.TrackButtonClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onConfirm() {
+        XiadanTrackFragment.cancelOrder(listener.owner, listener.orderId);
+    }
+
+    @Override
+    public void onCancel() {
+
+    }
+}

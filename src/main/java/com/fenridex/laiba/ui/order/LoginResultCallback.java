@@ -1,0 +1,20 @@
+package com.fenridex.laiba.ui.order;
+
+import com.fenridex.laiba.http.LaiBaApi;
+
+/**
+ * After the login call returns, submits the order whatever the result.
+ */
+class LoginResultCallback implements LaiBaApi.ResultCallback {
+
+    final BreakfastOrderActivity activity;
+
+    LoginResultCallback(BreakfastOrderActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(String s) {
+        activity.submitOrder();
+    }
+}

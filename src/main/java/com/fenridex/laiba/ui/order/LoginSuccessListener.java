@@ -1,0 +1,25 @@
+package com.fenridex.laiba.ui.order;
+
+import app.core.UiUtils;
+
+/**
+ * On confirm, runs confirmReceipt for the clicked order; cancelling the dialog does nothing.
+ */
+class LoginSuccessListener implements UiUtils.ConfirmCallback {
+
+    final XiadanTrackFragment.TrackButtonClickListener listener;
+
+    LoginSuccessListener(XiadanTrackFragment.TrackButtonClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onConfirm() {
+        XiadanTrackFragment.confirmReceipt(listener.owner, listener.orderId);
+    }
+
+    @Override
+    public void onCancel() {
+
+    }
+}

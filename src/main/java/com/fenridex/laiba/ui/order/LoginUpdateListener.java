@@ -1,0 +1,25 @@
+package com.fenridex.laiba.ui.order;
+
+import app.core.UiUtils;
+
+/**
+ * On confirm, runs confirmOrder for the clicked order; cancelling the dialog does nothing.
+ */
+class LoginUpdateListener implements UiUtils.ConfirmCallback {
+
+    final XiadanTrackFragment.TrackButtonClickListener listener;
+
+    LoginUpdateListener(XiadanTrackFragment.TrackButtonClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onConfirm() {
+        XiadanTrackFragment.confirmOrder(listener.owner, listener.orderId);
+    }
+
+    @Override
+    public void onCancel() {
+
+    }
+}

@@ -1,0 +1,29 @@
+package com.fenridex.laiba.ui.order;
+
+import app.adapter.XiadanAdapter;
+import app.core.UiUtils;
+
+/**
+ * The first argument is the row position and the second is the action. Action 1 asks to confirm
+ * payment and 4 asks to confirm the order; any other action does nothing.
+ */
+class OrderActionClickListener implements XiadanAdapter.OnOrderActionListener {
+    final XiadanOrderFragment fragment;
+
+    OrderActionClickListener(XiadanOrderFragment paramXiadanOrderFragment) {
+        this.fragment = paramXiadanOrderFragment;
+    }
+
+    public void onOrderAction(int paramInt1, int paramInt2) {
+        switch (paramInt2) {
+            case 1:
+                UiUtils.showConfirmDialog(this.fragment.getActivity(), "确认付款吗？", "确定", "取消", new ConfirmPayDialogListener(this, paramInt1));
+                break;
+            case 4:
+                UiUtils.showConfirmDialog(this.fragment.getActivity(), "确认订单吗？", "确定", "取消", new ConfirmOrderDialogListener(this, paramInt1));
+                break;
+            default:
+                break;
+        }
+    }
+}

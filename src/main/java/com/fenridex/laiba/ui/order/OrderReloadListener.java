@@ -1,0 +1,19 @@
+package com.fenridex.laiba.ui.order;
+
+import com.fenridex.laiba.http.LaiBaApi;
+
+/**
+ * Applies for a refund with the fragment's current orderId and orderType. The result string is
+ * ignored.
+ */
+class OrderReloadListener implements LaiBaApi.ResultCallback {
+    final XiadanOrderFragment fragment;
+
+    OrderReloadListener(XiadanOrderFragment paramXiadanOrderFragment) {
+        this.fragment = paramXiadanOrderFragment;
+    }
+
+    public void onResult(String paramString) {
+        this.fragment.applyRefund(this.fragment.orderId, this.fragment.orderType);
+    }
+}

@@ -1,0 +1,18 @@
+package com.fenridex.laiba.ui.order;
+
+import com.fenridex.laiba.http.LaiBaApi;
+
+/**
+ * Confirms fragment.orderId, read when the callback fires. The result string is ignored.
+ */
+class OrderUpdateListener2 implements LaiBaApi.ResultCallback {
+    final XiadanOrderFragment fragment;
+
+    OrderUpdateListener2(XiadanOrderFragment paramXiadanOrderFragment) {
+        this.fragment = paramXiadanOrderFragment;
+    }
+
+    public void onResult(String paramString) {
+        this.fragment.confirmOrder(this.fragment.orderId);
+    }
+}

@@ -1,0 +1,24 @@
+package com.fenridex.laiba.ui.order;
+
+import app.core.UiUtils;
+
+class ReceiveConfirmCallback implements UiUtils.ConfirmCallback {
+    final OrderActionDialogListener parent;
+    final int position;
+    ReceiveConfirmCallback(OrderActionDialogListener parent, int position) {
+        this.parent = parent;
+        this.position = position;
+    }
+
+    @Override
+    public void onConfirm() {
+        // selectedOrderId is stored first so that later callbacks on the activity act on this same
+        // order.
+        parent.activity.selectedOrderId = parent.activity.orderAdapter.orders.get(position).getOrderId();
+        parent.activity.confirmOrder(parent.activity.selectedOrderId);
+    }
+
+    @Override
+    public void onCancel() {
+    }
+}

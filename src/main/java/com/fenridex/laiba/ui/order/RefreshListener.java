@@ -1,0 +1,18 @@
+package com.fenridex.laiba.ui.order;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+
+/**
+ * Pull-to-refresh reloads from offset 0 with a page size of 10.
+ */
+class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+    final XiadanOrderFragment fragment;
+
+    RefreshListener(XiadanOrderFragment paramXiadanOrderFragment) {
+        this.fragment = paramXiadanOrderFragment;
+    }
+
+    public void onRefresh() {
+        this.fragment.loadOrders(0, 10);
+    }
+}

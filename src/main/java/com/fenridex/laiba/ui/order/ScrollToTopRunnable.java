@@ -1,0 +1,15 @@
+package com.fenridex.laiba.ui.order;
+
+/**
+ * Scrolls the detail fragment to the top. scrollView must already be bound.
+ */
+class ScrollToTopRunnable implements Runnable {
+    final XiadanDetailFragment fragment;
+    ScrollToTopRunnable(XiadanDetailFragment paramXiadanDetailActivity) {
+        this.fragment = paramXiadanDetailActivity;
+    }
+
+    public void run() {
+        this.fragment.scrollView.smoothScrollTo(0, 0);
+    }
+}

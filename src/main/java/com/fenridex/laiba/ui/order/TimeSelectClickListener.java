@@ -1,0 +1,31 @@
+package com.fenridex.laiba.ui.order;
+
+import android.view.View;
+
+import com.fenridex.laiba.widget.ListDialog;
+
+import java.util.List;
+
+/**
+ * A tap while the time picker is showing closes it; otherwise a new ListDialog is built. Its rows
+ * come from activity.takeTimeList, but a selection reads the list given here, so both must hold
+ * the same entries in the same order.
+ */
+class TimeSelectClickListener implements View.OnClickListener {
+    final ConfirmOrderActivity activity;
+    final List timeList;
+
+    TimeSelectClickListener(ConfirmOrderActivity activity, List list) {
+        this.activity = activity;
+        timeList = list;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (activity.timeWheelPicker != null && activity.timeWheelPicker.isShowing()) {
+            activity.timeWheelPicker.dismiss();
+        } else {
+            activity.timeWheelPicker = new ListDialog(activity, "选择送餐时间", activity.takeTimeList, new TimeItemClickListener(this));
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.fenridex.laiba.ui.user;
+
+import android.view.View;
+
+class CouponTabClickListener implements View.OnClickListener {
+
+    final DiscountCouponActivity activity;
+
+
+    CouponTabClickListener(DiscountCouponActivity discountCouponActivity) {
+        activity = discountCouponActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        // pageNumber toggles between 0 and 1 and is passed as the coupon status; any other value
+        // makes the tap do nothing.
+        if (activity.pageNumber == 0) {
+            activity.usedCouponText1.setText("");
+            activity.usedCouponText2.setText("查看过期券>>");
+            //更新状态
+            activity.pageNumber = 1;
+            //重新加载优惠券
+            activity.loadCoupons(0, 20,
+                    activity.pageNumber);
+
+        } else if (activity.pageNumber == 1) {
+            activity.usedCouponText1.setText("");
+            activity.usedCouponText2.setText("查看已有券>>");
+            //更新状态
+            activity.pageNumber = 0;
+            //重新加载优惠券
+            activity.loadCoupons(0, 20,
+                    activity.pageNumber);
+        }
+
+    }
+}

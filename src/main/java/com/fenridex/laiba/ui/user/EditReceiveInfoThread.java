@@ -1,0 +1,59 @@
+package com.fenridex.laiba.ui.user;
+
+import android.os.Message;
+
+import app.core.PrefsHelper;
+import com.fenridex.laiba.http.LaiBaApi;
+import com.fenridex.laiba.http.MyException;
+
+/**
+ * Sends the edited address. It needs activity.receiveInfo for the entry id.
+ */
+class EditReceiveInfoThread extends Thread {
+	final ModifyReceiveInfoActivity activity;
+
+	EditReceiveInfoThread(ModifyReceiveInfoActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		try {
+			// Sends the same fields as AddReceiveInfoThread, plus the entry id from receiveInfo.
+			String result = LaiBaApi
+					.updateReceive(
+							activity.receiveInfo.getId(),
+							activity.userId,
+							activity.nameEdit.getText().toString(),
+							activity.gender,
+							activity.telEdit.getText().toString(),
+							activity.addressText.getText().toString(),
+							activity.detailedAddressEdit.getText().toString(),
+							activity.pendingDormId,
+							activity.schoolIdCache,
+							PrefsHelper.getInstance(
+									activity.getApplicationContext(),
+									PrefsHelper.deviceKey).getString(
+									"token"));
+			// Success posts 10. "error" or any other result posts 3, token_error posts 16 (adding
+			// posts 15), and other exceptions post 4.
+			if (result.equals("success")) {
+				Message msg = new Message();
+				msg.what = 10;
+				msg.obj = result;
+				activity.uiHandler.sendMessage(msg);
+			} else {
+				activity.uiHandler.sendEmptyMessage(3);
+			}
+		} catch (MyException e) {
+			if (e.getMessage().equals("error")) {
+				activity.uiHandler.sendEmptyMessage(3);
+			} else if (e.getMessage().equals("token_error")) {
+				activity.uiHandler.sendEmptyMessage(16);
+			}
+		} catch (Exception e) {
+			activity.uiHandler.sendEmptyMessage(4);
+			e.printStackTrace();
+		}
+	}
+}

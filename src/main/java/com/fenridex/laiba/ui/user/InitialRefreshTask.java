@@ -1,0 +1,19 @@
+package com.fenridex.laiba.ui.user;
+
+class InitialRefreshTask implements Runnable {
+
+    final DiscountCouponActivity activity;
+
+
+    InitialRefreshTask(DiscountCouponActivity discountCouponActivity) {
+        activity = discountCouponActivity;
+    }
+
+    @Override
+    public void run() {
+        // Shows the spinner before loading the first 20 coupons for the current tab.
+        activity.refreshLayout.setRefreshing(true);
+        activity.loadCoupons(0, 20,
+                activity.pageNumber);
+    }
+}

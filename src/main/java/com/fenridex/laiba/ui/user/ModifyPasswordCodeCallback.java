@@ -1,0 +1,17 @@
+package com.fenridex.laiba.ui.user;
+
+import com.fenridex.laiba.http.LaiBaApi;
+
+class ModifyPasswordCodeCallback implements LaiBaApi.ResultCallback {
+	final ModifyPasswordActivity activity;
+
+	ModifyPasswordCodeCallback(ModifyPasswordActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onResult(String string) {
+		// Ignores the result and resends the code to the number now in telEdit.
+		activity.sendVerificationCode(activity.telEdit.getText().toString());
+	}
+}

@@ -1,0 +1,46 @@
+package com.fenridex.laiba.ui.user;
+
+import android.os.Message;
+
+import app.core.Md5Util;
+import com.fenridex.laiba.http.LaiBaApi;
+import com.fenridex.laiba.http.MyException;
+
+class VerifyCodeThread extends Thread {
+	final Register2Activity activity;
+	final String code;
+
+	VerifyCodeThread(Register2Activity activity, String code) {
+		this.activity = activity;
+		this.code = code;
+	}
+
+	@Override
+	public void run() {
+		try {
+			// The code field is hashed and upper-cased like a password before resetPassword sends
+			// it.
+			String result = LaiBaApi.resetPassword(activity.tel,
+					Md5Util.md5(code).toUpperCase(), activity.code);
+			// Success posts 1. "error" or any other result posts 3, code_error 6, code_invalid 8,
+			// and other exceptions 4.
+			if (result.equals("success")) {
+				Message msg = new Message();
+				msg.what = 1;
+				activity.uiHandler.sendMessage(msg);
+			} else
+				activity.uiHandler.sendEmptyMessage(3);
+		} catch (MyException e) {
+			if (e.getMessage().equals("error")) {
+				activity.uiHandler.sendEmptyMessage(3);
+			} else if (e.getMessage().equals("code_error")) {
+				activity.uiHandler.sendEmptyMessage(6);
+			} else if (e.getMessage().equals("code_invalid")) {
+				activity.uiHandler.sendEmptyMessage(8);
+			}
+		} catch (Exception e) {
+			activity.uiHandler.sendEmptyMessage(4);
+			e.printStackTrace();
+		}
+	}
+}
