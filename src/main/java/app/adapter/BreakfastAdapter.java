@@ -14,6 +14,7 @@ import android.widget.TextView;
 import app.core.PriceUtil;
 import app.core.ScreenUtils;
 
+import com.bumptech.glide.Glide;
 import com.fenridex.laiba.R;
 import com.fenridex.laiba.bean.Breakfast;
 import com.fenridex.laiba.bean.Breakfast.Dish;
@@ -165,12 +166,12 @@ public class BreakfastAdapter extends RecyclerView.Adapter {
             mHolder.dishName.setText(dish.getDishName());
             mHolder.priceText.setText("￥ " + PriceUtil.formatPrice(dish.getUnitPrice()));
             mHolder.countText.setText(count + "");
-            bp.m_2.c(context)
-                    .a(dish.getImageUrl())
-                    .d()
-                    .d(R.mipmap.loading)
-                    .f()
-                    .a(mHolder.dishImage);
+            Glide.with(context)
+                    .load(dish.getImageUrl())
+                    .centerCrop()
+                    .placeholder(R.mipmap.loading)
+                    .crossFade()
+                    .into(mHolder.dishImage);
             // Plus and minus share one listener, so SelectListener must tell them apart by the
             // view passed in. selectListener has to be set before either button is clicked.
             DishClickListener click = new DishClickListener(groupId, childId);

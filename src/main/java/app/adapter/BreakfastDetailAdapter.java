@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.fenridex.laiba.R;
 import com.fenridex.laiba.bean.Breakfast;
 
@@ -79,12 +80,12 @@ public class BreakfastDetailAdapter extends BaseAdapter {
             // Unlike BreakfastAdapter, the unit price is shown here without PriceUtil formatting.
             dishPrice.setText("￥ " + dishList.get(i).getUnitPrice());
             countText.setText(dishList.get(i).getCount() + "");
-            bp.m_2.c(context)
-                    .a(dishList.get(i).getImageUrl())
-                    .d()
-                    .d(R.mipmap.loading)
-                    .f()
-                    .a(dishImage);
+            Glide.with(context)
+                    .load(dishList.get(i).getImageUrl())
+                    .centerCrop()
+                    .placeholder(R.mipmap.loading)
+                    .crossFade()
+                    .into(dishImage);
 
             holder.dishContainer.addView(view);
         }

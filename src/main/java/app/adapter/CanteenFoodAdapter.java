@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.fenridex.laiba.R;
 import com.fenridex.laiba.bean.CanteenFood;
 
@@ -99,7 +100,7 @@ public class CanteenFoodAdapter extends BaseAdapter {
         // image list, none of the later fields are rebound, and the recycled row keeps its old
         // text.
         try {
-            bp.m_2.c(context).a(foods.get(position).getImageList().get(0)).d(R.mipmap.loading).f().a(viewHolder.picture);
+            Glide.with(context).load(foods.get(position).getImageList().get(0)).placeholder(R.mipmap.loading).crossFade().into(viewHolder.picture);
             viewHolder.nameText.setText(foods.get(position).getDishName());
             viewHolder.countText.setText("总销量" + foods.get(position).getSalesCount() + "份");
             viewHolder.priceText.setText("￥" + foods.get(position).getPrice());

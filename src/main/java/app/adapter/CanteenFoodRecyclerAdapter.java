@@ -13,6 +13,7 @@ import android.widget.TextView;
 import app.core.PriceUtil;
 import app.core.ScreenUtils;
 
+import com.bumptech.glide.Glide;
 import com.fenridex.laiba.R;
 import com.fenridex.laiba.bean.CanteenFood;
 
@@ -92,7 +93,7 @@ public class CanteenFoodRecyclerAdapter extends RecyclerView.Adapter {
             // Dish rows use position - 1 to skip the header. No try block surrounds this binding,
             // so the image list needs at least one entry and getOnSale() must be non-null.
             FoodItemViewHolder viewHolder = (FoodItemViewHolder) holder;
-            bp.m_2.c(context).a(foods.get(position - 1).getImageList().get(0)).d(R.mipmap.loading).f().a(viewHolder.picture);
+            Glide.with(context).load(foods.get(position - 1).getImageList().get(0)).placeholder(R.mipmap.loading).crossFade().into(viewHolder.picture);
             viewHolder.nameText.setText(foods.get(position - 1).getDishName());
             viewHolder.countText.setText("已售" + foods.get(position - 1).getSalesCount() + "份");
             viewHolder.priceText.setText("￥" + PriceUtil.formatPrice(foods.get(position - 1).getPrice()));
@@ -254,7 +255,7 @@ public class CanteenFoodRecyclerAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             if (itemClickListener != null) {
-                itemClickListener.onItemClick(v, f() - 1);
+                itemClickListener.onItemClick(v, getAdapterPosition() - 1);
             }
         }
     }

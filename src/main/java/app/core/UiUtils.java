@@ -7,6 +7,7 @@ import android.support.v7.app.AlertDialog;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.fenridex.laiba.R;
 
 import java.util.Calendar;
@@ -39,22 +40,22 @@ public class UiUtils {
     public static void setStatusBarPrimary(Activity ctx){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             SystemBarTintManager tintManager = new SystemBarTintManager(ctx);
-            tintManager.a(true);
-            tintManager.d(R.color.primary);
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setStatusBarTintResource(R.color.primary);
         }
     }
     public static void setStatusBarColor(Activity ctx,int color){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             SystemBarTintManager tintManager = new SystemBarTintManager(ctx);
-            tintManager.a(true);
-            tintManager.c(color);
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setStatusBarTintColor(color);
         }
     }
     public static void setStatusBarTransparent(Activity ctx){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             SystemBarTintManager tintManager = new SystemBarTintManager(ctx);
-            tintManager.a(true);
-            tintManager.d(R.color.transparent);
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setStatusBarTintResource(R.color.transparent);
         }
     }
 
@@ -77,10 +78,10 @@ public class UiUtils {
     public static void showConfirmDialog(Context activity, String message, String positiveTxt, String negtiveTxt,
                                          final ConfirmCallback callback) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.a(message);
-        builder.a(positiveTxt, new ConfirmClickListener(callback));
-        builder.b(negtiveTxt, new CancelClickListener(callback));
-        builder.b().show();
+        builder.setMessage(message);
+        builder.setPositiveButton(positiveTxt, new ConfirmClickListener(callback));
+        builder.setNegativeButton(negtiveTxt, new CancelClickListener(callback));
+        builder.create().show();
     }
 
     public static int getCurrentHour() {

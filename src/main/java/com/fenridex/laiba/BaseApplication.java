@@ -31,13 +31,13 @@ public class BaseApplication extends Application {
         initStorage();
 
         PrefsHelper userPrefs = PrefsHelper.getInstance(getApplicationContext(), PrefsHelper.userKey);
-        PrefsHelper deviceInfoPrefs = PrefsHelper.getInstance(getApplicationContext(), PrefsHelper.userKey);
+        PrefsHelper deviceInfoPrefs = PrefsHelper.getInstance(getApplicationContext(), PrefsHelper.deviceKey);
 		isLogin = userPrefs.getBoolean("isLogin", false);
 		pid = deviceInfoPrefs.getStringOrDefault("pid", "");
 		cid = deviceInfoPrefs.getStringOrDefault("cid", "");
 		if (!pid.equals("") && !cid.equals("")) {
 			try {
-				LaiBaApi.initPush(getApplicationContext(), pid, cid, null);
+				LaiBaApi.getPushToken(getApplicationContext(), pid, cid, null);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

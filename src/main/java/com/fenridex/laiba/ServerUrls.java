@@ -4,7 +4,7 @@ import android.os.Environment;
 
 public class ServerUrls {
 	
-	public static final String BASE_URL = "http://203.0.113.10:8080/WuFanSrv/";
+	public static final String BASE_URL = System.getProperty("laiba.server", "http://203.0.113.10:8080/WuFanSrv/");
 	
 	public static final String HUABA_URL = BASE_URL + "HuaBa/";
 	public static final String LOAN_URL = BASE_URL + "Loan/";

@@ -1,5 +1,6 @@
 package com.fenridex.laiba.http;
 
+import com.fenridex.laiba.ServerUrls;
 import com.google.gson.Gson;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.Request;
@@ -12,7 +13,7 @@ import java.util.Map;
 
 public class AdApi {
 
-	private static final String otherAdvsUrl = "http://203.0.113.1:8080/WuFanSrv/LaiBa/"
+	private static final String otherAdvsUrl = ServerUrls.LAIBA_URL
 			+ "other_advs";
 
 	public static List<Map<String, String>> listAds(int type, int schoolId)

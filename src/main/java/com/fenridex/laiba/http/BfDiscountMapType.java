@@ -2,8 +2,8 @@ package com.fenridex.laiba.http;
 
 import java.util.Map;
 
-import types.GenericTypeHolder;
+import com.google.gson.reflect.TypeToken;
 
-final class BfDiscountMapType extends GenericTypeHolder<Map<String, String>> {
+final class BfDiscountMapType extends TypeToken<Map<String, String>> {
 	
 }

@@ -4,6 +4,6 @@ import com.fenridex.laiba.bean.Breakfast;
 
 import java.util.List;
 
-import types.GenericType;
+import com.google.gson.reflect.TypeToken;
 
-    final class BreakfastListType extends GenericType<List<Breakfast>> {}
+    final class BreakfastListType extends TypeToken<List<Breakfast>> {}

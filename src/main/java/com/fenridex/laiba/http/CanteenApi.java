@@ -1,5 +1,6 @@
 package com.fenridex.laiba.http;
 
+import com.fenridex.laiba.ServerUrls;
 import android.content.Context;
 
 import app.core.PrefsHelper;
@@ -21,15 +22,15 @@ import java.util.Map;
  */
 public class CanteenApi {
     // 食堂列表
-    private static final String canteenListUrl = "http://203.0.113.10:8080/WuFanSrv/HuaBa/canteen_list";
+    private static final String canteenListUrl = ServerUrls.HUABA_URL + "canteen_list";
     // 食堂菜单列表
-    private static final String canteenDishListUrl = "http://203.0.113.10:8080/WuFanSrv/HuaBa/canteen_dishList";
+    private static final String canteenDishListUrl = ServerUrls.HUABA_URL + "canteen_dishList";
     // 通过宿舍查询哪些食堂可以配送
-    private static final String canteenFindShopsUrl = "http://203.0.113.10:8080/WuFanSrv/HuaBa/canteen_findShops";
+    private static final String canteenFindShopsUrl = ServerUrls.HUABA_URL + "canteen_findShops";
     // 食堂信息
-    private static final String canteenInfoUrl = "http://203.0.113.10:8080/WuFanSrv/HuaBa/canteen_info";
+    private static final String canteenInfoUrl = ServerUrls.HUABA_URL + "canteen_info";
     // 食堂早餐列表
-    private static final String canteenBreakfastUrl = "http://203.0.113.10:8080/WuFanSrv/HuaBa/canteen_breakfast";
+    private static final String canteenBreakfastUrl = ServerUrls.HUABA_URL + "canteen_breakfast";
 
 
     /**
@@ -43,7 +44,7 @@ public class CanteenApi {
                 .post(formBody)
                 .url(canteenListUrl)
                 .build();
-        Response response = HttpHelper.execute(request);
+        Response response = HttpHelper.execute4(request);
         String responseStr = response.body().string();
         if (!response.isSuccessful()) {
             throw new IOException("Unexpected code " + response);
@@ -72,7 +73,7 @@ public class CanteenApi {
                 .post(formBody)
                 .url(canteenDishListUrl)
                 .build();
-        Response response = HttpHelper.execute(request);
+        Response response = HttpHelper.execute4(request);
         String responseStr = response.body().string();
         if (!response.isSuccessful()) {
             throw new IOException("Unexpected code " + response);
@@ -101,7 +102,7 @@ public class CanteenApi {
                 .post(formBody)
                 .url(canteenFindShopsUrl)
                 .build();
-        Response response = HttpHelper.execute(request);
+        Response response = HttpHelper.execute4(request);
         String responseStr = response.body().string();
         if (!response.isSuccessful()) {
             throw new IOException("Unexpected code " + response);
@@ -128,7 +129,7 @@ public class CanteenApi {
                 .post(formBody)
                 .url(canteenInfoUrl)
                 .build();
-        Response response = HttpHelper.execute(request);
+        Response response = HttpHelper.execute4(request);
         String responseStr = response.body().string();
         if (!response.isSuccessful()) {
             throw new IOException("Unexpected code " + response);
@@ -157,7 +158,7 @@ public class CanteenApi {
                 .post(formBody)
                 .url(canteenBreakfastUrl)
                 .build();
-        Response response = HttpHelper.execute(request);
+        Response response = HttpHelper.execute4(request);
         String responseStr = response.body().string();
         if (!response.isSuccessful()) {
             throw new IOException("Unexpected code " + response);

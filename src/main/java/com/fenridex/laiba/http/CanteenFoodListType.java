@@ -4,6 +4,6 @@ import com.fenridex.laiba.bean.CanteenFood;
 
 import java.util.List;
 
-import types.GenericType;
+import com.google.gson.reflect.TypeToken;
 
-    final class CanteenFoodListType extends GenericType<List<CanteenFood>> {}
+    final class CanteenFoodListType extends TypeToken<List<CanteenFood>> {}

@@ -1,5 +1,6 @@
 package com.fenridex.laiba.http;
 
+import com.fenridex.laiba.ServerUrls;
 import com.google.gson.Gson;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.Request;
@@ -13,11 +14,11 @@ import java.util.List;
 
 public class DeliveryApi {
 
-	private static final String deliveryListUrl = "http://203.0.113.1:8080/WuFanSrv/HuaBa/"
+	private static final String deliveryListUrl = ServerUrls.HUABA_URL
 			+ "delivery_list";
-	private static final String addressListUrl = "http://203.0.113.1:8080/WuFanSrv/HuaBa/"
+	private static final String addressListUrl = ServerUrls.HUABA_URL
 			+ "delivery_addressList";
-	private static final String receivingUrl = "http://203.0.113.1:8080/WuFanSrv/HuaBa/"
+	private static final String receivingUrl = ServerUrls.HUABA_URL
 			+ "delivery_receiving";
 
 	/**

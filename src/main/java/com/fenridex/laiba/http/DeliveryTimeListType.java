@@ -3,8 +3,8 @@ package com.fenridex.laiba.http;
 import java.util.List;
 import java.util.Map;
 
-import types.GenericTypeHolder;
+import com.google.gson.reflect.TypeToken;
 
-final class DeliveryTimeListType extends GenericTypeHolder<List<Map<String, String>>> {
+final class DeliveryTimeListType extends TypeToken<List<Map<String, String>>> {
 	
 }

@@ -4,6 +4,6 @@ import com.fenridex.laiba.bean.DiscountCoupon;
 
 import java.util.List;
 
-import types.GenericType;
+import com.google.gson.reflect.TypeToken;
 
-    final class DiscountCouponListType extends GenericType<List<DiscountCoupon>> {}
+    final class DiscountCouponListType extends TypeToken<List<DiscountCoupon>> {}

@@ -4,11 +4,11 @@ import com.fenridex.laiba.bean.Dorm;
 
 import java.util.List;
 
-import types.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * 宿舍列表
  */
-final class DormListType extends TypeHolder<List<Dorm>> {
+final class DormListType extends TypeToken<List<Dorm>> {
 
 }

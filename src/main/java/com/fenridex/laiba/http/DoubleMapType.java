@@ -2,6 +2,6 @@ package com.fenridex.laiba.http;
 
 import java.util.Map;
 
-import types.GenericType;
+import com.google.gson.reflect.TypeToken;
 
-    final class DoubleMapType extends GenericType<Map<String, Double>> {}
+    final class DoubleMapType extends TypeToken<Map<String, Double>> {}

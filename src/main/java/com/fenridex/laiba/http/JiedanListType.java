@@ -4,5 +4,5 @@ import com.fenridex.laiba.bean.Jiedan;
 
 import java.util.List;
 
-final class JiedanListType extends cv.a_2<List<Jiedan>> {
+final class JiedanListType extends com.google.gson.reflect.TypeToken<List<Jiedan>> {
 }

@@ -1,5 +1,6 @@
 package com.fenridex.laiba.http;
 
+import com.fenridex.laiba.ServerUrls;
 import android.content.Context;
 
 import com.google.gson.Gson;
@@ -18,26 +19,26 @@ import java.util.Map;
 
 public class LaiBaApi {
 
-	private final static String LOGIN_URL = "http://203.0.113.10:8080/WuFanSrv/LaiBa/login";// 登录
-	private final static String REGIST_URL = "http://203.0.113.10:8080/WuFanSrv/LaiBa/regist";// 注册
-	private final static String VERIFICATION_CODE_URL = "http://203.0.113.10:8080/WuFanSrv/LaiBa/verificationCode";// 获取验证码
-	private final static String RESET_PWD_URL = "http://203.0.113.10:8080/WuFanSrv/LaiBa/resetPwd";// 重置密码
-	private final static String CODE_LOGIN_URL = "http://203.0.113.10:8080/WuFanSrv/LaiBa/codeLogin";// 验证码登录
-	private final static String UPDATE_HEAD_URL = "http://203.0.113.10:8080/WuFanSrv/LaiBa/user_updateHead";// 更新头像
-	private final static String UPDATE_NICK_NAME_URL = "http://203.0.113.10:8080/WuFanSrv/LaiBa/user_updateNickName";// 更新昵称名
-	private final static String CHECK_CODE_URL = "http://203.0.113.10:8080/WuFanSrv/LaiBa/checkCode";// 校验验证码
-	private final static String DEFAULT_REC_URL = "http://203.0.113.10:8080/WuFanSrv/HuaBa/rec_defaultRec";// 获取默认收货地址
-	private final static String REC_LIST_URL = "http://203.0.113.10:8080/WuFanSrv/HuaBa/rec_list";// 获取收货地址列表
-	private final static String REC_UPDATE_URL = "http://203.0.113.10:8080/WuFanSrv/HuaBa/rec_update";// 修改收货地址
-	private final static String REC_ADD_URL = "http://203.0.113.10:8080/WuFanSrv/HuaBa/rec_add";// 添加收货地址
-	private final static String REC_DELETE_URL = "http://203.0.113.10:8080/WuFanSrv/HuaBa/rec_delete";// 删除收货地址
-	private final static String MY_ACCOUNT_URL = "http://203.0.113.10:8080/WuFanSrv/LaiBa/account_myAccount";// 获取我的账户信息
-	private final static String FEED_BACK_URL = "http://203.0.113.10:8080/WuFanSrv/LaiBa/other_feedBack";// 意见反馈
-	private final static String SAVE_PUSH_ID_URL = "http://203.0.113.10:8080/WuFanSrv/LaiBa/push_saveId";// 保存推送IDs
-	private final static String DELETE_PUSH_ID_URL = "http://203.0.113.10:8080/WuFanSrv/LaiBa/push_deleteId";// 删除推送ID
-	private final static String GET_TOKEN_URL = "http://203.0.113.10:8080/WuFanSrv/LaiBa/push_getToken";// 获取TOKEN
-	private final static String USER_COUPONS_URL = "http://203.0.113.10:8080/WuFanSrv/LaiBa/user_coupons";// 获取折扣券列表
-	private final static String GET_COUPON_URL = "http://203.0.113.10:8080/WuFanSrv/LaiBa/user_getCoupon";// 获取折扣券
+	private final static String LOGIN_URL = ServerUrls.LAIBA_URL + "login";// 登录
+	private final static String REGIST_URL = ServerUrls.LAIBA_URL + "regist";// 注册
+	private final static String VERIFICATION_CODE_URL = ServerUrls.LAIBA_URL + "verificationCode";// 获取验证码
+	private final static String RESET_PWD_URL = ServerUrls.LAIBA_URL + "resetPwd";// 重置密码
+	private final static String CODE_LOGIN_URL = ServerUrls.LAIBA_URL + "codeLogin";// 验证码登录
+	private final static String UPDATE_HEAD_URL = ServerUrls.LAIBA_URL + "user_updateHead";// 更新头像
+	private final static String UPDATE_NICK_NAME_URL = ServerUrls.LAIBA_URL + "user_updateNickName";// 更新昵称名
+	private final static String CHECK_CODE_URL = ServerUrls.LAIBA_URL + "checkCode";// 校验验证码
+	private final static String DEFAULT_REC_URL = ServerUrls.HUABA_URL + "rec_defaultRec";// 获取默认收货地址
+	private final static String REC_LIST_URL = ServerUrls.HUABA_URL + "rec_list";// 获取收货地址列表
+	private final static String REC_UPDATE_URL = ServerUrls.HUABA_URL + "rec_update";// 修改收货地址
+	private final static String REC_ADD_URL = ServerUrls.HUABA_URL + "rec_add";// 添加收货地址
+	private final static String REC_DELETE_URL = ServerUrls.HUABA_URL + "rec_delete";// 删除收货地址
+	private final static String MY_ACCOUNT_URL = ServerUrls.LAIBA_URL + "account_myAccount";// 获取我的账户信息
+	private final static String FEED_BACK_URL = ServerUrls.LAIBA_URL + "other_feedBack";// 意见反馈
+	private final static String SAVE_PUSH_ID_URL = ServerUrls.LAIBA_URL + "push_saveId";// 保存推送IDs
+	private final static String DELETE_PUSH_ID_URL = ServerUrls.LAIBA_URL + "push_deleteId";// 删除推送ID
+	private final static String GET_TOKEN_URL = ServerUrls.LAIBA_URL + "push_getToken";// 获取TOKEN
+	private final static String USER_COUPONS_URL = ServerUrls.LAIBA_URL + "user_coupons";// 获取折扣券列表
+	private final static String GET_COUPON_URL = ServerUrls.LAIBA_URL + "user_getCoupon";// 获取折扣券
 
 	public interface ResultCallback {
 		void onResult(String result);

@@ -1,5 +1,6 @@
 package com.fenridex.laiba.http;
 
+import com.fenridex.laiba.ServerUrls;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
@@ -10,8 +11,8 @@ import java.io.IOException;
 public class LoanApi {
 
 	/** 账单支付 */
-	private static final String BILL_PAY_URL = "http://203.0.113.10:8080/"
-			+ "WuFanSrv/Loan/bill_pay";
+	private static final String BILL_PAY_URL = ServerUrls.LOAN_URL
+			+ "bill_pay";
 
 	public static String payBill(int userId, String tradeNo, double amount,
 			int type, String payPassword) throws Exception {

@@ -4,8 +4,8 @@ import com.fenridex.laiba.bean.MealDelivery;
 
 import java.util.List;
 
-import types.GenericTypeHolder;
+import com.google.gson.reflect.TypeToken;
 
-final class MealDeliveryListType extends GenericTypeHolder<List<MealDelivery>> {
+final class MealDeliveryListType extends TypeToken<List<MealDelivery>> {
 	
 }

@@ -1,5 +1,6 @@
 package com.fenridex.laiba.http;
 
+import com.fenridex.laiba.ServerUrls;
 import com.google.gson.Gson;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.Request;
@@ -13,15 +14,15 @@ import java.util.Map;
 
 public class OrderApi {
 
-	private static final String createOrderUrl = "http://203.0.113.1:8080/WuFanSrv/HuaBa/"
+	private static final String createOrderUrl = ServerUrls.HUABA_URL
 			+ "newOrder_create";
-	private static final String takeTimeUrl = "http://203.0.113.1:8080/WuFanSrv/HuaBa/"
+	private static final String takeTimeUrl = ServerUrls.HUABA_URL
 			+ "delivery_takeTime";
-	private static final String breakfastOrderUrl = "http://203.0.113.1:8080/WuFanSrv/HuaBa/"
+	private static final String breakfastOrderUrl = ServerUrls.HUABA_URL
 			+ "newOrder_breakfast";
-	private static final String discountUrl = "http://203.0.113.1:8080/WuFanSrv/HuaBa/"
+	private static final String discountUrl = ServerUrls.HUABA_URL
 			+ "order_discount";
-	private static final String bfDiscountUrl = "http://203.0.113.1:8080/WuFanSrv/HuaBa/"
+	private static final String bfDiscountUrl = ServerUrls.HUABA_URL
 			+ "order_bfDiscount";
 
 	/**

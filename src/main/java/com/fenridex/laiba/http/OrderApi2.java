@@ -1,5 +1,6 @@
 package com.fenridex.laiba.http;
 
+import com.fenridex.laiba.ServerUrls;
 import com.google.gson.Gson;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.Request;
@@ -19,35 +20,35 @@ import java.util.List;
 public class OrderApi2 {
 
 	/** 新单列表 */
-	private static final String NEW_ORDER_LIST_URL = "http://203.0.113.10:8080/"
-			+ "WuFanSrv/HuaBa/newOrder_list";
+	private static final String NEW_ORDER_LIST_URL = ServerUrls.HUABA_URL
+			+ "newOrder_list";
 	/** 获取订单操作列表 */
-	private static final String ORDER_OPERATE_LIST_URL = "http://203.0.113.10:8080/"
-			+ "WuFanSrv/HuaBa/order_operateList";
+	private static final String ORDER_OPERATE_LIST_URL = ServerUrls.HUABA_URL
+			+ "order_operateList";
 	/** 获取新单信息 */
-	private static final String NEW_ORDER_INFO_URL = "http://203.0.113.10:8080/"
-			+ "WuFanSrv/HuaBa/newOrder_info";
+	private static final String NEW_ORDER_INFO_URL = ServerUrls.HUABA_URL
+			+ "newOrder_info";
 	/** 获取配送订单列表 */
-	private static final String DELIVERY_ORDER_LIST_URL = "http://203.0.113.10:8080/"
-			+ "WuFanSrv/HuaBa/delivery_orderList";
+	private static final String DELIVERY_ORDER_LIST_URL = ServerUrls.HUABA_URL
+			+ "delivery_orderList";
 	/** 确认订单 */
-	private static final String ORDER_CUSTOM_CONFIRM_URL = "http://203.0.113.10:8080/"
-			+ "WuFanSrv/HuaBa/order_customConfirm";
+	private static final String ORDER_CUSTOM_CONFIRM_URL = ServerUrls.HUABA_URL
+			+ "order_customConfirm";
 	/** 取消订单 */
-	private static final String ORDER_CANCEL_URL = "http://203.0.113.10:8080/"
-			+ "WuFanSrv/HuaBa/order_cancelOrder";
+	private static final String ORDER_CANCEL_URL = ServerUrls.HUABA_URL
+			+ "order_cancelOrder";
 	/** 退款 */
-	private static final String ORDER_REFUND_URL = "http://203.0.113.10:8080/"
-			+ "WuFanSrv/HuaBa/order_refund";
+	private static final String ORDER_REFUND_URL = ServerUrls.HUABA_URL
+			+ "order_refund";
 	/** 确认付款 */
-	private static final String ORDER_CONFIRM_PAY_URL = "http://203.0.113.10:8080/"
-			+ "WuFanSrv/HuaBa/order_confirmPay";
+	private static final String ORDER_CONFIRM_PAY_URL = ServerUrls.HUABA_URL
+			+ "order_confirmPay";
 	/** 获取配送订单的默认信息 */
-	private static final String DELIVERY_ORDER_INFO_URL = "http://203.0.113.10:8080/"
-			+ "WuFanSrv/HuaBa/delivery_orderInfo";
+	private static final String DELIVERY_ORDER_INFO_URL = ServerUrls.HUABA_URL
+			+ "delivery_orderInfo";
 	/** 获取按天数配送订单的默认信息 */
-	private static final String DELIVERY_BF_ORDER_INFO_URL = "http://203.0.113.10:8080/"
-			+ "WuFanSrv/HuaBa/delivery_bfOrderInfo";
+	private static final String DELIVERY_BF_ORDER_INFO_URL = ServerUrls.HUABA_URL
+			+ "delivery_bfOrderInfo";
 
 	/**
 	 * 获取新单列表
@@ -75,7 +76,7 @@ public class OrderApi2 {
 			} else if (text.equals("none")) {
 				throw new MyException("none");
 			} else {
-				return new Gson().fromJson(text, new XiadanListType().b());
+				return new Gson().fromJson(text, new XiadanListType().getType());
 			}
 		} else {
 			throw new IOException("Unexpected code " + response);
@@ -187,7 +188,7 @@ public class OrderApi2 {
 			} else if (text.equals("none")) {
 				throw new MyException("none");
 			} else {
-				return new Gson().fromJson(text, new JiedanListType().b());
+				return new Gson().fromJson(text, new JiedanListType().getType());
 			}
 		} else {
 			throw new IOException("Unexpected code " + response);

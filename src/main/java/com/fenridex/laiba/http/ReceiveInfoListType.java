@@ -4,6 +4,6 @@ import com.fenridex.laiba.bean.ReceiveInfo;
 
 import java.util.List;
 
-import types.GenericType;
+import com.google.gson.reflect.TypeToken;
 
-    final class ReceiveInfoListType extends GenericType<List<ReceiveInfo>> {}
+    final class ReceiveInfoListType extends TypeToken<List<ReceiveInfo>> {}

@@ -1,5 +1,6 @@
 package com.fenridex.laiba.http;
 
+import com.fenridex.laiba.ServerUrls;
 import com.google.gson.Gson;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.Request;
@@ -15,11 +16,11 @@ import java.util.List;
 public class SchoolApi {
 
     // 学校列表
-    private static final String schoolListUrl = "http://203.0.113.10:8080/WuFanSrv/HuaBa/market_schoolList";
+    private static final String schoolListUrl = ServerUrls.HUABA_URL + "market_schoolList";
     // 宿舍列表
-    private static final String dormListUrl = "http://203.0.113.10:8080/WuFanSrv/HuaBa/market_dorlList";
+    private static final String dormListUrl = ServerUrls.HUABA_URL + "market_dorlList";
     // 学校和宿舍列表
-    private static final String addressUrl = "http://203.0.113.10:8080/WuFanSrv/LaiBa/wufan_address";
+    private static final String addressUrl = ServerUrls.LAIBA_URL + "wufan_address";
 
 
     /**
@@ -29,7 +30,7 @@ public class SchoolApi {
         Request request = new Request.Builder()
                 .url(schoolListUrl)
                 .build();
-        Response response = HttpHelper.execute(request);
+        Response response = HttpHelper.execute4(request);
         if (!response.isSuccessful()) {
             throw new IOException("Unexpected code " + response);
         }
@@ -58,7 +59,7 @@ public class SchoolApi {
                 .post(formBody)
                 .url(dormListUrl)
                 .build();
-        Response response = HttpHelper.execute(request);
+        Response response = HttpHelper.execute4(request);
         if (!response.isSuccessful())
             throw new IOException("Unexpected code " + response);
         String responseStr = response.body().string();
@@ -80,7 +81,7 @@ public class SchoolApi {
         Request request = new Request.Builder()
                 .url(addressUrl)
                 .build();
-        Response response = HttpHelper.execute(request);
+        Response response = HttpHelper.execute4(request);
         if (!response.isSuccessful()) {
             throw new IOException("Unexpected code " + response);
         }

@@ -4,11 +4,11 @@ import com.fenridex.laiba.bean.SchoolDorm;
 
 import java.util.List;
 
-import types.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * 学校宿舍列表
  */
-final class SchoolDormListType extends TypeHolder<List<SchoolDorm>> {
+final class SchoolDormListType extends TypeToken<List<SchoolDorm>> {
 
 }

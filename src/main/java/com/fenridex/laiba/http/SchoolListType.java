@@ -4,11 +4,11 @@ import com.fenridex.laiba.bean.School;
 
 import java.util.List;
 
-import types.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * 学校列表类型
  */
-final class SchoolListType extends TypeHolder<List<School>> {
+final class SchoolListType extends TypeToken<List<School>> {
 
 }

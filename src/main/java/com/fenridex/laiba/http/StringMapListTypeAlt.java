@@ -3,6 +3,6 @@ package com.fenridex.laiba.http;
 import java.util.List;
 import java.util.Map;
 
-import types.GenericType;
+import com.google.gson.reflect.TypeToken;
 
-    final class StringMapListTypeAlt extends GenericType<List<Map<String, String>>> {}
+    final class StringMapListTypeAlt extends TypeToken<List<Map<String, String>>> {}

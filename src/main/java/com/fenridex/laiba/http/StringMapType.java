@@ -2,6 +2,6 @@ package com.fenridex.laiba.http;
 
 import java.util.Map;
 
-import types.GenericType;
+import com.google.gson.reflect.TypeToken;
 
-    final class StringMapType extends GenericType<Map<String, String>> {}
+    final class StringMapType extends TypeToken<Map<String, String>> {}

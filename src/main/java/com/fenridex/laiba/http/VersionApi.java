@@ -1,5 +1,6 @@
 package com.fenridex.laiba.http;
 
+import com.fenridex.laiba.ServerUrls;
 import com.google.gson.Gson;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
@@ -12,7 +13,7 @@ import java.io.IOException;
  */
 public class VersionApi {
     // 获取版本信息
-    private final static String versionUrl = "http://203.0.113.10:8080/WuFanSrv/LaiBa/other_version";
+    private final static String versionUrl = ServerUrls.LAIBA_URL + "other_version";
 
     /**
      * 获取新版本信息
@@ -21,7 +22,7 @@ public class VersionApi {
         Request request = new Request.Builder()
                 .url(versionUrl)
                 .build();
-        Response response = HttpHelper.execute(request);
+        Response response = HttpHelper.execute4(request);
         if (!response.isSuccessful()) {
             throw new IOException("Unexpected code " + response);
         }

@@ -4,5 +4,5 @@ import com.fenridex.laiba.bean.Xiadan;
 
 import java.util.List;
 
-final class XiadanListType extends cv.a_2<List<Xiadan>> {
+final class XiadanListType extends com.google.gson.reflect.TypeToken<List<Xiadan>> {
 }

@@ -74,7 +74,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
                 try {
                     // A bindPush failure is only printed. The new ids are already saved, so a
                     // later bind with the same ids will not resend them.
-                    LaiBaApi.bindPush(context,pid,cid,null);
+                    LaiBaApi.getPushToken(context,pid,cid,null);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -82,7 +82,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
         } else {
             try {
                 // On a failed bind nothing is stored and the bound flag is left as it was.
-                LaiBaApi.bindPush(context,"PUSH_USER_ID_PLACEHOLDER","PUSH_CHANNEL_ID_PLACEHOLDER",null);
+                LaiBaApi.getPushToken(context,"PUSH_USER_ID_PLACEHOLDER","PUSH_CHANNEL_ID_PLACEHOLDER",null);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -25,7 +25,10 @@ public abstract class BaseHandlerFragment extends Fragment {
     /**
      * 子类执行Fragment默认加载的数据
      */
-    abstract protected void loadData();
+    protected void loadData() {}
+
+    /** 查找界面组件（需要的子类覆盖） */
+    protected void findViews() {}
 
     /**
      * 消息分发逻辑，决策子类派发不同的消息

@@ -19,10 +19,10 @@ class CanteenItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		// parseInt throws if "shopId" is not numeric.
 		activity.prefs.putInt("canteen_id",
-				Integer.parseInt(activity.adapter.items.get(position)
+				Integer.parseInt(activity.adapter.canteenList.get(position)
 						.get("shopId")));
 		activity.prefs.putString("canteen_name",
-				activity.adapter.items.get(position).get("shopName"));
+				activity.adapter.canteenList.get(position).get("shopName"));
 		activity.setResult(272);
 		activity.finish();
 	}

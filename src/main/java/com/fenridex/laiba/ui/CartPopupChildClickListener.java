@@ -39,7 +39,7 @@ class CartPopupChildClickListener implements CanteenFoodAdapter2.OnQuantityChang
 						cartView.popup.adapter.foods.get(position).getCount() - 1);
 			}
 			cartView.popup.adapter.notifyDataSetChanged();
-			cartView.canteenCart.notifyCartChanged();
+			cartView.canteenCart.notifyDataSetChanged();
 			// When the last portion is removed, the bar is hidden and the popup closed.
 			if (cartView.count == 0) {
 				cartView.setHasSelection(false);
@@ -68,7 +68,7 @@ class CartPopupChildClickListener implements CanteenFoodAdapter2.OnQuantityChang
 			} else {
 				cartView.setHasSelection(false);
 			}
-			cartView.canteenCart.notifyCartChanged();
+			cartView.canteenCart.notifyDataSetChanged();
 			cartView.count++;
 			cartView.cartNumText.setText(cartView.count + "");
 

@@ -230,13 +230,13 @@ public class CartView implements View.OnClickListener {
 				}
 			}
 			setHasSelection(false);
-			breakfastCart.notifyCartChanged();
+			breakfastCart.notifyDataSetChanged();
 		} else if (mode == BOTTOM_CART_MODE_CANTEEN && canteenCart != null) {
 			for (int i = 0; i < canteenCart.foods.size(); i++) {
 				canteenCart.foods.get(i).setCount(0);
 			}
 			setHasSelection(false);
-			canteenCart.notifyCartChanged();
+			canteenCart.notifyDataSetChanged();
 		}
 		count = 0;
 		totalPrice = 0.0;
@@ -284,7 +284,7 @@ public class CartView implements View.OnClickListener {
 						cartIconLayout.setVisibility(View.GONE);
 						countText.setVisibility(View.VISIBLE);
 						popup.showAtLocation(
-								activity.findViewById(R.id.cart_rl_bottom),
+								(View) activity.findViewById(R.id.cart_rl_bottom),
 								Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
 					}
 				} else {

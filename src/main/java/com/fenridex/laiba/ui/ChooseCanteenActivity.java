@@ -125,7 +125,7 @@ public class ChooseCanteenActivity extends BaseActivity {
      * 加载食堂列表
      * @param buildingId 宿舍id
      */
-    private void loadCanteens(int buildingId) {
+    void loadCanteens(int buildingId) {
         // With no network no thread starts. The list is emptied, the offline image shown and the
         // refresh spinner stopped, so it does not keep spinning.
         if (NetworkUtil.isNetworkAvailable(this)) {

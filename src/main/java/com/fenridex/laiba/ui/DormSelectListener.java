@@ -26,7 +26,7 @@ class DormSelectListener implements AddressDialog.AddressCallback {
             activity.prefs.putInt("dorm_id", dialog.getDormId());
             activity.prefs.putString("dorm_name", dialog.getDormName());
 
-            Home2Activity.fetchCanteensByDorm(activity, dialog.getDormId());
+            activity.fetchCanteensByDorm(dialog.getDormId());
 
             dialog.dismiss();
         } else {

@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
-import anim.ViewAnimUtils;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * Shrinks and shifts the content as the start drawer slides.
@@ -30,17 +30,17 @@ class DrawerSlideListener implements DrawerLayout.DrawerListener {
 
             // Moves the content right by the drawer's visible width.
             float offset = drawerView.getMeasuredWidth() * (1 - scale);
-            ViewAnimUtils.setScaleX(drawerView, 1 - 0.3f * scale);
-            ViewAnimUtils.setScaleY(drawerView, 1 - 0.3f * scale);
-            ViewAnimUtils.setAlpha(drawerView, endScale + (1 - scale) * (1 - endScale));
-            ViewAnimUtils.setTranslationX(content, offset);
+            ViewHelper.setScaleX(drawerView, 1 - 0.3f * scale);
+            ViewHelper.setScaleY(drawerView, 1 - 0.3f * scale);
+            ViewHelper.setAlpha(drawerView, endScale + (1 - scale) * (1 - endScale));
+            ViewHelper.setTranslationX(content, offset);
             // The pivot at the left edge and vertical middle keeps the shrinking content beside
             // the drawer.
-            ViewAnimUtils.setPivotX(content, 0);
-            ViewAnimUtils.setPivotY(content, content.getMeasuredHeight() / 2);
+            ViewHelper.setPivotX(content, 0);
+            ViewHelper.setPivotY(content, content.getMeasuredHeight() / 2);
             content.invalidate();
-            ViewAnimUtils.setScaleX(content, leftScale);
-            ViewAnimUtils.setScaleY(content, leftScale);
+            ViewHelper.setScaleX(content, leftScale);
+            ViewHelper.setScaleY(content, leftScale);
             // API 21 及以上，设置状态栏颜色
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 // The status bar colour fades to transparent as the drawer opens.

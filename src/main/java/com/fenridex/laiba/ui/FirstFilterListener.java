@@ -13,11 +13,11 @@ class FirstFilterListener implements ViewOneList.OnItemSelectListener {
     public void onSelect(String index, String label) {
         // The index string must parse to a position within shopAddresses.
         activity.setTabText(activity.shopList, label);
-        activity.areaFilter = activity.shopAddresses.get(Integer.parseInt
+        activity.dormitoryFilter = activity.shopAddresses.get(Integer.parseInt
                 (index));
         // Load-more is turned off before reloading the first 15 rows.
         activity.swipeRefresh.loadEnabled = false;
         activity.loadDeliveries(0, 15, activity.schoolId, activity.shopFilter, activity
-                .areaFilter);
+                .dormitoryFilter);
     }
 }

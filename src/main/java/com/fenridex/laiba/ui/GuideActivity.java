@@ -18,11 +18,11 @@ import android.widget.TextView;
 import com.fenridex.laiba.R;
 
 import app.adapter.BannerPagerAdapter;
-import core.ImageLoader;
+import app.core.ImageLoader;
 import app.core.PrefsHelper;
 import app.core.ScreenUtils;
 import app.core.UiUtils;
-import imaging.ImageRequests;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,7 +95,7 @@ public class GuideActivity extends AppCompatActivity {
         // 循环加入底部圆点和引导图片
         for (int i = 0; i < guideImages.length; i++) {
             ImageView imageView = new ImageView(this);
-            ImageRequests.with(this).load(guideImages[i]).centerCrop().dontAnimate().into(imageView);
+            Glide.with(this).load(guideImages[i]).centerCrop().dontAnimate().into(imageView);
             ImageLoader.loadImageResNoPlaceholder(this,guideImages[i],imageView);
             pageImages.add(imageView);
 
@@ -126,6 +126,7 @@ public class GuideActivity extends AppCompatActivity {
 
         // 当前页
         private int currentPage = 0;
+        final GuideActivity guideActivity = GuideActivity.this;
 
         /**
          * Private, so only this activity creates it.

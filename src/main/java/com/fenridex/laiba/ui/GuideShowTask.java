@@ -7,9 +7,9 @@ import android.view.View;
  */
 class GuideShowTask implements Runnable {
 
-	final GuideActivity.GuideActivityHelper helper;
+	final GuideActivity.GuidePageChangeListener helper;
 
-	GuideShowTask(GuideActivity.GuideActivityHelper helper) {
+	GuideShowTask(GuideActivity.GuidePageChangeListener helper) {
 		this.helper = helper;
 	}
 

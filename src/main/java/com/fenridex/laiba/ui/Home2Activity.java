@@ -34,6 +34,7 @@ import com.baidu.android.pushservice.CustomPushNotificationBuilder;
 import com.baidu.android.pushservice.PushManager;
 import com.fenridex.laiba.BaseApplication;
 import com.fenridex.laiba.R;
+import com.fenridex.laiba.bean.SchoolDorm;
 import com.fenridex.laiba.ui.home.BreakfastFragment;
 import com.fenridex.laiba.ui.home.DinnerFragment;
 import com.fenridex.laiba.ui.home.LunchFragment;
@@ -85,9 +86,9 @@ public class Home2Activity extends BaseActivity implements View.OnClickListener{
 	private RelativeLayout notLoggedInHeader;
 	private Button loginButton;
 	
-	private BreakfastFragment breakfastFragment;
-	private LunchFragment lunchFragment;
-	private DinnerFragment dinnerFragment;
+	BreakfastFragment breakfastFragment;
+	LunchFragment lunchFragment;
+	DinnerFragment dinnerFragment;
 	
 	CartView sendPriceHelper;
 	private ProgressDialog progressDialog;
@@ -211,7 +212,7 @@ public class Home2Activity extends BaseActivity implements View.OnClickListener{
 		} else {
 			titleText.setText("切换食堂");
 		}
-		a(toolbar);
+		setSupportActionBar(toolbar);
 		titleText.setOnClickListener(this);
 		// Only on API 19 and 20: fitsSystemWindows is turned off, so the toolbar is padded by the
 		// status bar height to keep its content below the status bar.
@@ -289,6 +290,7 @@ public class Home2Activity extends BaseActivity implements View.OnClickListener{
 		// dinner.
 		if (UiUtils.getCurrentHour() < 9) {
 			viewPager.setCurrentItem(0);
+			mealType = "1"; // page 0 is already current, so no onPageSelected sets it
 		} else if (UiUtils.getCurrentHour() >= 9 && UiUtils.getCurrentHour() < 15) {
 			viewPager.setCurrentItem(1);
 		} else {
@@ -353,7 +355,7 @@ public class Home2Activity extends BaseActivity implements View.OnClickListener{
 	/**
 	 * 加载食堂列表
 	 */
-	private void fetchCanteensByDorm(int dormId) {
+	void fetchCanteensByDorm(int dormId) {
 		if (NetworkUtil.isNetworkAvailable(Home2Activity.this)) {
 			new HomeDataLoader(this, dormId).start();
 		} else {
@@ -392,7 +394,7 @@ public class Home2Activity extends BaseActivity implements View.OnClickListener{
 				bannerViews.add(imageView);
 			}
 			giftPopup = new AdPopup(this, bannerViews);
-			giftPopup.showAtLocation(findViewById(R.id.home_drawer_layout_new),
+			giftPopup.showAtLocation((View) findViewById(R.id.home_drawer_layout_new),
 					Gravity.CENTER, 0, 0);
 			giftPopup.setWindowAlpha(0.3f);
 			// bannerLoaded stays true after a successful load. The gift menu item then only
@@ -422,7 +424,7 @@ public class Home2Activity extends BaseActivity implements View.OnClickListener{
 			break;
 		case MSG_CANTEEN_LIST_LOADED:
 			progressDialog.dismiss();
-			List<Map<String, String>> canteenList = (List<Map<String, String>>) msg.obj;
+			List<SchoolDorm> canteenList = (List<SchoolDorm>) msg.obj;
 			AddressDialog addressDialog = new AddressDialog(this, 
 					canteenList, prefs.getInt("sch_id", 0),
 					prefs.getInt("dorm_id", 0));
@@ -552,7 +554,7 @@ public class Home2Activity extends BaseActivity implements View.OnClickListener{
 	protected void onResume() {
 		super.onResume();
 		refreshUserInfo();
-		if (drawerLayout.g(GravityCompat.START)) {
+		if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
 			uiHandler.postDelayed(new HomeRefreshTask(this), 500);
 		}
 	}
@@ -578,7 +580,7 @@ public class Home2Activity extends BaseActivity implements View.OnClickListener{
 					giftPopup.dismiss();
 				} else {
 					giftPopup.showAtLocation(
-							findViewById(R.id.home_drawer_layout_new),
+							(View) findViewById(R.id.home_drawer_layout_new),
 							Gravity.CENTER, 0, 0);
 					giftPopup.setWindowAlpha(0.3f);
 				}
@@ -593,7 +595,7 @@ public class Home2Activity extends BaseActivity implements View.OnClickListener{
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.home_ll_personal:
-			drawerLayout.e(GravityCompat.START);
+			drawerLayout.openDrawer(GravityCompat.START);
 			break;
 		case R.id.home_tv_title:
 			// With no dorm stored, the title opens the dorm list instead of canteen selection.
@@ -657,9 +659,9 @@ public class Home2Activity extends BaseActivity implements View.OnClickListener{
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled = true;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-        	if (drawerLayout.g(GravityCompat.START)) {
+        	if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
                 //隐藏侧滑标签
-        		drawerLayout.b();
+        		drawerLayout.closeDrawers();
             } else if ((System.currentTimeMillis() - lastBackPressTime) > 2000) {
                 //提示退出
             	lastBackPressTime = System.currentTimeMillis();
@@ -689,7 +691,7 @@ public class Home2Activity extends BaseActivity implements View.OnClickListener{
 	 * The adapter keeps a reference to the list it is given, so it shares the activity's fragments
 	 * list rather than the empty list it was initialised with.
 	 */
-	private class HomePagerAdapter extends android.support.v4.app.ag_2 {
+	private class HomePagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
 		List<Fragment> fragments = new ArrayList<Fragment>();
 
@@ -699,12 +701,12 @@ public class Home2Activity extends BaseActivity implements View.OnClickListener{
 		}
 
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			return fragments.get(position);
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return fragments.size();
 		}
 		

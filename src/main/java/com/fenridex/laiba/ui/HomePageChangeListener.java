@@ -99,6 +99,7 @@ class HomePageChangeListener implements
 
 		switch (selection) {
 		case 0:
+			activity.sendPriceHelper.setBreakfastCart(activity.breakfastFragment.getAdapter());
 			// The minimum order price for the page is taken from that fragment's getTotalPrice.
 			activity.sendPriceHelper.setMinOrderPrice(activity.breakfastFragment
 					.getTotalPrice());
@@ -106,12 +107,14 @@ class HomePageChangeListener implements
 					activity.colorRed[1], activity.colorRed[2]));
 			break;
 		case 1:
+			activity.sendPriceHelper.setCanteenCart(activity.lunchFragment.getAdapter());
 			activity.sendPriceHelper.setMinOrderPrice(activity.lunchFragment
 					.getTotalPrice());
 			activity.scrollIcon.setBackgroundColor(Color.rgb(
 					activity.colorOrange[0], activity.colorOrange[1], activity.colorOrange[2]));
 			break;
 		case 2:
+			activity.sendPriceHelper.setCanteenCart(activity.dinnerFragment.getAdapter());
 			activity.sendPriceHelper.setMinOrderPrice(activity.dinnerFragment
 					.getTotalPrice());
 			activity.scrollIcon.setBackgroundColor(Color.rgb(

@@ -1,7 +1,7 @@
 package com.fenridex.laiba.ui;
 
 /**
- * Refreshes the drawer layout when run.
+ * Closes the open drawer when run.
  */
 class HomeRefreshTask implements Runnable {
 
@@ -13,7 +13,7 @@ class HomeRefreshTask implements Runnable {
 
 	@Override
 	public void run() {
-		activity.drawerLayout.refresh();
+		activity.drawerLayout.closeDrawers();
 
 	}
 

@@ -14,6 +14,6 @@ class LoadMoreListener implements MySwipeRefreshLayout.OnLoadListener {
         // Continues from the rows already shown. For example, with 15 items the next request
         // starts at 15 and asks for 5.
         activity.loadMoreDeliveries(activity.orderAdapter.getItemCount(), 5,
-                activity.schoolId, activity.shopFilter, activity.areaFilter);
+                activity.schoolId, activity.shopFilter, activity.dormitoryFilter);
     }
 }

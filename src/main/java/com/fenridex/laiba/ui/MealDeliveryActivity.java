@@ -104,7 +104,7 @@ public class MealDeliveryActivity extends BaseActivity {
 		toolbar.setTitleTextColor(getResources().getColor(R.color.icons));
 		setSupportActionBar(toolbar);
 		toolbar.setNavigationIcon(R.mipmap.ic_arrow_back_white_24dp);
-		toolbar.setNavigationOnClickListener(new MealDeliveryCloseListener(this));
+		toolbar.setNavigationOnClickListener(new CloseClickListener(this));
 	}
 
 	@Override
@@ -143,7 +143,7 @@ public class MealDeliveryActivity extends BaseActivity {
 	/**
 	 * 服务器这里要注意了，这个订单不能是自己下的订单！
 	 */
-	private void acceptOrder(final int position) {
+	void acceptOrder(final int position) {
 		if (!NetworkUtil.isNetworkAvailable(this)) {
 			UiUtils.showToast(this, "木有网啊~~\n快检查您的网络连上没有先");
 			return;
@@ -336,7 +336,7 @@ public class MealDeliveryActivity extends BaseActivity {
 
 	}
 
-	private void setTabText(final View view, final String text) {
+	void setTabText(final View view, final String text) {
 		expandTabView.dismissPopup();
 		int position = indexOfTabView(view);
 		if (position < 0) {

@@ -47,7 +47,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 		toolbar.setTitleTextColor(getResources().getColor(R.color.icons));
 		setSupportActionBar(toolbar);
 		toolbar.setNavigationIcon(R.mipmap.ic_arrow_back_white_24dp);
-		toolbar.setNavigationOnClickListener(new PayCloseListener(this));
+		toolbar.setNavigationOnClickListener(new PayCloseClickListener(this));
 	}
 
 	@Override

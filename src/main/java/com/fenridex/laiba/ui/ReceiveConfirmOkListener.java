@@ -17,6 +17,6 @@ class ReceiveConfirmOkListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         // Accepts the order tapped earlier, not the dialog's button id.
-        MealDeliveryActivity.acceptOrder(outer.activity, index);
+        outer.activity.acceptOrder(index);
     }
 }

@@ -20,11 +20,11 @@ class SchoolItemClickListener implements AdapterView.OnItemClickListener {
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        activity.currentSchoolText.setText(activity.schoolAdapter.schoolList.get(position) .getSchName());
-        prefs.putInt("sch_id", activity.schoolAdapter.schoolList.get(position).getSchId());
-        prefs.putString("sch_name", activity.schoolAdapter.schoolList.get(position).getSchName());
+        activity.currentSchoolText.setText(activity.schoolAdapter.schools.get(position) .getSchName());
+        prefs.putInt("sch_id", activity.schoolAdapter.schools.get(position).getSchId());
+        prefs.putString("sch_name", activity.schoolAdapter.schools.get(position).getSchName());
         // A different school clears the saved canteen to id 0 and an empty name.
-        if (activity.currentSchoolId != activity.schoolAdapter.schoolList.get(position) .getSchId()) {
+        if (activity.currentSchoolId != activity.schoolAdapter.schools.get(position) .getSchId()) {
             prefs.putInt("canteen_id", 0);
             prefs.putString("canteen_name", "");
         }

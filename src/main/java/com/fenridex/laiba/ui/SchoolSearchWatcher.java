@@ -34,7 +34,7 @@ class SchoolSearchWatcher implements TextWatcher {
             }
         }
         // Replaces the adapter's list rather than editing the full one.
-        activity.schoolAdapter.schoolList = searchSchools;
+        activity.schoolAdapter.schools = searchSchools;
         activity.schoolAdapter.notifyDataSetChanged();
     }
 

@@ -17,6 +17,6 @@ class SecondFilterListener implements ViewOneList.OnItemSelectListener {
         // Load-more is turned off before reloading the first 15 rows.
         activity.swipeRefresh.loadEnabled = false;
         activity.loadDeliveries(0, 15, activity.schoolId, activity.shopFilter, activity
-                .areaFilter);
+                .dormitoryFilter);
     }
 }

@@ -13,6 +13,6 @@ class SwipeRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public void onRefresh() {
         // A pull to refresh always starts again at 0 and loads 15 rows.
         activity.loadDeliveries(0, 15, activity.schoolId, activity.shopFilter,
-                activity.areaFilter);
+                activity.dormitoryFilter);
     }
 }

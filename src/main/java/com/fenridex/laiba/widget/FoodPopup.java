@@ -19,6 +19,8 @@ import android.widget.TextView;
 import app.adapter.BannerPagerAdapter;
 import app.core.ScreenUtils;
 
+import com.bumptech.glide.Glide;
+
 import com.fenridex.laiba.R;
 import com.fenridex.laiba.bean.CanteenFood;
 
@@ -126,7 +128,7 @@ public class FoodPopup extends PopupWindow implements PopupWindow.OnDismissListe
         for(int i=0; i<imageUrls.size(); i++) {
             ImageView iv = new ImageView(context);
             iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            bp.m_2.c(context).a(imageUrls.get(i)).d(R.mipmap.loading).f().a(iv);
+            Glide.with(context).load(imageUrls.get(i)).placeholder(R.mipmap.loading).crossFade().into(iv);
             imageViews.add(iv);
 
             View view = new View(context);

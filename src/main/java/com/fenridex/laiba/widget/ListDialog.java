@@ -50,8 +50,8 @@ public class ListDialog extends AlertDialog {
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(itemClickListener);
 
-        builder.b(view);
-        dialog = builder.b();
+        builder.setView(view);
+        dialog = builder.create();
         //设置点击Dialog外部可取消
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();

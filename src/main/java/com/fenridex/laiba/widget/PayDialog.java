@@ -58,8 +58,8 @@ public class PayDialog extends AlertDialog {
         cancelButton.setOnClickListener(new PayCancelClickListener(this));
         confirmButton.setOnClickListener(new PayConfirmClickListener(this));
 
-        builder.b(view);
-        dialog = builder.b();
+        builder.setView(view);
+        dialog = builder.create();
         // Outside taps do not close it; the cancel button or dismiss() must.
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();

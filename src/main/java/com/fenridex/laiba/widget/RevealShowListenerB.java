@@ -1,6 +1,8 @@
 package com.fenridex.laiba.widget;
 
-class RevealShowListenerB implements ec.a_2.a_3 {
+import com.nineoldandroids.animation.Animator;
+
+class RevealShowListenerB implements Animator.AnimatorListener {
     final RevealLayout revealLayout;
 
     RevealShowListenerB(RevealLayout revealLayout) {
@@ -8,25 +10,25 @@ class RevealShowListenerB implements ec.a_2.a_3 {
     }
 
     @Override
-    public void a(ec.a_2 animation) {
+    public void onAnimationStart(Animator animation) {
 
     }
 
     @Override
-    public void d(ec.a_2 animation) {
+    public void onAnimationRepeat(Animator animation) {
 
     }
 
     /**
-     * Only this callback acts, setting revealLayout.revealed; a, c and d do nothing.
+     * Only this callback acts, setting revealLayout.revealed; the other three do nothing.
      */
     @Override
-    public void b(ec.a_2 animation) {
+    public void onAnimationEnd(Animator animation) {
         revealLayout.revealed = true;
     }
 
     @Override
-    public void c(ec.a_2 animation) {
+    public void onAnimationCancel(Animator animation) {
 
     }
 }

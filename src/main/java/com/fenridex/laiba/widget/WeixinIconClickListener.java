@@ -14,6 +14,6 @@ class WeixinIconClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        popup.cancelListener.onCancel();
+        popup.cancelListener.onShare();
     }
 }

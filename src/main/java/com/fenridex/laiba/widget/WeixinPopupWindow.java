@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.widget.PopupWindow.OnDismissListener;
 import android.widget.TextView;
 
 import com.fenridex.laiba.R;
@@ -26,7 +27,7 @@ public class WeixinPopupWindow extends PopupWindow implements OnDismissListener 
     CancelListener cancelListener;
 
     public interface CancelListener {
-        void onCancel();
+        void onShare();
     }
 
     public WeixinPopupWindow(Context context) {

@@ -20,14 +20,14 @@ public class WrapContentLayoutManager extends LinearLayoutManager {
      */
     @Override
     public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
-        View view = recycler.c(0);
+        View view = recycler.getViewForPosition(0);
         // 如果有一个view存在再测量并设置宽高，否则不设置
         if (view != null) {
-            a(view, widthSpec, heightSpec);
+            measureChild(view, widthSpec, heightSpec);
             int measuredWidth = View.MeasureSpec.getSize(widthSpec);
 
             int measuredHeight = view.getMeasuredHeight();
-            c(measuredWidth, measuredHeight);
+            setMeasuredDimension(measuredWidth, measuredHeight);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.fenridex.laiba.ui.home;
 
-import annotation.Nullable;
+import android.support.annotation.Nullable;
 
 import android.os.Bundle;
 import android.os.Message;
@@ -51,8 +51,8 @@ public class BreakfastFragment extends BaseHandlerFragment {
 		rootView=inflater.inflate(R.layout.fragment_breakfast,container,false);
 		findViews();
 		initViews();
-		preferences=PrefsHelper.getInstance(getHostActivity(), PrefsHelper.locationKey);
-		int canteenId=preferences.getInt("", 0);
+		preferences=PrefsHelper.getInstance(getActivity(), PrefsHelper.locationKey);
+		int canteenId=preferences.getInt("sch_id", 0);
 		//注意这里很容易出错 一定要先拿到下拉刷新控件 再设置下拉刷新;
 		if (canteenId!=0) {
 			refreshLayout.post(new BreakfastRefreshTask(this, canteenId));
@@ -72,17 +72,17 @@ public class BreakfastFragment extends BaseHandlerFragment {
 
 	@Override
 	protected void initViews() {
-		recyclerView.setLayoutManager(new LinearLayoutManager(getHostActivity()));
+		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 		//刷新事件;
 
 		refreshLayout.setColorSchemeResources(R.color.primary, android.R.color.holo_green_light,android.R.color.holo_orange_light, android.R.color.holo_red_light);
 		refreshLayout.setOnRefreshListener(new BreakfastRefreshListener(this));
 
-		cart = ((Home2Activity)getHostActivity()).getSendPriceHelper();
+		cart = ((Home2Activity)getActivity()).getSendPriceHelper();
 		cart.setBreakfastCart(adapter);
-		adapter=new BreakfastAdapter(getHostActivity(), cart);
+		adapter=new BreakfastAdapter(getActivity(), cart);
 		recyclerView.setAdapter(adapter);
-		flyImage=new ImageView(getHostActivity());
+		flyImage=new ImageView(getActivity());
 		flyImage.setImageResource(R.mipmap.cart_number_normal);
 		adapter.setSelectListener(new  BreakfastItemClickListener(this));
 	}
@@ -91,7 +91,12 @@ public class BreakfastFragment extends BaseHandlerFragment {
 		if (adapter != null) {
 			return adapter;
 		}
-		return new BreakfastAdapter(getHostActivity(), cart);
+		return new BreakfastAdapter(getActivity(), cart);
+	}
+
+	/** The page's minimum order price, held by the shared cart (0 before the views exist). */
+	public double getTotalPrice() {
+		return cart != null ? cart.getMinOrderPrice() : 0;
 	}
 
 	@Override
@@ -102,7 +107,7 @@ public class BreakfastFragment extends BaseHandlerFragment {
 			errorLayout.setVisibility(View.GONE);
 			cart.clearCart();
 			refreshLayout.setRefreshing(false);
-			adapter.setData((List<Breakfast>)msg.obj);
+			adapter.setBreakfastList((List<Breakfast>)msg.obj);
 			if (Home2Activity.mealType.equals("1")){
 				cart.setBreakfastCart(adapter);
 			}
@@ -110,7 +115,7 @@ public class BreakfastFragment extends BaseHandlerFragment {
 			case MSG_SERVICE_ERROR:
 			cart.clearCart();
 			refreshLayout.setRefreshing(false);
-			adapter.setData(new ArrayList<Breakfast>());
+			adapter.setBreakfastList(new ArrayList<Breakfast>());
 			recyclerView.setVisibility(View.GONE);
 			errorLayout.setVisibility(View.VISIBLE);
 			errorIcon.setImageResource(R.mipmap.error_service_error);
@@ -119,7 +124,7 @@ public class BreakfastFragment extends BaseHandlerFragment {
 			case MSG_EMPTY:
 			cart.clearCart();
 			refreshLayout.setRefreshing(false);
-			adapter.setData(new ArrayList<Breakfast>());
+			adapter.setBreakfastList(new ArrayList<Breakfast>());
 			recyclerView.setVisibility(View.GONE);
 			errorLayout.setVisibility(View.VISIBLE);
 			errorIcon.setImageResource(R.mipmap.error_dish_none);
@@ -128,7 +133,7 @@ public class BreakfastFragment extends BaseHandlerFragment {
 			case MSG_NETWORK_ERROR:
 			cart.clearCart();
 			refreshLayout.setRefreshing(false);
-			adapter.setData(new ArrayList<Breakfast>());
+			adapter.setBreakfastList(new ArrayList<Breakfast>());
 			recyclerView.setVisibility(View.GONE);
 			errorLayout.setVisibility(View.VISIBLE);
 			errorIcon.setImageResource(R.mipmap.error_no_network);
@@ -138,14 +143,14 @@ public class BreakfastFragment extends BaseHandlerFragment {
 	}
 
 	public void loadData(final int canteenId) {
-		if (NetworkUtil.isNetworkAvailable(getHostActivity())) {
+		if (NetworkUtil.isNetworkAvailable(getActivity())) {
 			adapter.allChecked=false;
-			adapter.refresh();
+			adapter.notifyDataSetChanged();
 			new BreakfastLoadThread(this, canteenId).start();
 		}else{
 			refreshLayout.setRefreshing(false);
 			adapter.breakfastList=new ArrayList<Breakfast>();
-			adapter.refresh();
+			adapter.notifyDataSetChanged();
 			recyclerView.setVisibility(View.GONE);
 			errorLayout.setVisibility(View.VISIBLE);
 			errorIcon.setImageResource(R.mipmap.error_no_network);

@@ -8,21 +8,21 @@ import com.fenridex.laiba.R;
 import com.fenridex.laiba.bean.Breakfast;
 import com.fenridex.laiba.widget.FlyAnimator;
 
-class BreakfastItemClickListener implements BreakfastAdapter.ChildClickListener {
+class BreakfastItemClickListener implements BreakfastAdapter.SelectListener {
 	final BreakfastFragment fragment;
 	BreakfastItemClickListener(BreakfastFragment fragment) {
 		this.fragment=fragment;
 	}
 	@Override
-	public void onChildClick(View v, final int groupPosition, final int childPosition) {
+	public void onSelect(View v, final int groupPosition, final int childPosition) {
 		int count=((Breakfast.Dish) fragment.adapter.breakfastList.get(groupPosition).getDishList().get(childPosition)).getCount();
 		switch(v.getId()){
 			case R.id.adapter_breakfast_child_btn_plus:
 				count++;
 				fragment.cart.increaseCount();
-				fragment.flyImage=new ImageView(fragment.getHostActivity());
+				fragment.flyImage=new ImageView(fragment.getActivity());
 				fragment.flyImage.setImageResource(R.mipmap.cart_number_normal);
-				FlyAnimator.flyIn(fragment.getHostActivity(),v,fragment.flyImage,v,fragment.cart.cartIcon);
+				FlyAnimator.flyIn(fragment.getActivity(),v,fragment.flyImage,v,fragment.cart.cartIcon);
 				break;
 			case R.id.adapter_breakfast_child_btn_minus:
 				count--;
@@ -30,7 +30,7 @@ class BreakfastItemClickListener implements BreakfastAdapter.ChildClickListener 
 				break;
 		}
 		  ((Breakfast.Dish) fragment.adapter.breakfastList.get(groupPosition).getDishList().get(childPosition)).setCount(count);
-			fragment.adapter.refresh();
+			fragment.adapter.notifyDataSetChanged();
 			fragment.cart.refreshBottomBar();
 	}
 }

@@ -19,7 +19,7 @@ class BreakfastLoadThread extends Thread {
   
   public void run() {
   	try{
-  		List<Breakfast> dishList= CanteenApi.getBreakfastList(fragment.getHostActivity(),canteenId);
+  		List<Breakfast> dishList= CanteenApi.getBreakfastList(fragment.getActivity(),canteenId);
   	  Message msg=new Message();
   	  msg.what=1;
   	  msg.obj=dishList;

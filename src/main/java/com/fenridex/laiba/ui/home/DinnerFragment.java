@@ -1,6 +1,6 @@
 package com.fenridex.laiba.ui.home;
 
-import annotation.Nullable;
+import android.support.annotation.Nullable;
 
 import android.os.Bundle;
 import android.os.Message;
@@ -54,7 +54,7 @@ public class DinnerFragment extends BaseHandlerFragment {
 			rootView=inflater.inflate(R.layout.fragment_dinner,container,false);
 			findViews();
 			initViews();
-			int canteenId=PrefsHelper.getInstance(getHostActivity(), PrefsHelper.locationKey).getInt("canteen_id", 0);
+			int canteenId=PrefsHelper.getInstance(getActivity(), PrefsHelper.locationKey).getInt("canteen_id", 0);
 			
 			if (canteenId!=0) {
 				refreshLayout.post(new DinnerRefreshTask(this, canteenId));
@@ -67,8 +67,13 @@ public class DinnerFragment extends BaseHandlerFragment {
 		if (adapter!=null) {
 			return adapter;
 		}
-		return new CanteenFoodRecyclerAdapter(getHostActivity());
+		return new CanteenFoodRecyclerAdapter(getActivity());
   }
+
+	/** The page's minimum order price, held by the shared cart (0 before the views exist). */
+	public double getTotalPrice() {
+		return cart != null ? cart.getMinOrderPrice() : 0;
+	}
 
   @Override
 	protected void findViews() {
@@ -85,25 +90,25 @@ public class DinnerFragment extends BaseHandlerFragment {
 		refreshLayout.setColorSchemeResources(R.color.primary, android.R.color.holo_green_light,
 				android.R.color.holo_orange_light, android.R.color.holo_red_light);
 		refreshLayout.setOnRefreshListener(new DinnerRefreshListener(this));
-		flyImage=new ImageView(getHostActivity());
+		flyImage=new ImageView(getActivity());
 		flyImage.setImageResource(R.mipmap.cart_number_normal);
-		LinearLayoutManager llm=new LinearLayoutManager(getHostActivity());
-		llm.b(LinearLayoutManager.VERTICAL);
+		LinearLayoutManager llm=new LinearLayoutManager(getActivity());
+		llm.setOrientation(LinearLayoutManager.VERTICAL);
 		recyclerView.setLayoutManager(llm);
 		
-		adapter=new CanteenFoodRecyclerAdapter(getHostActivity());
+		adapter=new CanteenFoodRecyclerAdapter(getActivity());
 		recyclerView.setAdapter(adapter);
-		cart = ((Home2Activity)getHostActivity()).getSendPriceHelper();
+		cart = ((Home2Activity)getActivity()).getSendPriceHelper();
 		cart.setCanteenCart(adapter);
 		adapter.setHolderClickListener(new DinnerItemClickListener(this));
 	}
 	public void loadData(int canteenId) {
-		if (NetworkUtil.isNetworkAvailable(getHostActivity())) {
+		if (NetworkUtil.isNetworkAvailable(getActivity())) {
 			new DinnerLoadThread(this, canteenId).start();
 		}else{
 		  refreshLayout.setRefreshing(false);
 		  adapter.foods=new ArrayList<CanteenFood>();
-			adapter.refresh();
+			adapter.notifyDataSetChanged();
 		  recyclerView.setVisibility(View.GONE);
 			errorLayout.setVisibility(View.VISIBLE);
 			errorIcon.setImageResource(R.mipmap.error_no_network);
@@ -121,7 +126,7 @@ public class DinnerFragment extends BaseHandlerFragment {
 			cart.clearCart();
 			refreshLayout.setRefreshing(false);
 			adapter.foods=(List<CanteenFood>) msg.obj;
-			adapter.refresh();
+			adapter.notifyDataSetChanged();
 			if (Home2Activity.mealType.equals("3")){
 				cart.setCanteenCart(adapter);
 			}
@@ -130,7 +135,7 @@ public class DinnerFragment extends BaseHandlerFragment {
 			cart.clearCart();
 			refreshLayout.setRefreshing(false);
 			adapter.foods=new ArrayList<CanteenFood>();
-			adapter.refresh();
+			adapter.notifyDataSetChanged();
 			recyclerView.setVisibility(View.GONE);
 			errorLayout.setVisibility(View.VISIBLE);
 			errorIcon.setImageResource(R.mipmap.error_dish_none);
@@ -140,7 +145,7 @@ public class DinnerFragment extends BaseHandlerFragment {
 			cart.clearCart();
 			refreshLayout.setRefreshing(false);
 			adapter.foods=new ArrayList<CanteenFood>();
-			adapter.refresh();
+			adapter.notifyDataSetChanged();
 			recyclerView.setVisibility(View.GONE);
 			errorLayout.setVisibility(View.VISIBLE);
 			errorIcon.setImageResource(R.mipmap.error_service_error);
@@ -150,7 +155,7 @@ public class DinnerFragment extends BaseHandlerFragment {
 			cart.clearCart();
 			refreshLayout.setRefreshing(false);
 			adapter.foods=new ArrayList<CanteenFood>();
-			adapter.refresh();
+			adapter.notifyDataSetChanged();
 			recyclerView.setVisibility(View.GONE);
 			errorLayout.setVisibility(View.VISIBLE);
 			errorIcon.setImageResource(R.mipmap.error_no_network);
@@ -160,9 +165,9 @@ public class DinnerFragment extends BaseHandlerFragment {
 			cart.clearCart();
 			refreshLayout.setRefreshing(false);
 			adapter.foods=new ArrayList<CanteenFood>();
-			adapter.refresh();
+			adapter.notifyDataSetChanged();
 			if (Home2Activity.mealType.equals("3")) {
-				UiUtils.showToast(getHostActivity(), "");
+				UiUtils.showToast(getActivity(), "");
 			}
 			break;
 		}

@@ -19,9 +19,9 @@ class DinnerItemClickListener implements CanteenFoodRecyclerAdapter.HolderClickL
 	public void onHolderClick(View v, CanteenFoodRecyclerAdapter.FoodItemViewHolder holder,final int position) {
 		switch(v.getId()){
 		case R.id.adapter_eat_at_shop_iv_pic:
-			fragment.popup =new FoodPopup(fragment.getHostActivity(),fragment.adapter.foods.get(position));
+			fragment.popup =new FoodPopup(fragment.getActivity(),fragment.adapter.foods.get(position));
 			fragment.popup.setCallback(new DinnerPopupListener(this,position));
-			fragment.popup.showAtLocation(fragment.rootView.findViewById(R.id.fragment_dinner_rv), Gravity.CENTER, 0, 0);
+			fragment.popup.showAtLocation((View) fragment.rootView.findViewById(R.id.fragment_dinner_rv), Gravity.CENTER, 0, 0);
 			//设置popupWindow的透明度;
 			fragment.popup.setWindowAlpha(0.3f);
 			break;
@@ -32,12 +32,12 @@ class DinnerItemClickListener implements CanteenFoodRecyclerAdapter.HolderClickL
 			case R.id.adapter_eat_at_shop_btn_plus:
 			fragment.cart.increaseCount();
 			fragment.adapter.foods.get(position).setCount(fragment.adapter.foods.get(position).getCount()+1);
-		  fragment.flyImage=new ImageView(fragment.getHostActivity());
+		  fragment.flyImage=new ImageView(fragment.getActivity());
 		  fragment.flyImage.setImageResource(R.mipmap.cart_number_normal);
-			FlyAnimator.flyIn(fragment.getHostActivity(),v,fragment.flyImage,v, fragment.cart.cartIcon);
+			FlyAnimator.flyIn(fragment.getActivity(),v,fragment.flyImage,v, fragment.cart.cartIcon);
 			break;
 		}
-		fragment.adapter.refresh();
+		fragment.adapter.notifyDataSetChanged();
 		//刷新bottom_bar;
 		fragment.cart.refreshBottomBar();
 	}

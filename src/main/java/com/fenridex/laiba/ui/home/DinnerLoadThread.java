@@ -18,7 +18,7 @@ class DinnerLoadThread extends Thread {
 	
 	public void run() {
   	try{
-  		List<CanteenFood> dishList= CanteenApi.getDishList2(fragment.getHostActivity(),canteenId,"");
+  		List<CanteenFood> dishList= CanteenApi.getDishList(fragment.getActivity(),canteenId,"3");
   	  Message msg=new Message();
   	  msg.what=1;
   	  msg.obj=dishList;

@@ -20,15 +20,15 @@ class DinnerPopupListener implements FoodPopup.FoodCallback {
 		case R.id.popupwindow_food_btn_minus:
 			itemListener.fragment.cart.decreaseCount();
 			itemListener.fragment.adapter.foods.get(position).setCount(itemListener.fragment.adapter.foods.get(position).getCount()-1);
-			itemListener.fragment.adapter.refresh();
+			itemListener.fragment.adapter.notifyDataSetChanged();
 			break;
 		case R.id.popupwindow_food_btn_plus:
 			itemListener.fragment.cart.increaseCount();
 			itemListener.fragment.adapter.foods.get(position).setCount(itemListener.fragment.adapter.foods.get(position).getCount()+1);
-			itemListener.fragment.flyImage=new ImageView(itemListener.fragment.getHostActivity());
+			itemListener.fragment.flyImage=new ImageView(itemListener.fragment.getActivity());
 			itemListener. fragment.flyImage.setImageResource(R.mipmap.cart_number_normal);
-			FlyAnimator.flyIn(itemListener.fragment.getHostActivity(),v,itemListener.fragment.flyImage,v,  itemListener.fragment.cart.cartIcon);
-			itemListener.fragment.adapter.refresh();
+			FlyAnimator.flyIn(itemListener.fragment.getActivity(),v,itemListener.fragment.flyImage,v,  itemListener.fragment.cart.cartIcon);
+			itemListener.fragment.adapter.notifyDataSetChanged();
 			break;
 			}
      if (itemListener.fragment.adapter.foods.get(position).getCount()>0) {

@@ -25,15 +25,15 @@ class FoodItemChildClickListener implements CanteenFoodRecyclerAdapter.HolderCli
         switch (view.getId()) {
 
             case R.id.adapter_eat_at_shop_btn_plus:
-                owner.cart.increase();
+                owner.cart.increaseCount();
 
                 owner.adapter.foods.get(position).setCount(owner.adapter.foods.get(position).getCount() + 1);
                 owner.flyImage = new ImageView(owner.getActivity());
                 owner.flyImage.setImageResource(R.mipmap.cart_number_normal);
-                FlyAnimator.flyIn(owner.getActivity(), view, owner.flyImage, view, owner.cart.iconView);
+                FlyAnimator.flyIn(owner.getActivity(), view, owner.flyImage, view, owner.cart.cartIcon);
                 break;
             case R.id.adapter_eat_at_shop_btn_minus:
-                owner.cart.decrease();
+                owner.cart.decreaseCount();
 
                 owner.adapter.foods.get(position).setCount(owner.adapter.foods.get(position).getCount() - 1);
                 break;
@@ -41,12 +41,12 @@ class FoodItemChildClickListener implements CanteenFoodRecyclerAdapter.HolderCli
 
                 owner.popup = new FoodPopup(owner.getActivity(), owner.adapter.foods.get(position));
                 owner.popup.setCallback(new PopupFoodClickListener(this, position));
-                owner.popup.showAtLocation(owner.rootView.findViewById(R.id.fragment_lunch_rv), Gravity.CENTER, 0, 0);
+                owner.popup.showAtLocation((View) owner.rootView.findViewById(R.id.fragment_lunch_rv), Gravity.CENTER, 0, 0);
                 owner.popup.setWindowAlpha(0.3f);
                 break;
         }
 
         owner.adapter.notifyDataSetChanged();
-        owner.cart.refresh();
+        owner.cart.refreshBottomBar();
     }
 }

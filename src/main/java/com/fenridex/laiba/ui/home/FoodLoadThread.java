@@ -23,7 +23,7 @@ class FoodLoadThread extends Thread {
     @Override
     public void run() {
         try {
-            List<CanteenFood> foods = CanteenApi.getDishList2(fragment.getActivity(), categoryId, "");
+            List<CanteenFood> foods = CanteenApi.getDishList(fragment.getActivity(), categoryId, "2");
             Message msg = new Message();
             msg.what = 1;
             msg.obj = foods;

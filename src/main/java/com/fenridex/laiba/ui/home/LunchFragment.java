@@ -1,6 +1,6 @@
 package com.fenridex.laiba.ui.home;
 
-import annotation.Nullable;
+import android.support.annotation.Nullable;
 
 import android.os.Bundle;
 import android.os.Message;
@@ -55,7 +55,7 @@ public class LunchFragment extends BaseHandlerFragment {
 			
 			findViews();
 			initViews();
-			int canteenId=PrefsHelper.getInstance(getHostActivity(), PrefsHelper.locationKey).getInt("canteen_id", 0);
+			int canteenId=PrefsHelper.getInstance(getActivity(), PrefsHelper.locationKey).getInt("canteen_id", 0);
 			if (canteenId!=0) {
 				refreshLayout.post(new LunchRefreshTask(this, canteenId));
 			}
@@ -67,7 +67,12 @@ public class LunchFragment extends BaseHandlerFragment {
   	if (adapter!=null) {
 			return adapter;
 		}
-		return new CanteenFoodRecyclerAdapter(getHostActivity());
+		return new CanteenFoodRecyclerAdapter(getActivity());
+	}
+
+	/** The page's minimum order price, held by the shared cart (0 before the views exist). */
+	public double getTotalPrice() {
+		return cart != null ? cart.getMinOrderPrice() : 0;
 	}
 	
   @Override
@@ -86,26 +91,26 @@ public class LunchFragment extends BaseHandlerFragment {
 				android.R.color.holo_orange_light, android.R.color.holo_red_light);
 		refreshLayout.setOnRefreshListener(new LunchRefreshListener(this));
 		
-		flyImage=new ImageView(getHostActivity());
+		flyImage=new ImageView(getActivity());
 		flyImage.setImageResource(R.mipmap.cart_number_normal);
-		LinearLayoutManager llm=new LinearLayoutManager(getHostActivity()); 
-		llm.b(LinearLayoutManager.VERTICAL);
+		LinearLayoutManager llm=new LinearLayoutManager(getActivity()); 
+		llm.setOrientation(LinearLayoutManager.VERTICAL);
 		recyclerView.setLayoutManager(llm);
 		
-		adapter=new CanteenFoodRecyclerAdapter(getHostActivity());
+		adapter=new CanteenFoodRecyclerAdapter(getActivity());
 		recyclerView.setAdapter(adapter);
-		cart = ((Home2Activity)getHostActivity()).getSendPriceHelper();
+		cart = ((Home2Activity)getActivity()).getSendPriceHelper();
 		cart.setCanteenCart(adapter);
 		adapter.setHolderClickListener(new FoodItemChildClickListener(this));
 	}
 	
 	public void loadData(int canteenId) {
-		if (NetworkUtil.isNetworkAvailable(getHostActivity())) {
+		if (NetworkUtil.isNetworkAvailable(getActivity())) {
 			new FoodLoadThread(this,canteenId).start();
 		}else{
 		  refreshLayout.setRefreshing(false);
 		  adapter.foods=new ArrayList<CanteenFood>();
-			adapter.refresh();
+			adapter.notifyDataSetChanged();
 			recyclerView.setVisibility(View.GONE);
 			errorLayout.setVisibility(View.VISIBLE);
 			errorIcon.setImageResource(R.mipmap.error_no_network);
@@ -122,7 +127,7 @@ public class LunchFragment extends BaseHandlerFragment {
 			cart.clearCart();
 			refreshLayout.setRefreshing(false);
 			adapter.foods=(List<CanteenFood>) msg.obj;
-			adapter.refresh();
+			adapter.notifyDataSetChanged();
 			if (Home2Activity.mealType.equals("2")){
 				cart.setCanteenCart(adapter);
 			}
@@ -131,7 +136,7 @@ public class LunchFragment extends BaseHandlerFragment {
 			cart.clearCart();
 			refreshLayout.setRefreshing(false);
 			adapter.foods=new ArrayList<CanteenFood>();
-			adapter.refresh();
+			adapter.notifyDataSetChanged();
 			recyclerView.setVisibility(View.GONE);
 			errorLayout.setVisibility(View.VISIBLE);
 			errorIcon.setImageResource(R.mipmap.error_dish_none);
@@ -141,7 +146,7 @@ public class LunchFragment extends BaseHandlerFragment {
 			refreshLayout.setRefreshing(false);
 			cart.clearCart();
 			adapter.foods=new ArrayList<CanteenFood>();
-			adapter.refresh();
+			adapter.notifyDataSetChanged();
 			recyclerView.setVisibility(View.GONE);
 			errorLayout.setVisibility(View.VISIBLE);
 			errorIcon.setImageResource(R.mipmap.error_service_error);
@@ -151,7 +156,7 @@ public class LunchFragment extends BaseHandlerFragment {
 			cart.clearCart();
 			refreshLayout.setRefreshing(false);
 			adapter.foods=new ArrayList<CanteenFood>();
-			adapter.refresh();
+			adapter.notifyDataSetChanged();
 			recyclerView.setVisibility(View.GONE);
 			errorLayout.setVisibility(View.VISIBLE);
 			errorIcon.setImageResource(R.mipmap.error_no_network);
@@ -161,9 +166,9 @@ public class LunchFragment extends BaseHandlerFragment {
 			cart.clearCart();
 			refreshLayout.setRefreshing(false);
 			adapter.foods=new ArrayList<CanteenFood>();
-			adapter.refresh();
+			adapter.notifyDataSetChanged();
 			if (Home2Activity.mealType.equals("2")) {
-				UiUtils.showToast(getHostActivity(), "");
+				UiUtils.showToast(getActivity(), "");
 			}
 			break;
 		}

@@ -11,7 +11,7 @@ class LunchRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 	}
 	@Override
 	public void onRefresh() {
-		int canteenId=PrefsHelper.getInstance(fragment.getHostActivity(), PrefsHelper.locationKey).getInt("canteen_id", 0);
+		int canteenId=PrefsHelper.getInstance(fragment.getActivity(), PrefsHelper.locationKey).getInt("canteen_id", 0);
 				fragment.loadData(canteenId);
 	}
 }

@@ -23,16 +23,16 @@ class PopupFoodClickListener implements FoodPopup.FoodCallback {
 
         switch (view.getId()) {
             case R.id.popupwindow_food_btn_minus:
-                parent.owner.cart.decrease();
+                parent.owner.cart.decreaseCount();
                 parent.owner.adapter.foods.get(position).setCount(parent.owner.adapter.foods.get(position).getCount() - 1);
                 parent.owner.adapter.notifyDataSetChanged();
                 break;
             case R.id.popupwindow_food_btn_plus:
-                parent.owner.cart.increase();
+                parent.owner.cart.increaseCount();
                 parent.owner.adapter.foods.get(position).setCount(parent.owner.adapter.foods.get(position).getCount() + 1);
                 parent.owner.flyImage = new ImageView(parent.owner.getActivity());
                 parent.owner.flyImage.setImageResource(R.mipmap.cart_number_normal);
-                FlyAnimator.flyIn(parent.owner.getActivity(), view, parent.owner.flyImage, view, parent.owner.cart.iconView);
+                FlyAnimator.flyIn(parent.owner.getActivity(), view, parent.owner.flyImage, view, parent.owner.cart.cartIcon);
                 parent.owner.adapter.notifyDataSetChanged();
                 break;
         }
@@ -53,6 +53,6 @@ class PopupFoodClickListener implements FoodPopup.FoodCallback {
             parent.owner.popup.minusButton.setVisibility(View.GONE);
             parent.owner.popup.countView.setVisibility(View.GONE);
         }
-        parent.owner.cart.refresh();
+        parent.owner.cart.refreshBottomBar();
     }
 }

@@ -15,6 +15,6 @@ class AfterCancelCallback implements LaiBaApi.ResultCallback {
 
     @Override
     public void onResult(String s) {
-        XiadanTrackFragment.cancelOrder(owner, owner.orderId);
+        owner.cancelOrder(owner.orderId);
     }
 }

@@ -15,6 +15,6 @@ class AfterRefundCallback implements LaiBaApi.ResultCallback {
 
     @Override
     public void onResult(String s) {
-        XiadanTrackFragment.applyRefund(owner, owner.orderId, owner.remark);
+        owner.applyRefund(owner.orderId, owner.remark);
     }
 }

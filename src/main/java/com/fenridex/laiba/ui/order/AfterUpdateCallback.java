@@ -15,6 +15,6 @@ class AfterUpdateCallback implements LaiBaApi.ResultCallback {
 
     @Override
     public void onResult(String s) {
-        XiadanTrackFragment.confirmOrder(owner, owner.orderId);
+        owner.confirmOrder(owner.orderId);
     }
 }

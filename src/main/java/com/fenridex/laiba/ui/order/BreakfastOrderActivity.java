@@ -500,10 +500,10 @@ public class BreakfastOrderActivity extends BaseActivity implements View.OnClick
             // Log in again
             case MSG_CODE_RELOGIN:
                 try {
-                    LaiBaApi.refreshLogin(
+                    LaiBaApi.getPushToken(
                             this,
                             PrefsHelper.getInstance(this, PrefsHelper.deviceKey).getString("pid"),
-                            PrefsHelper.getInstance(this, PrefsHelper.deviceKey).getString(""),
+                            PrefsHelper.getInstance(this, PrefsHelper.deviceKey).getString("cid"),
                             new LoginResultCallback(this));
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -30,7 +30,7 @@ import app.core.UiUtils;
 
 import java.util.List;
 
-import a.z_2;
+import android.support.annotation.Nullable;
 
 /**
  * Shows one breakfast order's detail. Loading runs on an OrderDetailLoader thread, which reports
@@ -72,8 +72,8 @@ public class BreakfastOrderDetailFragment extends BaseHandlerFragment {
     String orderId;
 
     @Override
-    @z_2
-    public View a(LayoutInflater inflater, @z_2 ViewGroup container, @z_2 Bundle savedInstanceState) {
+    @Nullable
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The root view is inflated once and then reused, so the views, adapters and dialog are
         // built only on the first call. Later calls return the same view without loading again.
         if (rootView == null) {
@@ -91,19 +91,19 @@ public class BreakfastOrderDetailFragment extends BaseHandlerFragment {
     }
 
     @Override
-    public void h(boolean isVisibleToUser) {
-        super.h(isVisibleToUser);
-        // When F() is true, this reloads only if OrderRefreshFlag.needRefresh is set. Otherwise it
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // When visible, this reloads only if XiadanTrackFragment.needRefresh is set. Otherwise it
         // hides any loading dialog still showing.
-        if (F()) {
-            if (OrderRefreshFlag.needRefresh) {
+        if (getUserVisibleHint()) {
+            if (XiadanTrackFragment.needRefresh) {
                 loadOrderDetail();
             }
             if (scrollView != null) {
                 scrollView.smoothScrollTo(0, 0);
             }
         } else {
-            // loadingDialog stays null until a() has run, hence the check.
+            // loadingDialog stays null until onCreateView() has run, hence the check.
             if (loadingDialog != null) {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
@@ -135,28 +135,28 @@ public class BreakfastOrderDetailFragment extends BaseHandlerFragment {
     protected void initViews() {
         // Back can cancel the dialog but an outside touch cannot. Cancelling only hides it: the
         // loader thread keeps running and its result is still applied.
-        loadingDialog = new ProgressDialog(q());
+        loadingDialog = new ProgressDialog(getActivity());
         loadingDialog.setMessage("正在加载中...");
         loadingDialog.setCancelable(true);
         loadingDialog.setCanceledOnTouchOutside(false);
 
         // The loader reads orderId, so it must be set before loadOrderDetail runs.
-        orderId = n().getString("order_id");
+        orderId = getArguments().getString("order_id");
 
-        timeAdapter = new OrderTimeAdapter(q(), false);
+        timeAdapter = new OrderTimeAdapter(getActivity(), false);
         timeListView.setAdapter(timeAdapter);
-        dishAdapter = new BreakfastDetailAdapter(q());
+        dishAdapter = new BreakfastDetailAdapter(getActivity());
         dishListView.setAdapter(dishAdapter);
     }
 
     private void loadOrderDetail() {
         // Without a network only a toast is shown. No message is posted, so detailLoaded and the
         // refresh flag stay as they were.
-        if (NetworkUtil.isNetworkAvailable(q())) {
+        if (NetworkUtil.isNetworkAvailable(getActivity())) {
             loadingDialog.show();
             new OrderDetailLoader(this).start();
         } else {
-            UiUtils.showToast(q(), "木有网啊~~\n快检查您的网络连上没有先");
+            UiUtils.showToast(getActivity(), "木有网啊~~\n快检查您的网络连上没有先");
         }
     }
 
@@ -164,13 +164,13 @@ public class BreakfastOrderDetailFragment extends BaseHandlerFragment {
     protected void dispatchMessage(Message msg) {
         switch (msg.what) {
             case MSG_LOAD_ERROR:
-                UiUtils.showToast(q(), "网络有点不给力，重新试试吧");
+                UiUtils.showToast(getActivity(), "网络有点不给力，重新试试吧");
                 loadingDialog.dismiss();
                 detailLoaded = false;
                 break;
             case MSG_LOAD_SUCCESS:
-                // Clearing the shared flag stops h() from reloading on every later visit.
-                OrderRefreshFlag.needRefresh = false;
+                // Clearing the shared flag stops setUserVisibleHint() from reloading on every later visit.
+                XiadanTrackFragment.needRefresh = false;
                 orderDetail = (BreakfastOrderDetail) msg.obj;
                 // -1 and 0 share one label, as do 3 to 5. Type "1" changes the wording for states
                 // 2 to 5. Any other status leaves the earlier text in place.
@@ -216,7 +216,7 @@ public class BreakfastOrderDetailFragment extends BaseHandlerFragment {
                 // the screen, e.g. 1080 px gives 864 px. On WriterException the layout stays
                 // visible with no image or text.
                 if (orderDetail.getStatus() == 3 && !orderDetail.getCode().equals("")) {
-                    int screenWidth = ScreenUtils.getScreenSize(q())[0];
+                    int screenWidth = ScreenUtils.getScreenSize(getActivity())[0];
                     codeLayout.setVisibility(View.VISIBLE);
                     try {
                         Bitmap bitmap = BarcodeEncoder.createBarcode128(orderDetail.getCode(), screenWidth * 4 / 5);
@@ -265,7 +265,7 @@ public class BreakfastOrderDetailFragment extends BaseHandlerFragment {
                 // Posted rather than run directly, so the scroll happens after the pending layout
                 // of the refreshed lists.
                 handler.post(new ScrollToTopRunnable2(this));
-                ((XiadanDetailActivity) q()).setPhone(orderDetail.getShopTel());
+                ((XiadanDetailActivity) getActivity()).setPhone(orderDetail.getShopTel());
                 // The red-packet icon and its share action appear only when coupon share data
                 // exists, and WechatShareAction depends on that data being non-null.
                 if (orderDetail.getCouponShare() != null) {
@@ -276,7 +276,7 @@ public class BreakfastOrderDetailFragment extends BaseHandlerFragment {
                 }
                 break;
             case MSG_SERVER_ERROR:
-                UiUtils.showToast(q(), "服务器正在紧急维护中");
+                UiUtils.showToast(getActivity(), "服务器正在紧急维护中");
                 loadingDialog.dismiss();
                 detailLoaded = false;
                 break;
@@ -288,9 +288,9 @@ public class BreakfastOrderDetailFragment extends BaseHandlerFragment {
      * is WechatShareAction.
      */
     final void showShareDialog() {
-        WeixinPopupWindow cp = new WeixinPopupWindow(q());
+        WeixinPopupWindow cp = new WeixinPopupWindow(getActivity());
         cp.setCancelListener(new WechatShareAction(this));
-        cp.showAtLocation(q().findViewById(R.id.breakfast_order_detail_sv), Gravity.BOTTOM, 0, 0);
+        cp.showAtLocation((View) getActivity().findViewById(R.id.breakfast_order_detail_sv), Gravity.BOTTOM, 0, 0);
         cp.setBackgroundAlpha(0.3f);
     }
 }

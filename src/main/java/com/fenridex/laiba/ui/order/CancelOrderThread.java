@@ -23,7 +23,7 @@ class CancelOrderThread extends Thread {
     @Override
     public void run() {
         try {
-            String token = PrefsHelper.getInstance(owner.getActivityContext(), PrefsHelper.deviceKey).getString("token");
+            String token = PrefsHelper.getInstance(owner.getActivity(), PrefsHelper.deviceKey).getString("token");
             String result = OrderApi2.customConfirmOrder(owner.userId, orderId, token);
             Message message = new Message();
             message.what = 31;

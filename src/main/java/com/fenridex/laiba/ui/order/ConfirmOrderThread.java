@@ -24,7 +24,7 @@ class ConfirmOrderThread extends Thread {
     public void run() {
         try {
             // The token is read on every run, so one saved after a later login is used.
-            String token = PrefsHelper.getInstance(owner.getActivityContext(), PrefsHelper.deviceKey).getString("token");
+            String token = PrefsHelper.getInstance(owner.getActivity(), PrefsHelper.deviceKey).getString("token");
             String result = OrderApi2.cancelOrder(owner.userId, orderId, token);
             Message message = new Message();
             message.what = 11;

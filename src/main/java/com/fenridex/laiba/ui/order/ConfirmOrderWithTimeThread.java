@@ -25,7 +25,7 @@ class ConfirmOrderWithTimeThread extends Thread {
     @Override
     public void run() {
         try {
-            String token = PrefsHelper.getInstance(owner.getActivityContext(), PrefsHelper.deviceKey).getString("token");
+            String token = PrefsHelper.getInstance(owner.getActivity(), PrefsHelper.deviceKey).getString("token");
             String result = OrderApi2.refundOrder(owner.userId, orderId, payType, token);
             Message message = new Message();
             message.what = 21;

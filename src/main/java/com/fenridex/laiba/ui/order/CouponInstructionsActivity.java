@@ -46,7 +46,7 @@ public class CouponInstructionsActivity extends BaseActivity {
     protected void setupList() {
         // JavaScript is enabled before loading so the page's scripts can run.
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.loadUrl("http://www.server.example/WuFanSrv/html/coupon_instruction.html");
+        webView.loadUrl(com.fenridex.laiba.ServerUrls.BASE_URL + "html/coupon_instruction.html");
     }
 
     @Override

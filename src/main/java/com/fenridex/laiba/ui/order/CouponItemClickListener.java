@@ -16,7 +16,7 @@ class CouponItemClickListener implements AdapterView.OnItemClickListener{
         // List positions are one ahead of coupon indexes. For example, position 1 selects
         // coupons.get(0). The adapter selection, couponId and selectedCoupon must all use the same
         // index.
-        activity.couponAdapter.setSelected(position-1);
+        activity.couponAdapter.setCheckedPosition(position-1);
         activity.couponId=activity.couponAdapter.coupons.get(position-1).getId();
         activity.selectedCoupon=activity.couponAdapter.coupons.get(position-1);
         activity.couponAdapter.notifyDataSetChanged();

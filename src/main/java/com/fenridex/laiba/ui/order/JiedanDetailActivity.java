@@ -105,7 +105,7 @@ public class JiedanDetailActivity extends BaseActivity {
         toolbar.setTitle("订单详情");
         toolbar.setTitleTextColor(getResources().getColor(R.color.icons));
 
-        setToolbar(toolbar);
+        setSupportActionBar(toolbar);
 
         toolbar.setNavigationIcon(R.mipmap.ic_arrow_back_white_24dp);
         toolbar.setNavigationOnClickListener(new JiedanDetailFinishListener(this));

@@ -14,7 +14,7 @@ class JiedanItemClickListener implements TakeoutOrderAdapter.OrderClickCallback 
     @Override
     public void onOrderClick(int position) {
         Intent intent = new Intent();
-        intent.setClass(fragment.getHostContext(), JiedanDetailActivity.class);
+        intent.setClass(fragment.getActivity(), JiedanDetailActivity.class);
         // position indexes adapter.orders directly, so it must match the list currently shown. The
         // detail screen receives the id under "order_id".
         intent.putExtra("order_id", fragment.adapter.orders.get(position).getOrderId());

@@ -70,7 +70,7 @@ public class JiedanOrderFragment extends BaseHandlerFragment {
         super.setUserVisibleHint(isVisibleToUser);
         // Every visibility change, whether shown or hidden, reloads page 0 once the view exists.
         // Posting through refreshLayout runs the reload on the main thread.
-        if (isViewCreated())
+        if (rootView != null)
             refreshLayout.post(new JiedanRefreshRunnable(this));
     }
 
@@ -88,17 +88,17 @@ public class JiedanOrderFragment extends BaseHandlerFragment {
         refreshLayout.setOnRefreshListener(new JiedanRefreshListener(this));
         refreshLayout.setOnLoadListener(new JiedanLoadMoreListener(this));
 
-        adapter = new TakeoutOrderAdapter(getHostContext());
+        adapter = new TakeoutOrderAdapter(getActivity());
         adapter.setOnOrderClickListener(new JiedanItemClickListener(this));
-        recyclerView.setLayoutManager(new LinearLayoutManager(getHostContext()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
     }
 
     public void loadPage(int page, int pageSize) {
         // userId is read from prefs again before each load because the worker thread reads
         // fragment.userId. It is 0 when no user is stored.
-        userId = PrefsHelper.getInstance(getHostContext(), PrefsHelper.userKey).getInt("userId", 0);
-        if (NetworkUtil.isNetworkAvailable(getHostContext()))
+        userId = PrefsHelper.getInstance(getActivity(), PrefsHelper.userKey).getInt("userId", 0);
+        if (NetworkUtil.isNetworkAvailable(getActivity()))
             new JiedanListLoadThread(this, page, pageSize).start();
         else {
             // With no network, no thread is started. The list is cleared, the network image is
@@ -108,7 +108,7 @@ public class JiedanOrderFragment extends BaseHandlerFragment {
             errorImage.setVisibility(View.VISIBLE);
             errorImage.setImageResource(R.mipmap.icon_network_unavailable);
 
-            UiUtils.showToast(getHostContext(), "木有网啊~~\n快检查您的网络连上没有先");
+            UiUtils.showToast(getActivity(), "木有网啊~~\n快检查您的网络连上没有先");
             refreshLayout.setRefreshing(false);
         }
     }
@@ -118,8 +118,8 @@ public class JiedanOrderFragment extends BaseHandlerFragment {
      * refreshing is not reset here.
      */
     void loadMorePage(int nextPage, int pageSize) {
-        userId = PrefsHelper.getInstance(getHostContext(), PrefsHelper.userKey).getInt("userId", 0);
-        if (NetworkUtil.isNetworkAvailable(getHostContext()))
+        userId = PrefsHelper.getInstance(getActivity(), PrefsHelper.userKey).getInt("userId", 0);
+        if (NetworkUtil.isNetworkAvailable(getActivity()))
             new JiedanMoreLoadThread(this, nextPage, pageSize).start();
         else {
             adapter.orders = new ArrayList<Jiedan>();
@@ -127,7 +127,7 @@ public class JiedanOrderFragment extends BaseHandlerFragment {
             errorImage.setVisibility(View.VISIBLE);
             errorImage.setImageResource(R.mipmap.icon_network_unavailable);
 
-            UiUtils.showToast(getHostContext(), "木有网啊~~\n快检查您的网络连上没有先");
+            UiUtils.showToast(getActivity(), "木有网啊~~\n快检查您的网络连上没有先");
         }
     }
 
@@ -158,19 +158,19 @@ public class JiedanOrderFragment extends BaseHandlerFragment {
                     refreshLayout.setLoading(false);
                 break;
             case MSG_NO_MORE:
-                UiUtils.showToast(getHostContext(), "没有更多订单了");
+                UiUtils.showToast(getActivity(), "没有更多订单了");
                 refreshLayout.loadEnabled = true;
                 if (refreshLayout.loading)
                     refreshLayout.setLoading(false);
                 break;
             case MSG_MORE_SERVER_ERROR:
-                UiUtils.showToast(getHostContext(), "服务器正在紧急维护中");
+                UiUtils.showToast(getActivity(), "服务器正在紧急维护中");
                 refreshLayout.loadEnabled = true;
                 if (refreshLayout.loading)
                     refreshLayout.setLoading(false);
                 break;
             case MSG_NETWORK_ERROR:
-                UiUtils.showToast(getHostContext(), "网络有点不给力，重新试试吧");
+                UiUtils.showToast(getActivity(), "网络有点不给力，重新试试吧");
                 errorImage.setVisibility(View.VISIBLE);
                 errorImage.setImageResource(R.mipmap.sapi_icon_connection_failed);
 
@@ -185,7 +185,7 @@ public class JiedanOrderFragment extends BaseHandlerFragment {
                 break;
             // "none" on the first page means the user has no orders at all.
             case MSG_EMPTY:
-                UiUtils.showToast(getHostContext(), "您还没有接过单");
+                UiUtils.showToast(getActivity(), "您还没有接过单");
                 adapter.orders = new ArrayList<Jiedan>();
                 adapter.notifyDataSetChanged();
                 errorImage.setVisibility(View.VISIBLE);
@@ -195,7 +195,7 @@ public class JiedanOrderFragment extends BaseHandlerFragment {
                 refreshLayout.setRefreshing(false);
                 break;
             case MSG_LOAD_ERROR:
-                UiUtils.showToast(getHostContext(), "服务器正在紧急维护中");
+                UiUtils.showToast(getActivity(), "服务器正在紧急维护中");
                 errorImage.setVisibility(View.VISIBLE);
                 errorImage.setImageResource(R.mipmap.m_errorpages_jiedan_none);
 

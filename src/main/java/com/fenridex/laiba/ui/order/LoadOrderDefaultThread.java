@@ -20,7 +20,7 @@ class LoadOrderDefaultThread extends Thread {
     @Override
     public void run() {
         try {
-            OrderDefaultInfo orderDefaultInfo = OrderApi2.getBfOrderInfo(activity.userId,activity.shopId, activity.totalPrice, activity.mealType, activity.totalCount);
+            OrderDefaultInfo orderDefaultInfo = OrderApi2.getDeliveryOrderInfo(activity.userId,activity.shopId, activity.totalPrice, activity.mealType, activity.totalCount);
             Message message = new Message();
             message.what = 1;
             message.obj = orderDefaultInfo;

@@ -15,7 +15,7 @@ class LoginCancelListener implements UiUtils.ConfirmCallback {
 
     @Override
     public void onConfirm() {
-        XiadanTrackFragment.confirmOrder(listener.owner, listener.orderId);
+        listener.owner.confirmOrder(listener.orderId);
     }
 
     @Override

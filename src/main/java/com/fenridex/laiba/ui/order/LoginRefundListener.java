@@ -15,7 +15,7 @@ class LoginRefundListener implements UiUtils.ConfirmCallback {
 
     @Override
     public void onConfirm() {
-        XiadanTrackFragment.cancelOrder(listener.owner, listener.orderId);
+        listener.owner.cancelOrder(listener.orderId);
     }
 
     @Override

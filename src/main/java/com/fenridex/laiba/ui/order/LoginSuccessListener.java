@@ -15,7 +15,7 @@ class LoginSuccessListener implements UiUtils.ConfirmCallback {
 
     @Override
     public void onConfirm() {
-        XiadanTrackFragment.confirmReceipt(listener.owner, listener.orderId);
+        listener.owner.confirmReceipt(listener.orderId);
     }
 
     @Override

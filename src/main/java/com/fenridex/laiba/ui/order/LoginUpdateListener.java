@@ -15,7 +15,7 @@ class LoginUpdateListener implements UiUtils.ConfirmCallback {
 
     @Override
     public void onConfirm() {
-        XiadanTrackFragment.confirmOrder(listener.owner, listener.orderId);
+        listener.owner.confirmOrder(listener.orderId);
     }
 
     @Override

@@ -26,18 +26,18 @@ class OrderActionListener implements XiadanAdapter.OnOrderActionListener {
                 // Only the list position goes to the callback, and the order is looked up when the
                 // user confirms, so changing the list while the dialog is open changes which order
                 // is used.
-                UiUtils.showConfirmDialog(fragment.q(), "确定取消订单吗？",
+                UiUtils.showConfirmDialog(fragment.getActivity(), "确定取消订单吗？",
                         "确定", "取消",
                         new CancelOrderCallback(this, position));
                 break;
             case 2:
-                UiUtils.showConfirmDialog(fragment.q(), "确定取消订单并申请退款吗？",
+                UiUtils.showConfirmDialog(fragment.getActivity(), "确定取消订单并申请退款吗？",
                         "确定", "取消",
                         new CancelRefundOrderCallback(this, position));
                 break;
             case 3:
             case 4:
-                UiUtils.showConfirmDialog(fragment.q(), "确认申请退单吗？",
+                UiUtils.showConfirmDialog(fragment.getActivity(), "确认申请退单吗？",
                         "确定", "取消",
                         new RefundRemarkCallback(this, position));
                 break;

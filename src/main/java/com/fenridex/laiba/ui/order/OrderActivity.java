@@ -138,7 +138,7 @@ public class OrderActivity extends BaseActivity {
         toolbar.setTitle("订单");
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
 
-        setToolbar(toolbar);
+        setSupportActionBar(toolbar);
 
         toolbar.setNavigationIcon(R.mipmap.ic_arrow_back_white_24dp);
         toolbar.setNavigationOnClickListener(new OrderFinishListener(this));
@@ -258,7 +258,7 @@ public class OrderActivity extends BaseActivity {
     }
 
 
-    private void cancelOrder(String orderId) {
+    void cancelOrder(String orderId) {
 
         if (NetworkUtil.isNetworkAvailable(this)) {
             // The dialog is shown before the thread starts. The reply code that ends the request
@@ -271,7 +271,7 @@ public class OrderActivity extends BaseActivity {
     }
 
 
-    private void confirmOrder(String orderId) {
+    void confirmOrder(String orderId) {
         if (NetworkUtil.isNetworkAvailable(this)) {
             progressDialog.show();
             new OrderActionThread(this, orderId).start();
@@ -281,7 +281,7 @@ public class OrderActivity extends BaseActivity {
     }
 
 
-    private void applyRefund(String orderId, String reason) {
+    void applyRefund(String orderId, String reason) {
         if (NetworkUtil.isNetworkAvailable(this)) {
             progressDialog.show();
             new OrderReasonActionThread(this, orderId, reason).start();
@@ -291,7 +291,7 @@ public class OrderActivity extends BaseActivity {
     }
 
 
-    private void payOrder(String orderId) {
+    void payOrder(String orderId) {
         if (NetworkUtil.isNetworkAvailable(this)) {
             progressDialog.show();
             new OrderSimpleActionThread(this, orderId).start();
@@ -464,7 +464,7 @@ public class OrderActivity extends BaseActivity {
             // different callback for the follow-up step. Exceptions are printed and swallowed.
             case MSG_FETCH_PAY_EXTRAS:
                 try {
-                    LaiBaApi.bindDevice(this,
+                    LaiBaApi.getPushToken(this,
                             PrefsHelper.getInstance(getApplicationContext(), PrefsHelper.deviceKey).getString("pid"),
                             PrefsHelper.getInstance(getApplicationContext(), PrefsHelper.deviceKey).getString("cid"),
                             new OrderCancelCallback(this));
@@ -475,7 +475,7 @@ public class OrderActivity extends BaseActivity {
 
             case MSG_FETCH_REFUND_EXTRAS:
                 try {
-                    LaiBaApi.bindDevice(this,
+                    LaiBaApi.getPushToken(this,
                             PrefsHelper.getInstance(getApplicationContext(), PrefsHelper.deviceKey).getString("pid"),
                             PrefsHelper.getInstance(getApplicationContext(), PrefsHelper.deviceKey).getString("cid"),
                             new OrderRefundCallback(this));
@@ -487,7 +487,7 @@ public class OrderActivity extends BaseActivity {
 
             case MSG_FETCH_CONFIRM_EXTRAS:
                 try {
-                    LaiBaApi.bindDevice(this,
+                    LaiBaApi.getPushToken(this,
                             PrefsHelper.getInstance(getApplicationContext(), PrefsHelper.deviceKey).getString("pid"),
                             PrefsHelper.getInstance(getApplicationContext(), PrefsHelper.deviceKey).getString("cid"),
                             new OrderReceiveCallback(this));

@@ -14,7 +14,7 @@ class OrderItemClickListener2 implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Opens the detail screen for the tapped row.
-        Intent intent = new Intent(fragment.q(), XiadanDetailActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), XiadanDetailActivity.class);
         // The "order_id" key must match the key the detail screen reads.
         intent.putExtra("order_id", fragment.orderAdapter.getOrder(position).getOrderId());
         fragment.startActivity(intent);

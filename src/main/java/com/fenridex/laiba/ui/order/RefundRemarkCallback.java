@@ -22,15 +22,15 @@ class RefundRemarkCallback implements UiUtils.ConfirmCallback {
      */
     @Override
     public void onConfirm() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(parent.fragment.q());
+        AlertDialog.Builder builder = new AlertDialog.Builder(parent.fragment.getActivity());
         // Inflated with no parent because the view is handed to the dialog. The same view goes to
         // the confirm listener so the text is read at click time, not now.
-        View view = LayoutInflater.from(parent.fragment.q()).inflate(R.layout.dialog_edittext, null);
-        builder.a("申请退单备注");
-        builder.b(view);
-        builder.a("确定", new RefundRemarkConfirmListener(this, view));
-        builder.b("取消", new RefundRemarkCancelListener(this));
-        builder.b().show();
+        View view = LayoutInflater.from(parent.fragment.getActivity()).inflate(R.layout.dialog_edittext, null);
+        builder.setTitle("申请退单备注");
+        builder.setView(view);
+        builder.setPositiveButton("确定", new RefundRemarkConfirmListener(this, view));
+        builder.setNegativeButton("取消", new RefundRemarkCancelListener(this));
+        builder.create().show();
     }
 
     @Override

@@ -33,7 +33,7 @@ class SubmitDishOrderThread extends Thread{
             orderInfo.setAddress(activity.addressText.getText().toString());
             orderInfo.setAmount(activity.payPrice);
             orderInfo.setShopId(activity.shopId);
-            orderInfo.setDishList(activity.dishList);
+            orderInfo.setDishList(activity.orderedDishes);
             // Dish orders always use order type "3".
             orderInfo.setOrderType("3");
             orderInfo.setRemark(activity.remarkEdit.getText().toString());
@@ -49,7 +49,7 @@ class SubmitDishOrderThread extends Thread{
                 orderInfo.setDeliveryType(2);
                 orderInfo.setDeliveryPrice(0.0);
             }
-            String orderString=new Gson().b(orderInfo);
+            String orderString=new Gson().toJson(orderInfo);
             PayInfo payInfo=OrderApi.createOrder(orderString, PrefsHelper.getInstance(activity.getApplicationContext(),PrefsHelper.deviceKey).getString("token"));
             Message message=new Message();
             // Success posts what=5 carrying the PayInfo.

@@ -29,7 +29,7 @@ class SubmitOrderThread extends Thread {
             orderInfo.setDiscountId(activity.discountId);
             orderInfo.setUserId(activity.userId);
             orderInfo.setAddress(activity.addressText.getText().toString());
-            orderInfo.setAmount(activity.amount);
+            orderInfo.setAmount(activity.payAmount);
             // School id falls back to 0 when none was saved.
             orderInfo.setSchoolId(PrefsHelper.getInstance(activity, PrefsHelper.locationKey).getInt("sch_id", 0));
             orderInfo.setBreakfastList(activity.breakfastList);

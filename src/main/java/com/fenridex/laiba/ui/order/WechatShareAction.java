@@ -19,7 +19,7 @@ class WechatShareAction implements WeixinPopupWindow.CancelListener {
 
     @Override
     public void onShare() {
-        ShareSDK.initSDK(page.q());
+        ShareSDK.initSDK(page.getActivity());
         Platform.ShareParams sp = new Platform.ShareParams();
         sp.setShareType(Platform.SHARE_WEBPAGE);
         sp.setTitle((String) page.orderDetail.getCouponShare().get("title"));

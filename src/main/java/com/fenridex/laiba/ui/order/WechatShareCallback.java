@@ -9,7 +9,7 @@ import java.util.HashMap;
 
 /**
  * Shows one long toast for each share outcome (success, error or cancel), using the sharing page's
- * q().
+ * getActivity().
  */
 class WechatShareCallback implements PlatformActionListener {
     final WechatShareAction sharer;
@@ -20,16 +20,16 @@ class WechatShareCallback implements PlatformActionListener {
 
     @Override
     public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
-        Toast.makeText(sharer.page.q(), "微信分享成功", Toast.LENGTH_LONG).show();
+        Toast.makeText(sharer.page.getActivity(), "微信分享成功", Toast.LENGTH_LONG).show();
     }
 
     @Override
     public void onError(Platform platform, int action, Throwable throwable) {
-        Toast.makeText(sharer.page.q(), "微信分享错误", Toast.LENGTH_LONG).show();
+        Toast.makeText(sharer.page.getActivity(), "微信分享错误", Toast.LENGTH_LONG).show();
     }
 
     @Override
     public void onCancel(Platform platform, int action) {
-        Toast.makeText(sharer.page.q(), "微信分享取消", Toast.LENGTH_LONG).show();
+        Toast.makeText(sharer.page.getActivity(), "微信分享取消", Toast.LENGTH_LONG).show();
     }
 }

@@ -55,7 +55,7 @@ public class XiadanDetailActivity extends  BaseActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("我的订单");
         toolbar.setTitleTextColor(getResources().getColor(R.color.icons));
-        a(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.mipmap.ic_arrow_back_white_24dp);
         toolbar.setNavigationOnClickListener(new FinishActivityListener(this));
     }
@@ -76,27 +76,27 @@ public class XiadanDetailActivity extends  BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putString("order_id",orderId);
         // 添加Tab选项卡
-        tabLayout.a(tabLayout.a().a(titleList.get(0)));
+        tabLayout.addTab(tabLayout.newTab().setText(titleList.get(0)));
         XiadanTrackFragment tracker = new XiadanTrackFragment();
-        tracker.g(bundle);
+        tracker.setArguments(bundle);
         fragmentList.add(tracker);
 
-        tabLayout.a(tabLayout.a().a(titleList.get(1)));
+        tabLayout.addTab(tabLayout.newTab().setText(titleList.get(1)));
 
         // Type "1" gets the breakfast detail fragment. Any other value gets XiadanDetailFragment.
         if(orderType.equals("1")) {
             BreakfastOrderDetailFragment detailFragment = new BreakfastOrderDetailFragment();
-            detailFragment.g(bundle);
+            detailFragment.setArguments(bundle);
             fragmentList.add(detailFragment);
         }else{
             XiadanDetailFragment detailFragment = new XiadanDetailFragment();
-            detailFragment.g(bundle);
+            detailFragment.setArguments(bundle);
             fragmentList.add(detailFragment);
         }
 
         // fragmentList and titleList are matched by index: 0 is tracking, 1 is detail. Keep them
         // the same length.
-        TabPagerAdapter pagerAdapter = new TabPagerAdapter(i(), fragmentList, titleList);
+        TabPagerAdapter pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), fragmentList, titleList);
         viewPager.setAdapter(pagerAdapter);
         //将ViewPager和TabLayout绑定在一起
         tabLayout.setupWithViewPager(viewPager);
@@ -124,9 +124,9 @@ public class XiadanDetailActivity extends  BaseActivity {
             if (phone==null||phone.equals("")) {
                 UiUtils.showToast(this, "正在获取数据");
             }else{
-                new AlertDialog.Builder(this).a("联系客服").b("确定拨打"+phone+"?")
-                        .a("确定", new CallPhoneListener(this))
-                        .b("取消",null).b().show();
+                new AlertDialog.Builder(this).setTitle("联系客服").setMessage("确定拨打"+phone+"?")
+                        .setPositiveButton("确定", new CallPhoneListener(this))
+                        .setNegativeButton("取消",null).create().show();
             }
             // The call item counts as handled in both branches, so it never reaches super.
             handled=true;
@@ -141,7 +141,7 @@ public class XiadanDetailActivity extends  BaseActivity {
      * Pager adapter over two parallel lists. getCount follows the fragment list, so the titles
      * list must be at least as long.
      */
-    class TabPagerAdapter extends android.support.v4.app.ag_2 {
+    class TabPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
         private List<Fragment> fragments;
         private List<String> titles;
 

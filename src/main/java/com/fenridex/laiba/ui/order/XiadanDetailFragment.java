@@ -75,12 +75,12 @@ public class XiadanDetailFragment extends BaseHandlerFragment {
     }
 
     @Override
-    public void h(boolean isUserVisible) {
-        super.h(isUserVisible);
-        if (F()) {
+    public void setUserVisibleHint(boolean isUserVisible) {
+        super.setUserVisibleHint(isUserVisible);
+        if (getUserVisibleHint()) {
             // needRefresh is cleared only by a successful load, so after a failure the next pass
             // reloads again.
-            if (OrderRefreshFlag.needRefresh) {
+            if (XiadanTrackFragment.needRefresh) {
                 loadOrderDetail();
             }
             // scrollView is null until onCreateView has bound it.
@@ -148,7 +148,7 @@ public class XiadanDetailFragment extends BaseHandlerFragment {
             case MSG_LOAD_SUCCESS:
                 // Cleared here so later visibility changes do not reload until something sets the
                 // flag again.
-                OrderRefreshFlag.needRefresh = false;
+                XiadanTrackFragment.needRefresh = false;
                 orderDetail = (XiadanDetail) msg.obj;
 
                 // Statuses -1 and 0 both show cancelled. A status outside -1..8 leaves the
@@ -285,7 +285,7 @@ public class XiadanDetailFragment extends BaseHandlerFragment {
         WeixinPopupWindow menuWindow = new WeixinPopupWindow(getActivity());
         menuWindow.setCancelListener(new ShareActionListener(this));
         // 显示窗口
-        menuWindow.showAtLocation(getActivity().findViewById(R.id.xiadan_detail_sv), // 设置layout在PopupWindow中显示的位置
+        menuWindow.showAtLocation((View) getActivity().findViewById(R.id.xiadan_detail_sv), // 设置layout在PopupWindow中显示的位置
                 Gravity.BOTTOM, 0, 0);
         menuWindow.setBackgroundAlpha(0.3f);
     }

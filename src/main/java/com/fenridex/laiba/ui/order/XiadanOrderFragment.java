@@ -112,7 +112,7 @@ public class XiadanOrderFragment extends BaseHandlerFragment {
     @Override
     protected void initViews()
     {
-        progressDialog = new android.app.ProgressDialog(q());
+        progressDialog = new android.app.ProgressDialog(getActivity());
         progressDialog.setMessage("正在加载中...");
         // Back can dismiss the dialog, but a touch outside cannot.
         progressDialog.setCancelable(true);
@@ -126,7 +126,7 @@ public class XiadanOrderFragment extends BaseHandlerFragment {
         swipeRefresh.setOnRefreshListener(new RefreshListener(this));
         swipeRefresh.setOnLoadListener(new LoadMoreListener(this));
 
-        orderAdapter = new XiadanAdapter(q());
+        orderAdapter = new XiadanAdapter(getActivity());
         orderAdapter.setFirstButtonListener(new OrderActionClickListener(this));
         orderAdapter.setSecondButtonListener(new OrderActionListener(this));
 
@@ -141,8 +141,8 @@ public class XiadanOrderFragment extends BaseHandlerFragment {
     public void loadOrders(int lastId, int pageSize)
     {
         // Re-read on each call. It is 0 when no userId is saved.
-        userId= PrefsHelper.getInstance(q(),PrefsHelper.userKey).getInt("userId",0);
-        if (NetworkUtil.isNetworkAvailable(q()))
+        userId= PrefsHelper.getInstance(getActivity(),PrefsHelper.userKey).getInt("userId",0);
+        if (NetworkUtil.isNetworkAvailable(getActivity()))
         {
             new LoadOrdersThread(this, lastId,pageSize).start();
         } else
@@ -153,17 +153,17 @@ public class XiadanOrderFragment extends BaseHandlerFragment {
             orderAdapter.notifyDataSetChanged();
             errorImage.setVisibility(View.VISIBLE);
             errorImage.setImageResource(R.mipmap.icon_network_unavailable);
-            UiUtils.showToast(q(), "木有网啊~~\n快检查您的网络连上没有先");
+            UiUtils.showToast(getActivity(), "木有网啊~~\n快检查您的网络连上没有先");
             swipeRefresh.setRefreshing(false);
         }
     }
     /**
      * The load-more path. Offline also empties the whole list here.
      */
-    private void fetchOrders(int lastId, int pageSize)
+    void fetchOrders(int lastId, int pageSize)
     {
-        userId= PrefsHelper.getInstance(q(),PrefsHelper.userKey).getInt("userId",0);
-        if (NetworkUtil.isNetworkAvailable(q()))
+        userId= PrefsHelper.getInstance(getActivity(),PrefsHelper.userKey).getInt("userId",0);
+        if (NetworkUtil.isNetworkAvailable(getActivity()))
         {
             new LoadMoreOrdersThread(this, lastId, pageSize).start();
         } else
@@ -172,49 +172,49 @@ public class XiadanOrderFragment extends BaseHandlerFragment {
             orderAdapter.notifyDataSetChanged();
             errorImage.setVisibility(View.VISIBLE);
             errorImage.setImageResource(R.mipmap.icon_network_unavailable);
-            UiUtils.showToast(q(), "木有网啊~~\n快检查您的网络连上没有先");
+            UiUtils.showToast(getActivity(), "木有网啊~~\n快检查您的网络连上没有先");
         }
     }
     /**
      * Each order action shows the progress dialog before starting its thread. The result codes for
      * that action dismiss it in dispatchMessage.
      */
-    private void cancelOrder(String orderId){
-        if (NetworkUtil.isNetworkAvailable(q())) {
+    void cancelOrder(String orderId){
+        if (NetworkUtil.isNetworkAvailable(getActivity())) {
             progressDialog.show();
             new FetchPayInfoThread(this, orderId).start();
         }else{
-            UiUtils.showToast(q(), "木有网啊~~\n快检查您的网络连上没有先");
+            UiUtils.showToast(getActivity(), "木有网啊~~\n快检查您的网络连上没有先");
         }
     }
 
-    private void confirmOrder(String orderId){
-        if (NetworkUtil.isNetworkAvailable(q())) {
+    void confirmOrder(String orderId){
+        if (NetworkUtil.isNetworkAvailable(getActivity())) {
             progressDialog.show();
             new OrderActionThread2(this,orderId).start();
         }else {
-            UiUtils.showToast(q(),"木有网啊~~\n快检查您的网络连上没有先");
+            UiUtils.showToast(getActivity(),"木有网啊~~\n快检查您的网络连上没有先");
         }
 
     }
 
-    private void applyRefund(String orderId, String reason){
-        if (NetworkUtil.isNetworkAvailable(q())) {
+    void applyRefund(String orderId, String reason){
+        if (NetworkUtil.isNetworkAvailable(getActivity())) {
             progressDialog.show();
             new OrderActionWithParamThread(this,orderId,reason).start();
         }else {
-            UiUtils.showToast(q(),"木有网啊~~\n快检查您的网络连上没有先");
+            UiUtils.showToast(getActivity(),"木有网啊~~\n快检查您的网络连上没有先");
         }
     }
 
-    private void confirmReceipt(String orderId){
-        if (NetworkUtil.isNetworkAvailable(q()))
+    void confirmReceipt(String orderId){
+        if (NetworkUtil.isNetworkAvailable(getActivity()))
         {
             progressDialog.show();
             new OrderStatusThread(this, orderId).start();
         }else
         {
-            UiUtils.showToast(q(), "木有网啊~~\n快检查您的网络连上没有先");
+            UiUtils.showToast(getActivity(), "木有网啊~~\n快检查您的网络连上没有先");
         }
     }
 
@@ -232,7 +232,7 @@ public class XiadanOrderFragment extends BaseHandlerFragment {
                 errorImage.setVisibility(View.INVISIBLE);
                 break;
             case MSG_LOAD_FAILED:
-                UiUtils.showToast(q(),"网络有点不给力，重新试试吧");
+                UiUtils.showToast(getActivity(),"网络有点不给力，重新试试吧");
                 errorImage.setVisibility(View.VISIBLE);
                 errorImage.setImageResource(R.mipmap.sapi_icon_connection_failed);
                 // Failures turn off load-more, so the swipe layout does not page over an empty
@@ -248,11 +248,11 @@ public class XiadanOrderFragment extends BaseHandlerFragment {
                 break;
             // Only the toast and dialog change here. The list is left as it was.
             case MSG_NETWORK_ERROR:
-                UiUtils.showToast(q(),"网络有点不给力，重新试试吧");
+                UiUtils.showToast(getActivity(),"网络有点不给力，重新试试吧");
                 progressDialog.dismiss();
                 break;
             case MSG_NO_ORDERS:
-                UiUtils.showToast(q(),"您还没有下过单");
+                UiUtils.showToast(getActivity(),"您还没有下过单");
                 orderAdapter.orders = new ArrayList<>();
                 orderAdapter.notifyDataSetChanged();
                 errorImage.setVisibility(View.VISIBLE);
@@ -261,7 +261,7 @@ public class XiadanOrderFragment extends BaseHandlerFragment {
                 swipeRefresh.setRefreshing(false);
                 break;
             case MSG_SERVER_ERROR:
-                UiUtils.showToast(q(),"服务器正在紧急维护中");
+                UiUtils.showToast(getActivity(),"服务器正在紧急维护中");
                 errorImage.setVisibility(View.VISIBLE);
                 errorImage.setImageResource(R.mipmap.m_errorpages_icon_order_none);
                 swipeRefresh.loadEnabled = false;
@@ -279,7 +279,7 @@ public class XiadanOrderFragment extends BaseHandlerFragment {
                 }
                 break;
             case MSG_NO_MORE_ORDERS:
-                UiUtils.showToast(q(),"没有更多订单了");
+                UiUtils.showToast(getActivity(),"没有更多订单了");
                 // Load-more stays enabled, so a later swipe can still find new orders.
                 swipeRefresh.loadEnabled = true;
                 if (swipeRefresh.loading) {
@@ -287,7 +287,7 @@ public class XiadanOrderFragment extends BaseHandlerFragment {
                 }
                 break;
             case MSG_LOAD_MORE_FAILED:
-                UiUtils.showToast(q(),"服务器正在紧急维护中");
+                UiUtils.showToast(getActivity(),"服务器正在紧急维护中");
                 swipeRefresh.loadEnabled = false;
                 if (swipeRefresh.loading)
                 {
@@ -297,76 +297,76 @@ public class XiadanOrderFragment extends BaseHandlerFragment {
             case MSG_PAY_INFO:
                 progressDialog.dismiss();
                 PayInfo payInfo=(PayInfo)msg.obj;
-                Intent intent = new Intent(q(), PayActivity.class);
+                Intent intent = new Intent(getActivity(), PayActivity.class);
                 Bundle bundle=new Bundle();
                 bundle.putParcelable("payinfo", payInfo);
                 intent.putExtras(bundle);
                 // Request code 304 is matched in onActivityResult.
-                a(intent,304);
+                startActivityForResult(intent,304);
                 break;
             case MSG_PAY_INFO_FAILED:
-                UiUtils.showToast(q(),"获取支付信息失败");
+                UiUtils.showToast(getActivity(),"获取支付信息失败");
                 progressDialog.dismiss();
                 break;
             case MSG_ORDER_MISMATCH:
-                UiUtils.showToast(q(),"订单不匹配");
+                UiUtils.showToast(getActivity(),"订单不匹配");
                 progressDialog.dismiss();
                 break;
             case MSG_TIMEOUT_CANCEL:
-                UiUtils.showToast(q(),"外卖时间超时取消订单");
+                UiUtils.showToast(getActivity(),"外卖时间超时取消订单");
                 progressDialog.dismiss();
                 break;
             case MSG_CANCEL_SUCCESS:
-                UiUtils.showToast(q(),"取消订单成功");
+                UiUtils.showToast(getActivity(),"取消订单成功");
                 // Reloads the first page before the dialog is dismissed.
                 loadOrders(0,pageSize);
                 progressDialog.dismiss();
                 break;
             case MSG_ALREADY_CANCELLED:
-                UiUtils.showToast(q(),"订单已被取消");
+                UiUtils.showToast(getActivity(),"订单已被取消");
                 progressDialog.dismiss();
                 break;
             case MSG_CANCEL_MISMATCH:
-                UiUtils.showToast(q(),"订单不匹配");
+                UiUtils.showToast(getActivity(),"订单不匹配");
                 progressDialog.dismiss();
                 break;
             case MSG_CANCEL_FAILED:
-                UiUtils.showToast(q(),"服务器错误，取消订单失败");
+                UiUtils.showToast(getActivity(),"服务器错误，取消订单失败");
                 progressDialog.dismiss();
                 break;
             case MSG_CANCEL_REQUEST:
                 // Reads pid and cid from device prefs and asks the server to update order status.
                 // Each request code passes its own listener. Exceptions are only printed.
                 try {
-                    final String pid = PrefsHelper.getInstance(q(),PrefsHelper.deviceKey).getString("pid");
-                    final String cid = PrefsHelper.getInstance(q(),PrefsHelper.deviceKey).getString("cid");
-                    LaiBaApi.updateOrderStatus(q(), pid, cid, new OrderUpdateListener(this));
+                    final String pid = PrefsHelper.getInstance(getActivity(),PrefsHelper.deviceKey).getString("pid");
+                    final String cid = PrefsHelper.getInstance(getActivity(),PrefsHelper.deviceKey).getString("cid");
+                    LaiBaApi.getPushToken(getActivity(), pid, cid, new OrderUpdateListener(this));
                 }catch (Exception e){
                     e.printStackTrace();
                 }
                 break;
             case MSG_REFUND_SUCCESS:
-                UiUtils.showToast(q(),"申请退单成功");
+                UiUtils.showToast(getActivity(),"申请退单成功");
                 loadOrders(0,pageSize);
                 progressDialog.dismiss();
                 break;
             case MSG_ALREADY_REFUNDED:
-                UiUtils.showToast(q(),"订单已退单");
+                UiUtils.showToast(getActivity(),"订单已退单");
                 progressDialog.dismiss();
                 break;
             case MSG_REFUND_MISMATCH:
-                UiUtils.showToast(q(),"订单不匹配");
+                UiUtils.showToast(getActivity(),"订单不匹配");
                 progressDialog.dismiss();
                 break;
             case MSG_REFUND_FAILED:
-                UiUtils.showToast(q(),"服务器错误，申请订单失败");
+                UiUtils.showToast(getActivity(),"服务器错误，申请订单失败");
                 progressDialog.dismiss();
                 break;
             case MSG_REFUND_REQUEST:
                 try {
-                    final String pid = PrefsHelper.getInstance(q(), PrefsHelper.deviceKey).getString("pid");
-                    final String cid = PrefsHelper.getInstance(q(), PrefsHelper.deviceKey).getString("cid");
-                    LaiBaApi.updateOrderStatus(q(), pid, cid, new OrderReloadListener(this));
+                    final String pid = PrefsHelper.getInstance(getActivity(), PrefsHelper.deviceKey).getString("pid");
+                    final String cid = PrefsHelper.getInstance(getActivity(), PrefsHelper.deviceKey).getString("cid");
+                    LaiBaApi.getPushToken(getActivity(), pid, cid, new OrderReloadListener(this));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -377,22 +377,22 @@ public class XiadanOrderFragment extends BaseHandlerFragment {
                 progressDialog.dismiss();
                 break;
             case MSG_ALREADY_CONFIRMED:
-                UiUtils.showToast(q(),"订单已被确认");
+                UiUtils.showToast(getActivity(),"订单已被确认");
                 progressDialog.dismiss();
                 break;
             case MSG_CONFIRM_MISMATCH:
-                UiUtils.showToast(q(),"订单不匹配");
+                UiUtils.showToast(getActivity(),"订单不匹配");
                 progressDialog.dismiss();
                 break;
             case MSG_CONFIRM_FAILED:
-                UiUtils.showToast(q(),"服务器错误，确认订单失败");
+                UiUtils.showToast(getActivity(),"服务器错误，确认订单失败");
                 progressDialog.dismiss();
                 break;
             case MSG_CONFIRM_REQUEST:
                 try {
-                    final String pid = PrefsHelper.getInstance(q(), PrefsHelper.deviceKey).getString("pid");
-                    final String cid = PrefsHelper.getInstance(q(), PrefsHelper.deviceKey).getString("cid");
-                    LaiBaApi.updateOrderStatus(q(), pid, cid, new OrderUpdateListener2(this));
+                    final String pid = PrefsHelper.getInstance(getActivity(), PrefsHelper.deviceKey).getString("pid");
+                    final String cid = PrefsHelper.getInstance(getActivity(), PrefsHelper.deviceKey).getString("cid");
+                    LaiBaApi.getPushToken(getActivity(), pid, cid, new OrderUpdateListener2(this));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

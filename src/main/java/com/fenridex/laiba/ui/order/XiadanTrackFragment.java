@@ -108,7 +108,7 @@ public class XiadanTrackFragment extends BaseHandlerFragment {
 
     @Override
     protected void loadData() {
-        progressDialog = new ProgressDialog(q());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("正在加载中...");
         progressDialog.setCancelable(true);
         progressDialog.setCanceledOnTouchOutside(false);
@@ -130,7 +130,7 @@ public class XiadanTrackFragment extends BaseHandlerFragment {
                 android.R.color.holo_orange_light,
                 android.R.color.holo_red_light);
         refreshLayout.setOnRefreshListener(new RefreshListener2(this));
-        adapter = new TrackAdapter(q());
+        adapter = new TrackAdapter(getActivity());
         listView.setAdapter(adapter);
     }
 
@@ -139,15 +139,15 @@ public class XiadanTrackFragment extends BaseHandlerFragment {
      */
     final void loadTrack() {
         // Read fresh on each load. A missing value gives 0.
-        userId = PrefsHelper.getInstance(q(), PrefsHelper.userKey).getInt("userId", 0);
-        if (NetworkUtil.isNetworkAvailable(q())) {
+        userId = PrefsHelper.getInstance(getActivity(), PrefsHelper.userKey).getInt("userId", 0);
+        if (NetworkUtil.isNetworkAvailable(getActivity())) {
             new TrackLoadThread(this).start();
         } else {
             adapter.tracks = new ArrayList<>();
             adapter.notifyDataSetChanged();
             errorImage.setVisibility(View.VISIBLE);
             errorImage.setImageResource(R.mipmap.icon_network_unavailable);
-            UiUtils.showToast(q(), "木有网啊~~\n快检查您的网络连上没有先");
+            UiUtils.showToast(getActivity(), "木有网啊~~\n快检查您的网络连上没有先");
             refreshLayout.setRefreshing(false);
         }
     }
@@ -160,7 +160,7 @@ public class XiadanTrackFragment extends BaseHandlerFragment {
             // getOperateList must not be null. An empty list is shown the same way as
             // MSG_TRACK_EMPTY.
             if (trackInfo.getOperateList().size() == 0) { // 无追踪记录
-                UiUtils.showToast(q(), "还没有订单追踪信息");
+                UiUtils.showToast(getActivity(), "还没有订单追踪信息");
                 adapter.tracks = new ArrayList<>();
                 adapter.notifyDataSetChanged();
                 refreshLayout.setRefreshing(false);
@@ -178,7 +178,7 @@ public class XiadanTrackFragment extends BaseHandlerFragment {
                     trackInfo.getType());
             break;
         case MSG_TRACK_EMPTY: // 无追踪记录
-            UiUtils.showToast(q(), "还没有订单追踪信息");
+            UiUtils.showToast(getActivity(), "还没有订单追踪信息");
             adapter.tracks = new ArrayList<>();
             adapter.notifyDataSetChanged();
             errorImage.setVisibility(View.VISIBLE);
@@ -186,7 +186,7 @@ public class XiadanTrackFragment extends BaseHandlerFragment {
             refreshLayout.setRefreshing(false);
             break;
         case MSG_SERVER_BUSY: // 服务器维护中
-            UiUtils.showToast(q(), "服务器正在紧急维护中");
+            UiUtils.showToast(getActivity(), "服务器正在紧急维护中");
             errorImage.setVisibility(View.VISIBLE);
             errorImage.setImageResource(R.mipmap.m_errorpages_icon_restaurant);
             adapter.tracks = new ArrayList<>();
@@ -194,13 +194,13 @@ public class XiadanTrackFragment extends BaseHandlerFragment {
             refreshLayout.setRefreshing(false);
             break;
         case MSG_REQUEST_FAILED:
-            UiUtils.showToast(q(), "网络有点不给力，重新试试吧");
+            UiUtils.showToast(getActivity(), "网络有点不给力，重新试试吧");
             // Only the progress dialog is closed here. The swipe spinner and the list are left as
             // they are.
             progressDialog.dismiss();
             break;
         case MSG_UNKNOWN_ERROR:
-            UiUtils.showToast(q(), "网络有点不给力，重新试试吧");
+            UiUtils.showToast(getActivity(), "网络有点不给力，重新试试吧");
             errorImage.setVisibility(View.VISIBLE);
             errorImage.setImageResource(R.mipmap.sapi_icon_connection_failed);
             adapter.tracks = new ArrayList<>();
@@ -211,7 +211,7 @@ public class XiadanTrackFragment extends BaseHandlerFragment {
         case MSG_PAY_INFO_LOADED: // 支付信息获取成功
             progressDialog.dismiss();
             PayInfo payInfo = (PayInfo) msg.obj;
-            Intent intent = new Intent(q(), PayActivity.class);
+            Intent intent = new Intent(getActivity(), PayActivity.class);
             Bundle bundle = new Bundle();
             bundle.putParcelable("payinfo", payInfo);
             intent.putExtras(bundle);
@@ -219,20 +219,20 @@ public class XiadanTrackFragment extends BaseHandlerFragment {
             startActivityForResult(intent, 305);
             break;
         case MSG_PAY_INFO_FAILED:
-            UiUtils.showToast(q(), "获取支付信息失败");
+            UiUtils.showToast(getActivity(), "获取支付信息失败");
             progressDialog.dismiss();
             break;
         case MSG_PAY_ORDER_MISMATCH:
-            UiUtils.showToast(q(), "订单不匹配");
+            UiUtils.showToast(getActivity(), "订单不匹配");
             progressDialog.dismiss();
             break;
         case MSG_PAY_TIMEOUT:
-            UiUtils.showToast(q(), "外卖时间超时取消订单");
+            UiUtils.showToast(getActivity(), "外卖时间超时取消订单");
             progressDialog.dismiss();
             break;
             
         case MSG_CANCEL_SUCCESS: // 取消订单成功
-            UiUtils.showToast(q(), "取消订单成功");
+            UiUtils.showToast(getActivity(), "取消订单成功");
             needRefresh = true;
             // The track reloads before the dialog closes. The reload clears the spinner, not this
             // dialog.
@@ -240,15 +240,15 @@ public class XiadanTrackFragment extends BaseHandlerFragment {
             progressDialog.dismiss();
             break;
         case MSG_CANCEL_ALREADY:
-            UiUtils.showToast(q(), "订单已被取消");
+            UiUtils.showToast(getActivity(), "订单已被取消");
             progressDialog.dismiss();
             break;
         case MSG_CANCEL_MISMATCH:
-            UiUtils.showToast(q(), "订单不匹配");
+            UiUtils.showToast(getActivity(), "订单不匹配");
             progressDialog.dismiss();
             break;
         case MSG_CANCEL_SERVER_ERROR:
-            UiUtils.showToast(q(), "服务器错误，取消订单失败");
+            UiUtils.showToast(getActivity(), "服务器错误，取消订单失败");
             progressDialog.dismiss();
             break;
         case MSG_CANCEL_RETRY:
@@ -256,10 +256,10 @@ public class XiadanTrackFragment extends BaseHandlerFragment {
                 // On a retry reply, the device info is updated with the stored "pid" and "cid" and
                 // the callback continues from there. The progress dialog is not closed in this
                 // branch.
-                LaiBaApi.updateDeviceInfo(
-                        q(),
-                        PrefsHelper.getInstance(q(), PrefsHelper.deviceKey).getString("pid"),
-                        PrefsHelper.getInstance(q(), PrefsHelper.deviceKey).getString("cid"),
+                LaiBaApi.getPushToken(
+                        getActivity(),
+                        PrefsHelper.getInstance(getActivity(), PrefsHelper.deviceKey).getString("pid"),
+                        PrefsHelper.getInstance(getActivity(), PrefsHelper.deviceKey).getString("cid"),
                         new AfterCancelCallback(this));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -267,29 +267,29 @@ public class XiadanTrackFragment extends BaseHandlerFragment {
             break;
             
         case MSG_REFUND_SUCCESS: // 申请退单成功
-            UiUtils.showToast(q(), "申请退单成功");
+            UiUtils.showToast(getActivity(), "申请退单成功");
             // Unlike cancel and confirm, this path leaves needRefresh as it is.
             loadTrack();
             progressDialog.dismiss();
             break;
         case MSG_REFUND_ALREADY:
-            UiUtils.showToast(q(), "订单已退单");
+            UiUtils.showToast(getActivity(), "订单已退单");
             progressDialog.dismiss();
             break;
         case MSG_REFUND_MISMATCH:
-            UiUtils.showToast(q(), "订单不匹配");
+            UiUtils.showToast(getActivity(), "订单不匹配");
             progressDialog.dismiss();
             break;
         case MSG_REFUND_SERVER_ERROR:
-            UiUtils.showToast(q(), "服务器错误，申请订单失败");
+            UiUtils.showToast(getActivity(), "服务器错误，申请订单失败");
             progressDialog.dismiss();
             break;
         case MSG_REFUND_RETRY:
             try {
-                LaiBaApi.updateDeviceInfo(
-                        q(),
-                        PrefsHelper.getInstance(q(), PrefsHelper.deviceKey).getString("pid"),
-                        PrefsHelper.getInstance(q(), PrefsHelper.deviceKey).getString("cid"),
+                LaiBaApi.getPushToken(
+                        getActivity(),
+                        PrefsHelper.getInstance(getActivity(), PrefsHelper.deviceKey).getString("pid"),
+                        PrefsHelper.getInstance(getActivity(), PrefsHelper.deviceKey).getString("cid"),
                         new AfterRefundCallback(this));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -303,24 +303,24 @@ public class XiadanTrackFragment extends BaseHandlerFragment {
             progressDialog.dismiss();
             break;
         case MSG_CONFIRM_ALREADY:
-            UiUtils.showToast(q(), "订单已被确认");
+            UiUtils.showToast(getActivity(), "订单已被确认");
             progressDialog.dismiss();
             break;
         case MSG_CONFIRM_MISMATCH:
-            UiUtils.showToast(q(), "订单不匹配");
+            UiUtils.showToast(getActivity(), "订单不匹配");
             progressDialog.dismiss();
             break;
         case MSG_CONFIRM_SERVER_ERROR:
-            UiUtils.showToast(q(), "服务器错误，确认订单失败");
+            UiUtils.showToast(getActivity(), "服务器错误，确认订单失败");
             progressDialog.dismiss();
             break;
         case MSG_CONFIRM_RETRY:
             try {
-                LaiBaApi.updateDeviceInfo(
-                        q(),
-                        PrefsHelper.getInstance(q(), PrefsHelper.deviceKey).getString("pid"),
-                        PrefsHelper.getInstance(q(), PrefsHelper.deviceKey).getString("cid"),
-                        new AfterConfirmCallback(this));
+                LaiBaApi.getPushToken(
+                        getActivity(),
+                        PrefsHelper.getInstance(getActivity(), PrefsHelper.deviceKey).getString("pid"),
+                        PrefsHelper.getInstance(getActivity(), PrefsHelper.deviceKey).getString("cid"),
+                        new AfterUpdateCallback(this));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -399,41 +399,41 @@ public class XiadanTrackFragment extends BaseHandlerFragment {
         }
     }
 
-    private void confirmReceipt(String orderId) {
+    void confirmReceipt(String orderId) {
         // Each action checks the network before showing the progress dialog, so the dialog is
         // never left open without a request. The thread's reply closes it in dispatchMessage.
-        if (NetworkUtil.isNetworkAvailable(q())) {
+        if (NetworkUtil.isNetworkAvailable(getActivity())) {
             progressDialog.show();
             new PayInfoThread(this, orderId).start();
         } else {
-            UiUtils.showToast(q(), "木有网啊~~\n快检查您的网络连上没有先");
+            UiUtils.showToast(getActivity(), "木有网啊~~\n快检查您的网络连上没有先");
         }
     }
 
-    private void cancelOrder(String orderId) {
-        if (NetworkUtil.isNetworkAvailable(q())) {
+    void cancelOrder(String orderId) {
+        if (NetworkUtil.isNetworkAvailable(getActivity())) {
             progressDialog.show();
             new ConfirmOrderThread(this, orderId).start();
         } else {
-            UiUtils.showToast(q(), "木有网啊~~\n快检查您的网络连上没有先");
+            UiUtils.showToast(getActivity(), "木有网啊~~\n快检查您的网络连上没有先");
         }
     }
 
-    private void applyRefund(String orderId, String remark) {
-        if (NetworkUtil.isNetworkAvailable(q())) {
+    void applyRefund(String orderId, String remark) {
+        if (NetworkUtil.isNetworkAvailable(getActivity())) {
             progressDialog.show();
             new ConfirmOrderWithTimeThread(this, orderId, remark).start();
         } else {
-            UiUtils.showToast(q(), "木有网啊~~\n快检查您的网络连上没有先");
+            UiUtils.showToast(getActivity(), "木有网啊~~\n快检查您的网络连上没有先");
         }
     }
 
-    private void confirmOrder(String orderId) {
-        if (NetworkUtil.isNetworkAvailable(q())) {
+    void confirmOrder(String orderId) {
+        if (NetworkUtil.isNetworkAvailable(getActivity())) {
             progressDialog.show();
             new CancelOrderThread(this, orderId).start();
         } else {
-            UiUtils.showToast(q(), "木有网啊~~\n快检查您的网络连上没有先");
+            UiUtils.showToast(getActivity(), "木有网啊~~\n快检查您的网络连上没有先");
         }
     }
     
@@ -451,6 +451,7 @@ public class XiadanTrackFragment extends BaseHandlerFragment {
     class TrackButtonClickListener implements View.OnClickListener {
         int status;
         String orderId;
+        final XiadanTrackFragment owner = XiadanTrackFragment.this;
         
         TrackButtonClickListener(int status, String orderId) {
             this.status = status;
@@ -464,13 +465,13 @@ public class XiadanTrackFragment extends BaseHandlerFragment {
             case R.id.xiadan_track_btn_1:
                 switch (status) {
                 case 1:
-                    UiUtils.showConfirmDialog(q(), "确认付款吗？", "确定", "取消", new LoginSuccessListener(this));
+                    UiUtils.showConfirmDialog(getActivity(), "确认付款吗？", "确定", "取消", new LoginSuccessListener(this));
                     break;
                     
                 case 3:
                 case 4:
                 case 5:
-                    UiUtils.showConfirmDialog(q(), "确认收货吗？", "确定", "取消", new LoginRefundListener(this));
+                    UiUtils.showConfirmDialog(getActivity(), "确认收货吗？", "确定", "取消", new LoginRefundListener(this));
                     break;
                     
                 default:
@@ -482,11 +483,11 @@ public class XiadanTrackFragment extends BaseHandlerFragment {
             case R.id.xiadan_track_btn_2:
                 switch (status) {
                 case 1:
-                    UiUtils.showConfirmDialog(q(), "确定取消订单吗？", "确定", "取消", new LoginUpdateListener(this));
+                    UiUtils.showConfirmDialog(getActivity(), "确定取消订单吗？", "确定", "取消", new LoginUpdateListener(this));
                     break;
                     
                 case 2:
-                    UiUtils.showConfirmDialog(q(), "确定取消订单并申请退款吗？", "确定", "取消", new LoginCancelListener(this));
+                    UiUtils.showConfirmDialog(getActivity(), "确定取消订单并申请退款吗？", "确定", "取消", new LoginCancelListener(this));
                     break;
                     
                 default:

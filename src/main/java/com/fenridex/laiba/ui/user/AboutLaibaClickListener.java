@@ -11,7 +11,7 @@ class AboutLaibaClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// All of the handling lives in the activity's emptyAction.
-		activity.emptyAction();
+		// All of the handling lives in the activity's checkUpdate.
+		activity.checkUpdate();
 	}
 }

@@ -22,12 +22,12 @@ class AddCouponClickListener implements View.OnClickListener {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
         // This same EditText is handed to the confirm listener, which reads it on confirm.
         EditText code = new EditText(activity);
-        alertDialog.b(code);
-        alertDialog.a("添加优惠券");
-        alertDialog.a("确定", new ConfirmAddCouponListener
+        alertDialog.setView(code);
+        alertDialog.setTitle("添加优惠券");
+        alertDialog.setPositiveButton("确定", new ConfirmAddCouponListener
                 (this, code));
-        alertDialog.b("取消", new
+        alertDialog.setNegativeButton("取消", new
                 CancelAddCouponListener(this));
-        alertDialog.b().show();
+        alertDialog.create().show();
     }
 }

@@ -106,7 +106,7 @@ public class CodeLoginActivity extends BaseActivity {
         loginButton.setOnClickListener(new LoginClickListener(this));
     }
 
-    private void loginWithCode(String tel, String code) {
+    void loginWithCode(String tel, String code) {
         // Short-circuits, so the code field is checked and marked only after the telephone passes.
         if (validateTelephone(tel) && validateCode(code)) {
             if (NetworkUtil.isNetworkAvailable(this)) {
@@ -123,7 +123,7 @@ public class CodeLoginActivity extends BaseActivity {
     /**
      * request a verification code to the telephone
      */
-    private void requestVerificationCode(String tel) {
+    void requestVerificationCode(String tel) {
         if (validateTelephone(tel)) {
             if (NetworkUtil.isNetworkAvailable(this)) {
                 loadingDialog.show();
@@ -237,10 +237,10 @@ public class CodeLoginActivity extends BaseActivity {
 
                 // bind pid and cid of this device to the user
                 try {
-                    LaiBaApi.bindDevice(this,
+                    LaiBaApi.getPushToken(this,
                             PrefsHelper.getInstance(getApplicationContext(), PrefsHelper.deviceKey).getString("pid"),
                             PrefsHelper.getInstance(getApplicationContext(), PrefsHelper.deviceKey).getString("cid"),
-                            new BindDeviceCallback(this));
+                            new CodeLoginCallback(this));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

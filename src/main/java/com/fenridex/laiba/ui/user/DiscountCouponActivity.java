@@ -163,7 +163,7 @@ public class DiscountCouponActivity extends BaseActivity {
         }
     }
 
-    private void addCoupon(String code) {
+    void addCoupon(String code) {
         userId = PrefsHelper.getInstance(this, PrefsHelper.userKey).getInt("userId", 0);
         if (NetworkUtil.isNetworkAvailable(this)) {
             new ExchangeCouponThread(this, code).start();

@@ -17,7 +17,7 @@ import app.core.UiUtils;
 import com.fenridex.laiba.BaseApplication;
 import com.fenridex.laiba.R;
 import com.fenridex.laiba.bean.UserInfo;
-import com.fenridex.laiba.http.ApiClient;
+import com.fenridex.laiba.http.LaiBaApi;
 import com.fenridex.laiba.ui.BaseActivity;
 
 /**
@@ -137,7 +137,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		// exception is only printed.
 		case fetchKeysWhat:
 			try {
-				ApiClient.fetchKeys(
+				LaiBaApi.getPushToken(
 						LoginActivity.this,
 						PrefsHelper.getInstance(getApplicationContext(),
 								PrefsHelper.deviceKey).getString("pid"),
@@ -154,7 +154,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	/**
 	 * Attempts to log user in to the App.
 	 */
-	private void attemptLogin(String username, String password,
+	void attemptLogin(String username, String password,
 			String deviceToken) {
 		// The phone is checked first so its error shows on the phone field. An empty password only
 		// gets a general toast.

@@ -1,6 +1,6 @@
 package com.fenridex.laiba.ui.user;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 
 class LogoutThread extends Thread {
 	final LogoutConfirmListener confirmListener;
@@ -12,6 +12,6 @@ class LogoutThread extends Thread {
 	@Override
 	public void run() {
 		// Reaches the activity through the listener that started this thread.
-		ImageLoader.getInstance(confirmListener.activity).logout();
+		Glide.get(confirmListener.activity).clearDiskCache();
 	}	
 }

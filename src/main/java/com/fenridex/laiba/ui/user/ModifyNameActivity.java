@@ -12,7 +12,7 @@ import app.core.NetworkUtil;
 import app.core.PrefsHelper;
 import app.core.UiUtils;
 import com.fenridex.laiba.R;
-import com.fenridex.laiba.http.ApiClient;
+import com.fenridex.laiba.http.LaiBaApi;
 import com.fenridex.laiba.ui.BaseActivity;
 
 import java.util.regex.Matcher;
@@ -78,7 +78,7 @@ public class ModifyNameActivity extends BaseActivity {
 		nameEdit.addTextChangedListener(textWatcher);
 	}
 
-	private void submitName(String name) {
+	void submitName(String name) {
 		if (!validateName(name)) {
 			return;
 		}
@@ -128,7 +128,7 @@ public class ModifyNameActivity extends BaseActivity {
 			break;
 		case fetchKeysWhat:
 			try {
-				ApiClient.fetchKeys(ModifyNameActivity.this,
+				LaiBaApi.getPushToken(ModifyNameActivity.this,
 						PrefsHelper.getInstance(this, PrefsHelper.deviceKey)
 								.getString("pid"),
 						PrefsHelper.getInstance(this, PrefsHelper.deviceKey)

@@ -15,7 +15,7 @@ import app.core.NetworkUtil;
 import app.core.PrefsHelper;
 import app.core.UiUtils;
 import com.fenridex.laiba.R;
-import com.fenridex.laiba.http.ApiClient;
+import com.fenridex.laiba.http.LaiBaApi;
 import com.fenridex.laiba.ui.BaseActivity;
 
 /**
@@ -147,7 +147,7 @@ public class ModifyPasswordActivity extends BaseActivity implements
      *
      * @param tel 手机号
      */
-    private void sendVerificationCode(String tel) {
+    void sendVerificationCode(String tel) {
         if (!NetworkUtil.isConnected(ModifyPasswordActivity.this)) {
             UiUtils.showToast(ModifyPasswordActivity.this,
                     "木有网啊~~\n快检查您的网络连上没有先");
@@ -258,7 +258,7 @@ public class ModifyPasswordActivity extends BaseActivity implements
                 try {
                     // Requests keys using the stored device pid and cid;
                     // ModifyPasswordCodeCallback handles the reply. Any exception is only printed.
-                    ApiClient.fetchKeys(
+                    LaiBaApi.getPushToken(
                             ModifyPasswordActivity.this,
                             PrefsHelper.getInstance(getApplicationContext(),
                                     PrefsHelper.deviceKey).getString("pid"),

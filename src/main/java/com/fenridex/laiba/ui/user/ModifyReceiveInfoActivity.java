@@ -208,7 +208,7 @@ public class ModifyReceiveInfoActivity extends BaseActivity {
                     String cid = PrefsHelper.getInstance(
                             getApplicationContext(), PrefsHelper.deviceKey)
                             .getString("cid");
-                    LaiBaApi.refreshSession(this, pid, cid,
+                    LaiBaApi.getPushToken(this, pid, cid,
                             new AddReceiveInfoCallback(this));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -223,7 +223,7 @@ public class ModifyReceiveInfoActivity extends BaseActivity {
                     String cid_ = PrefsHelper.getInstance(
                             getApplicationContext(), PrefsHelper.deviceKey)
                             .getString("cid");
-                    LaiBaApi.refreshSession(this, pid_, cid_,
+                    LaiBaApi.getPushToken(this, pid_, cid_,
                             new EditReceiveInfoCallback(this));
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -105,7 +105,7 @@ public class ReceiveInfoActivity extends BaseActivity {
         }
     }
 
-    private void deleteAddress(int position) {
+    void deleteAddress(int position) {
         if (NetworkUtil.isNetworkAvailable(this)) {
             progressDialog.show();
             new ReceiveInfoDeleteThread(this, position).start();
@@ -130,7 +130,7 @@ public class ReceiveInfoActivity extends BaseActivity {
                     String cid = PrefsHelper.getInstance(
                             getApplicationContext(), PrefsHelper.deviceKey)
                             .getString("cid");
-                    LaiBaApi.refreshSession(this, pid, cid,
+                    LaiBaApi.getPushToken(this, pid, cid,
                             new ReceiveInfoRefreshCallback(this));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -148,7 +148,7 @@ public class ReceiveInfoActivity extends BaseActivity {
                 // msg.obj must be a List<ReceiveInfo>. It replaces the adapter's list outright.
                 addressAdapter.receiveInfos = (List<ReceiveInfo>) msg.obj;
                 addressAdapter.notifyDataSetChanged();
-                addressListView.i();
+                addressListView.closeOpenedItems();
                 break;
             case MSG_NO_ADDRESSES:
                 // Only a toast; the adapter keeps whatever it held.

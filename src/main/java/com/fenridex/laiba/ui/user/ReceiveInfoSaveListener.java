@@ -14,7 +14,7 @@ class ReceiveInfoSaveListener implements View.OnClickListener {
 		if (activity.validateInput()) {
 
 			// schoolIdCache carries the default checkbox here: 1 when checked, 0 when not.
-			if (activity.defaultCheckBox.isChecked())
+			if (activity.defaultCheck.isChecked())
 				activity.schoolIdCache = 1;
 			else
 				activity.schoolIdCache = 0;

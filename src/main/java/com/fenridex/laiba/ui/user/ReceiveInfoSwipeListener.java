@@ -18,9 +18,9 @@ class ReceiveInfoSwipeListener extends BaseSwipeListViewListener {
 
 	@Override
 	public void onClickFrontView(final int position) {
-		// A tap on a different row while one is recorded open only calls d on the open row.
+		// A tap on a different row while one is recorded open only calls closeAnimate on the open row.
 		if (openPosition != -1 && openPosition != position) {
-			activity.addressListView.d(openPosition);
+			activity.addressListView.closeAnimate(openPosition);
 		} else {
 			Intent intent = new Intent();
 			intent.putExtra("receiveInfo",
@@ -33,7 +33,7 @@ class ReceiveInfoSwipeListener extends BaseSwipeListViewListener {
 
 	@Override
 	public void onClickBackView(int position) {
-		activity.addressListView.d(position);
+		activity.addressListView.closeAnimate(position);
 		super.onClickBackView(position);
 	}
 
@@ -41,7 +41,7 @@ class ReceiveInfoSwipeListener extends BaseSwipeListViewListener {
 	public void onStartOpen(int position, int action, boolean right) {
 		// close the item that is still open before another one opens
 		if (openPosition != -1 && position != openPosition)
-			activity.addressListView.d(openPosition);
+			activity.addressListView.closeAnimate(openPosition);
 		// The row is remembered so that the next open or tap can compare against it.
 		openPosition = position;
 		super.onStartOpen(position, action, right);

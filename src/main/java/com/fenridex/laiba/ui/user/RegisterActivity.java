@@ -72,7 +72,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         }
 
         toolbar.setTitleTextColor(getResources().getColor(R.color.icons));
-        setupToolbar(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.mipmap.ic_arrow_back_white_24dp);
         toolbar.setNavigationOnClickListener(new RegisterBackListener(this));
     }
@@ -136,8 +136,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.register_tv_contact_customer_service:
 
-                new AlertDialog.Builder(this).a("联系客服").b("确定拨打000-00000000?")
-                        .a("确定", new RegisterCallListener(this)).b("取消", null).b().show();
+                new AlertDialog.Builder(this).setTitle("联系客服").setMessage("确定拨打000-00000000?")
+                        .setPositiveButton("确定", new RegisterCallListener(this)).setNegativeButton("取消", null).create().show();
 
                 break;
         }
@@ -247,7 +247,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             case MSG_REFRESH_TOKEN:
                 // 重新获取token
                 try {
-                    LaiBaApi.getToken(this,
+                    LaiBaApi.getPushToken(this,
                             PrefsHelper.getInstance(getApplicationContext(), PrefsHelper.deviceKey).getString("pid"),
                             PrefsHelper.getInstance(getApplicationContext(), PrefsHelper.deviceKey).getString("cid"),
                             new RegisterSendCodeCallback(this));

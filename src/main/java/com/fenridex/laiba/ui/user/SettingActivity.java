@@ -97,7 +97,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.setting);
         toolbar.setTitleTextColor(getResources().getColor(R.color.icons));
-        setupToolbar(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.mipmap.ic_arrow_back_white_24dp);
         toolbar.setNavigationOnClickListener(new SettingBackListener(this));
     }
@@ -204,8 +204,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
             case R.id.setting_rl_clear_cache:
 
-                new android.support.v7.app.AlertDialog.Builder(this).a("清除缓存").b("确定要清除缓存吗？")
-                        .a("确定", new LogoutConfirmListener(this)).b("取消", null).b().show();
+                new android.support.v7.app.AlertDialog.Builder(this).setTitle("清除缓存").setMessage("确定要清除缓存吗？")
+                        .setPositiveButton("确定", new LogoutConfirmListener(this)).setNegativeButton("取消", null).create().show();
                 break;
             case R.id.setting_rl_about:
                 intent = new Intent();
