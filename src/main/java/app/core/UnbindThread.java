@@ -8,6 +8,9 @@ import com.fenridex.laiba.http.LaiBaApi;
 
 final class UnbindThread extends Thread {
     final Context context;
+    // taken when made: PushUtil.stopPush clears BaseApplication's ids right after start()
+    final String pid = BaseApplication.pid;
+    final String cid = BaseApplication.cid;
     UnbindThread(Context ctx){
         super();
         this.context = ctx;
@@ -16,7 +19,7 @@ final class UnbindThread extends Thread {
     @Override
     public void run() {
         try{
-            LaiBaApi.deletePushId(BaseApplication.pid, BaseApplication.cid);
+            LaiBaApi.deletePushId(pid, cid);
         }catch (MyException e){
             if (e.getMessage().equals("error"))
                 PushUtil.stopPush(context);

@@ -538,10 +538,11 @@ public class Home2Activity extends BaseActivity implements View.OnClickListener{
 		if (BaseApplication.isLogin) {
 			notLoggedInHeader.setVisibility(View.GONE);
 			loggedInHeader.setVisibility(View.VISIBLE);	
-			ImageLoader.loadImageWithPlaceholder(this, prefs.getString("avatar"),
+			PrefsHelper userPrefs = PrefsHelper.getInstance(this, PrefsHelper.userKey);
+			ImageLoader.loadImageWithPlaceholder(this, userPrefs.getString("avatar"),
 					R.mipmap.default_user_pic, avatarView);
-			nameText.setText(prefs.getString("nickname"));
-			telText.setText(prefs.getString("tel"));
+			nameText.setText(userPrefs.getString("nickname"));
+			telText.setText(userPrefs.getString("tel"));
 			loggedInHeader.setOnClickListener(new OpenSettingsClickListener(this));
 		} else {
 			notLoggedInHeader.setVisibility(View.VISIBLE);

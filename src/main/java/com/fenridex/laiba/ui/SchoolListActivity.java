@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.adapter.SchoolAdapter;
+import app.core.LocationHelper;
 import app.core.NetworkUtil;
 import app.core.PrefsHelper;
 import app.core.UiUtils;
@@ -43,10 +44,9 @@ public class SchoolListActivity extends BaseActivity {
 		findViews();
 		initToolbar();
 		setupList();
+		LocationHelper.startLocating(this, null);
 
-		for (int i = 0; i < 10; i++) {
 			loadSchools();
-		}
 	}
 
 	@Override

@@ -69,8 +69,8 @@ public class MySwipeRefreshLayout extends SwipeRefreshLayout implements AbsListV
         super.onLayout(changed, left, top, right, bottom);
         // 獲取ListView對象
         if (listView == null) {
-            // Looked up after layout because the children exist by then. setLoading dereferences
-            // listView, so it must not run before a layout with a ListView child.
+            // Looked up after layout because the children exist by then. setLoading shows the footer
+            // only on a ListView child.
             getListView();
         }
     }
@@ -81,8 +81,8 @@ public class MySwipeRefreshLayout extends SwipeRefreshLayout implements AbsListV
     private void getListView() {
         int childs = getChildCount();
         if (childs > 0) {
-            // Only the first child is checked; any other type leaves listView null and load-more
-            // never triggers.
+            // Only the first child is checked; any other type (a RecyclerView) leaves listView null
+            // and loads more once it cannot scroll further down.
             View childView = getChildAt(0);
             if (childView instanceof ListView) {
                 listView = (ListView) childView;
@@ -138,7 +138,7 @@ public class MySwipeRefreshLayout extends SwipeRefreshLayout implements AbsListV
             // row counts as the last item.
             return listView.getLastVisiblePosition() == listView.getAdapter().getCount() - 1;
         } else {
-            return false;
+            return listView == null && !getChildAt(0).canScrollVertically(1);
         }
     }
 
@@ -170,7 +170,7 @@ public class MySwipeRefreshLayout extends SwipeRefreshLayout implements AbsListV
 
     public void setLoading(boolean isLoading) {
         loading = isLoading;
-        if (loading) {
+        if (loading && listView != null) {
             // The first load adds the footer; later loads only show it again.
             if (listView.getFooterViewsCount() == 0) {
                 listView.addFooterView(footerView);

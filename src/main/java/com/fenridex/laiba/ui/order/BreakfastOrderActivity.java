@@ -351,8 +351,8 @@ public class BreakfastOrderActivity extends BaseActivity implements View.OnClick
 
         String htmlStr;
         if (couponReduce + discountReduce != 0) {
-            htmlStr = "总计<font color='red'>" + PriceUtil.format(payAmount, 2) + ""
-                    + PriceUtil.format(couponReduce + discountReduce, 2) + "";
+            htmlStr = "总计<font color='red'>" + PriceUtil.format(payAmount, 2) + "</font>元|已优惠"
+                    + PriceUtil.format(couponReduce + discountReduce, 2) + "元";
         } else {
             htmlStr = "总计<font color='red'>" + PriceUtil.format(payAmount, 2) + "</font>元";
         }
@@ -431,9 +431,9 @@ public class BreakfastOrderActivity extends BaseActivity implements View.OnClick
                     addressText.setText(receiveInfo.getSchool() + " " + receiveInfo.getDormNo());
                     telText.setText(receiveInfo.getTel());
                     if (receiveInfo.getSex().equals("2")) {
-                        nameText.setText(receiveInfo.getName() + "");
+                        nameText.setText(receiveInfo.getName() + " 女士");
                     } else {
-                        nameText.setText(receiveInfo.getName() + "");
+                        nameText.setText(receiveInfo.getName() + " 先生");
                     }
                     receiveInfoLayout.setOnClickListener(new ConfirmClickListener(this));
                 } else {
@@ -487,8 +487,7 @@ public class BreakfastOrderActivity extends BaseActivity implements View.OnClick
                 bundle.putParcelable("payinfo", payInfo);
                 intent.putExtras(bundle);
                 startActivityForResult(intent, REQUEST_PAY);
-                UiUtils.showToast(this, "");
-                finish();
+                UiUtils.showToast(this, "下单成功");
                 break;
 
             // Out of delivery range
@@ -512,7 +511,7 @@ public class BreakfastOrderActivity extends BaseActivity implements View.OnClick
 
             case MSG_CODE_ORDER_ERROR:
                 progressDialog.dismiss();
-                UiUtils.showToast(this, "");
+                UiUtils.showToast(this, "下单超时");
                 break;
 
             // No dishes selected
@@ -529,7 +528,7 @@ public class BreakfastOrderActivity extends BaseActivity implements View.OnClick
 
             case MSG_CODE_CLOSE:
                 progressDialog.dismiss();
-                UiUtils.showToast(this, "");
+                UiUtils.showToast(this, "优惠信息错误，请重新下单");
                 finish();
                 break;
 
@@ -640,7 +639,7 @@ public class BreakfastOrderActivity extends BaseActivity implements View.OnClick
             }
         }
         if (telText.getText().toString().equals("")) {
-            UiUtils.showToast(BreakfastOrderActivity.this, "");
+            UiUtils.showToast(BreakfastOrderActivity.this, "请选择收货信息");
             valid = false;
         }
         if (breakfastList.size() == 0) {

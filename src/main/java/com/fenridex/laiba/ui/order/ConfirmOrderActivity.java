@@ -447,7 +447,6 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                 // PayInfo travels under the key "payinfo".
                 startActivityForResult(payIntent, REQUEST_PAY);
                 UiUtils.showToast(this, "下单成功");
-                finish();
                 break;
             case MSG_RELOAD_DEFAULT_INFO:
                 try {

@@ -3,7 +3,7 @@ package com.fenridex.laiba.ui.order;
 import app.core.UiUtils;
 
 /**
- * On confirm, runs confirmOrder on the listener's orderId; cancelling the dialog does nothing.
+ * On confirm, runs cancelOrder on the listener's orderId; cancelling the dialog does nothing.
  */
 class LoginCancelListener implements UiUtils.ConfirmCallback {
 
@@ -15,7 +15,7 @@ class LoginCancelListener implements UiUtils.ConfirmCallback {
 
     @Override
     public void onConfirm() {
-        listener.owner.confirmOrder(listener.orderId);
+        listener.owner.cancelOrder(listener.orderId);
     }
 
     @Override

@@ -264,7 +264,7 @@ public class OrderActivity extends BaseActivity {
             // The dialog is shown before the thread starts. The reply code that ends the request
             // dismisses it in handleMessage.
             progressDialog.show();
-            new OrderPayInfoThread(this, orderId).start();
+            new OrderActionThread(this, orderId).start();
         } else {
             UiUtils.showToast(this, "木有网啊~~\n快检查您的网络连上没有先");
         }
@@ -274,7 +274,7 @@ public class OrderActivity extends BaseActivity {
     void confirmOrder(String orderId) {
         if (NetworkUtil.isNetworkAvailable(this)) {
             progressDialog.show();
-            new OrderActionThread(this, orderId).start();
+            new OrderSimpleActionThread(this, orderId).start();
         } else {
             UiUtils.showToast(this, "木有网啊~~\n快检查您的网络连上没有先");
         }
@@ -294,7 +294,7 @@ public class OrderActivity extends BaseActivity {
     void payOrder(String orderId) {
         if (NetworkUtil.isNetworkAvailable(this)) {
             progressDialog.show();
-            new OrderSimpleActionThread(this, orderId).start();
+            new OrderPayInfoThread(this, orderId).start();
         } else {
             UiUtils.showToast(this, "木有网啊~~\n快检查您的网络连上没有先");
         }

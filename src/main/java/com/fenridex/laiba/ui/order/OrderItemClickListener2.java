@@ -17,6 +17,7 @@ class OrderItemClickListener2 implements AdapterView.OnItemClickListener {
         Intent intent = new Intent(fragment.getActivity(), XiadanDetailActivity.class);
         // The "order_id" key must match the key the detail screen reads.
         intent.putExtra("order_id", fragment.orderAdapter.getOrder(position).getOrderId());
+        intent.putExtra("type", fragment.orderAdapter.getOrder(position).getType());
         fragment.startActivity(intent);
     }
 }

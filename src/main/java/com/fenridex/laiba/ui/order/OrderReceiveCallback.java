@@ -11,8 +11,8 @@ class OrderReceiveCallback implements LaiBaApi.ResultCallback {
 
     @Override
     public void onResult(String code) {
-        // Ignores the code and uses selectedOrderId and selectedOrderNo, both of which must be set
+        // Ignores the code and runs confirmOrder on activity.selectedOrderId, which is set
         // beforehand.
-        activity.applyRefund(activity.selectedOrderId, activity.selectedOrderNo);
+        activity.confirmOrder(activity.selectedOrderId);
     }
 }

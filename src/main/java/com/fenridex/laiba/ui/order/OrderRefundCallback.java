@@ -11,8 +11,8 @@ class OrderRefundCallback implements LaiBaApi.ResultCallback {
 
     @Override
     public void onResult(String code) {
-        // Ignores the code and runs confirmOrder on activity.selectedOrderId, which is set
+        // Ignores the code and uses selectedOrderId and selectedOrderNo, both of which must be set
         // beforehand.
-        activity.confirmOrder(activity.selectedOrderId);
+        activity.applyRefund(activity.selectedOrderId, activity.selectedOrderNo);
     }
 }

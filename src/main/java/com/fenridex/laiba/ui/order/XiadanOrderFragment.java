@@ -130,7 +130,6 @@ public class XiadanOrderFragment extends BaseHandlerFragment {
         orderAdapter.setFirstButtonListener(new OrderActionClickListener(this));
         orderAdapter.setSecondButtonListener(new OrderActionListener(this));
 
-        listView.addFooterView(null);
         listView.setAdapter(orderAdapter);
         listView.setOnItemClickListener(new OrderItemClickListener2(this));
     }
@@ -182,7 +181,7 @@ public class XiadanOrderFragment extends BaseHandlerFragment {
     void cancelOrder(String orderId){
         if (NetworkUtil.isNetworkAvailable(getActivity())) {
             progressDialog.show();
-            new FetchPayInfoThread(this, orderId).start();
+            new OrderActionThread2(this, orderId).start();
         }else{
             UiUtils.showToast(getActivity(), "木有网啊~~\n快检查您的网络连上没有先");
         }
@@ -191,7 +190,7 @@ public class XiadanOrderFragment extends BaseHandlerFragment {
     void confirmOrder(String orderId){
         if (NetworkUtil.isNetworkAvailable(getActivity())) {
             progressDialog.show();
-            new OrderActionThread2(this,orderId).start();
+            new OrderStatusThread(this,orderId).start();
         }else {
             UiUtils.showToast(getActivity(),"木有网啊~~\n快检查您的网络连上没有先");
         }
@@ -211,7 +210,7 @@ public class XiadanOrderFragment extends BaseHandlerFragment {
         if (NetworkUtil.isNetworkAvailable(getActivity()))
         {
             progressDialog.show();
-            new OrderStatusThread(this, orderId).start();
+            new FetchPayInfoThread(this, orderId).start();
         }else
         {
             UiUtils.showToast(getActivity(), "木有网啊~~\n快检查您的网络连上没有先");

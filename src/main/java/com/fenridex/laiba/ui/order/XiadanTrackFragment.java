@@ -471,7 +471,7 @@ public class XiadanTrackFragment extends BaseHandlerFragment {
                 case 3:
                 case 4:
                 case 5:
-                    UiUtils.showConfirmDialog(getActivity(), "确认收货吗？", "确定", "取消", new LoginRefundListener(this));
+                    UiUtils.showConfirmDialog(getActivity(), "确认收货吗？", "确定", "取消", new LoginUpdateListener(this));
                     break;
                     
                 default:
@@ -483,7 +483,7 @@ public class XiadanTrackFragment extends BaseHandlerFragment {
             case R.id.xiadan_track_btn_2:
                 switch (status) {
                 case 1:
-                    UiUtils.showConfirmDialog(getActivity(), "确定取消订单吗？", "确定", "取消", new LoginUpdateListener(this));
+                    UiUtils.showConfirmDialog(getActivity(), "确定取消订单吗？", "确定", "取消", new LoginRefundListener(this));
                     break;
                     
                 case 2:

@@ -5,6 +5,7 @@ import android.os.Message;
 import android.support.v7.widget.Toolbar;
 import android.widget.RelativeLayout;
 
+import app.core.UpdateManager;
 import com.fenridex.laiba.R;
 import com.fenridex.laiba.ui.BaseActivity;
 
@@ -50,7 +51,7 @@ public class AboutLaibaActivity extends BaseActivity {
     }
 
     final void checkUpdate() {
-
+        new UpdateManager(this).checkUpdate();
     }
 
     @Override

@@ -246,6 +246,7 @@ public class DiscountCouponActivity extends BaseActivity {
                 UiUtils.showToast(this, "添加优惠券成功");
                 // After an add, paging restarts at page 1 and type 0 reloads with PAGE_SIZE (20).
                 pageNumber = 1;
+                usedCouponText2.setText("查看过期券>>");
                 loadCoupons(0, PAGE_SIZE, pageNumber);
                 break;
 

@@ -76,7 +76,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		// The token is read once, at setup, and every login attempt sends it as deviceToken. A
 		// token stored later is only picked up when the screen is created again.
 		token = PrefsHelper.getInstance(getApplicationContext(),
-				PrefsHelper.userKey).getString("token");
+				PrefsHelper.deviceKey).getString("token");
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage("正在加载中...");
 		// Back can cancel the dialog, but a touch outside cannot. Cancelling only hides the

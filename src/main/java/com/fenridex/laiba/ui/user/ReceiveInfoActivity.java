@@ -151,7 +151,9 @@ public class ReceiveInfoActivity extends BaseActivity {
                 addressListView.closeOpenedItems();
                 break;
             case MSG_NO_ADDRESSES:
-                // Only a toast; the adapter keeps whatever it held.
+                // The list empties, so a row deleted last does not stay on screen.
+                addressAdapter.receiveInfos = new ArrayList<>();
+                addressAdapter.notifyDataSetChanged();
                 UiUtils.showToast(this, "暂无地址信息");
                 progressDialog.dismiss();
                 break;

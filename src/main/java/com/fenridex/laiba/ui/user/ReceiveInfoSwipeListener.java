@@ -18,9 +18,10 @@ class ReceiveInfoSwipeListener extends BaseSwipeListViewListener {
 
 	@Override
 	public void onClickFrontView(final int position) {
-		// A tap on a different row while one is recorded open only calls closeAnimate on the open row.
+		// A tap on a different row while one is recorded open only closes the open row; the next tap picks.
 		if (openPosition != -1 && openPosition != position) {
 			activity.addressListView.closeAnimate(openPosition);
+			openPosition = -1;
 		} else {
 			Intent intent = new Intent();
 			intent.putExtra("receiveInfo",

@@ -18,10 +18,10 @@ class VerifyCodeThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			// The code field is hashed and upper-cased like a password before resetPassword sends
+			// The new password (held in code) is hashed and upper-cased before resetPassword sends
 			// it.
 			String result = LaiBaApi.resetPassword(activity.tel,
-					Md5Util.md5(code).toUpperCase(), activity.code);
+					activity.code, Md5Util.md5(code).toUpperCase());
 			// Success posts 1. "error" or any other result posts 3, code_error 6, code_invalid 8,
 			// and other exceptions 4.
 			if (result.equals("success")) {

@@ -101,12 +101,13 @@ public class ViewOneList extends RelativeLayout implements ExpandTabContent {
 
 
     /**
-     * Replaces both arrays and reruns initView, which inflates view_one_list into this view again
-     * and builds a new adapter.
+     * Replaces both arrays and reruns initView on an emptied view, which inflates view_one_list
+     * into it again and builds a new adapter.
      */
     public void setData(String[] items, String[] values) {
         this.items = items;
         this.values = values;
+        removeAllViews();
         initView(context);
         adapter.setPosition(0);
     }
