@@ -17,7 +17,6 @@ import com.fenridex.laiba.AppTestCase;
 import com.fenridex.laiba.BaseApplication;
 import com.fenridex.laiba.ServerUrls;
 import com.fenridex.laiba.ui.Home2Activity;
-import com.fenridex.laiba.ui.user.AddressTest;
 import com.fenridex.laiba.ui.user.LoginActivity;
 
 import org.junit.Test;
@@ -35,10 +34,6 @@ import app.core.PrefsHelper;
 public class PushTest extends AppTestCase {
 
 	private static final String DEVICE = PushManager.USER_ID + "|" + PushManager.CHANNEL_ID;
-
-	private static PrefsHelper prefs(String key) {
-		return PrefsHelper.getInstance(RuntimeEnvironment.getApplication(), key);
-	}
 
 	/** The user the server links to a push device (its push_saveId data); it has no test call for that. */
 	@SuppressWarnings("unchecked")
@@ -65,13 +60,9 @@ public class PushTest extends AppTestCase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static int userId() {
-		return prefs(PrefsHelper.userKey).getInt("userId", 0);
-	}
-
 	@Test
 	public void homeStartsPushAndTheBoundIdsAreLinkedToTheUser() throws Exception {
-		AddressTest.logInNewUser();
+		logInNewUser();
 		Robolectric.buildActivity(Home2Activity.class).setup();
 		waitForLink(userId());
 		assertEquals(PushManager.USER_ID, prefs(PrefsHelper.deviceKey).getString("pid"));
@@ -81,7 +72,7 @@ public class PushTest extends AppTestCase {
 
 	@Test
 	public void exitMessageLogsOutAndOpensLoginOtherMessagesDoNothing() throws Exception {
-		AddressTest.logInNewUser();
+		logInNewUser();
 		Application app = RuntimeEnvironment.getApplication();
 		PushManager.startWork(app, 0, "YOUR_BAIDU_PUSH_API_KEY");
 		waitForLink(userId());

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -35,8 +34,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-
 import app.core.PrefsHelper;
 import pay.PayUtil;
 
@@ -47,7 +44,7 @@ public class DeliveryTest extends AppTestCase {
 	 * through the Alipay stand-in; answers its order id. Also used by ui.order.JiedanTest.
 	 */
 	public static String paidDelivery(String dorm, String remark) throws Exception {
-		final PrefsHelper device = PrefsHelper.getInstance(RuntimeEnvironment.getApplication(), PrefsHelper.deviceKey);
+		final PrefsHelper device = prefs(PrefsHelper.deviceKey);
 		LaiBaApi.getPushToken(RuntimeEnvironment.getApplication(), "", "", null);
 		waitUntil(new Condition() {
 			protected boolean holds() {
@@ -63,13 +60,6 @@ public class DeliveryTest extends AppTestCase {
 		new PayTask(null).pay(PayUtil.buildOrderInfo(pay.getTradeNo(), pay.getTitle(), pay.getBody(), "" + pay.getAmount()));
 		PayTask.setPaid(false);
 		return pay.getTradeNo().substring(2);
-	}
-
-	/** A pull down: what the layout calls once its spinner has come down (Robolectric draws no animation frames). */
-	public static void pullToRefresh(SwipeRefreshLayout layout) throws Exception {
-		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-		listener.setAccessible(true);
-		((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
 	}
 
 	/** A finger pulling the list up at its end (load more). */
@@ -93,7 +83,7 @@ public class DeliveryTest extends AppTestCase {
 	}
 
 	private static MealDeliveryActivity open(int schoolId) {
-		PrefsHelper.getInstance(RuntimeEnvironment.getApplication(), PrefsHelper.locationKey).putInt("sch_id", schoolId);
+		prefs(PrefsHelper.locationKey).putInt("sch_id", schoolId);
 		return Robolectric.buildActivity(MealDeliveryActivity.class).setup().get();
 	}
 
@@ -119,22 +109,6 @@ public class DeliveryTest extends AppTestCase {
 			}
 		});
 		return rv.findViewHolderForAdapterPosition(position(list, orderId)).itemView;
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static void waitForToast(final String text) throws Exception {
-		waitUntil(new Condition() {
-			protected boolean holds() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
 	}
 
 	/** Option `position` of a filter tab's open list, once it shows the `count` options from the server. */
@@ -269,7 +243,7 @@ public class DeliveryTest extends AppTestCase {
 		LocationClient.setPosition(31.3187, 121.393, "上海市", "上海市宝山区上大路99号");
 		try {
 			final SchoolListActivity schools = Robolectric.buildActivity(SchoolListActivity.class).setup().get();
-			PrefsHelper location = PrefsHelper.getInstance(RuntimeEnvironment.getApplication(), PrefsHelper.locationKey);
+			PrefsHelper location = prefs(PrefsHelper.locationKey);
 			assertEquals("上海市", location.getString("city"));
 			final ListView lv = (ListView) schools.findViewById(R.id.school_list_lv);
 			waitUntil(new Condition() {
@@ -300,7 +274,7 @@ public class DeliveryTest extends AppTestCase {
 
 	@Test
 	public void dormListShowsEachDormsStatusAndReturnsThePickedOne() throws Exception {
-		PrefsHelper location = PrefsHelper.getInstance(RuntimeEnvironment.getApplication(), PrefsHelper.locationKey);
+		PrefsHelper location = prefs(PrefsHelper.locationKey);
 		location.putInt("sch_id", 1);
 		location.putString("sch_name", "东华大学");
 		DormListActivity dorms = Robolectric.buildActivity(DormListActivity.class).setup().get();

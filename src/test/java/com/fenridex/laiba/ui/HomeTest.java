@@ -21,7 +21,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.fenridex.laiba.AppTestCase;
 import com.fenridex.laiba.R;
@@ -44,7 +43,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
@@ -67,13 +65,9 @@ public class HomeTest extends AppTestCase {
 	private static void waitForText(final View v, final int id, final String text) throws Exception {
 		waitUntil(new Condition() {
 			protected boolean holds() {
-				return ((TextView) v.findViewById(id)).getText().toString().equals(text);
+				return text(v, id).equals(text);
 			}
 		});
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	/** A fresh install's home: picks 东华大学 1号楼 in the picker and waits for 一食堂's title. */
@@ -106,14 +100,6 @@ public class HomeTest extends AppTestCase {
 
 	private static PopupWindow latestPopup() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-	}
-
-	/** Pulls a list down: what the layout does at the end of the gesture (calls the app's refresh listener). */
-	private static void pull(View srl) throws Exception {
-		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-		listener.setAccessible(true);
-		((SwipeRefreshLayout) srl).setRefreshing(true);
-		((SwipeRefreshLayout.OnRefreshListener) listener.get(srl)).onRefresh();
 	}
 
 	@Test
@@ -206,7 +192,7 @@ public class HomeTest extends AppTestCase {
 		});
 		assertEquals("二食堂", ((Map<?, ?>) list.getAdapter().getItem(1)).get("shopName"));
 		final SwipeRefreshLayout srl = (SwipeRefreshLayout) choose.findViewById(R.id.choose_canteen_srl);
-		pull(srl);
+		pullToRefresh(srl);
 		waitUntil(new Condition() {
 			protected boolean holds() {
 				return !srl.isRefreshing();
@@ -264,7 +250,7 @@ public class HomeTest extends AppTestCase {
 		assertEquals("1", intent.getStringExtra("mealType"));
 		assertEquals(3, intent.getIntExtra("totalCount", 0));
 		assertEquals(3, ((List<?>) intent.getSerializableExtra("orderedDishes")).size());
-		pull(home.findViewById(R.id.fragment_breakfast_srl));
+		pullToRefresh((SwipeRefreshLayout) home.findViewById(R.id.fragment_breakfast_srl));
 		waitUntil(new Condition() {
 			protected boolean holds() {
 				return home.findViewById(R.id.cart_rl_bottom).getVisibility() == View.GONE;
@@ -302,7 +288,7 @@ public class HomeTest extends AppTestCase {
 		waitForText(row(home, R.id.fragment_dinner_rv, 2), R.id.adapter_eat_at_shop_tv_name, "番茄炒蛋");
 		ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
-		pull(home.findViewById(R.id.fragment_dinner_srl));
+		pullToRefresh((SwipeRefreshLayout) home.findViewById(R.id.fragment_dinner_srl));
 		assertEquals(View.VISIBLE, home.findViewById(R.id.fragment_dinner_ll_error).getVisibility());
 		assertEquals("木有网啊~~\n快检查您的网络连上没有先", text(home.findViewById(R.id.fragment_dinner_ll_error), R.id.fragment_dinner_tv_error));
 	}

@@ -32,7 +32,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -143,20 +142,10 @@ public class PayTest extends AppTestCase {
 	 */
 	private static ConfirmOrderActivity lunchOrder() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
-		final PrefsHelper device = PrefsHelper.getInstance(app, PrefsHelper.deviceKey);
-		LaiBaApi.getPushToken(app, "1000000000000000001", "3000000000000000001", null);
-		waitUntil(new Condition() {
-			protected boolean holds() {
-				return device.getString("token", "").length() > 0;
-			}
-		});
-		String tel = "136" + String.format("%08d", System.nanoTime() / 1000 % 100000000L);
-		LaiBaApi.requestVerificationCode(tel, 1, device.getString("token"));
-		LaiBaApi.register(tel, Md5Util.md5("123456").toUpperCase(), server.lastCode(tel), "");
-		logIn(tel, "123456");
-		int userId = PrefsHelper.getInstance(app, PrefsHelper.userKey).getInt("userId", 0);
-		LaiBaApi.addReceive(userId, "李四", "2", tel, "东华大学", "1号楼 101", 11, 1, device.getString("token"));
-		PrefsHelper location = PrefsHelper.getInstance(app, PrefsHelper.locationKey);
+		String tel = logInNewUser();
+		LaiBaApi.addReceive(userId(), "李四", "2", tel, "东华大学", "1号楼 101", 11, 1,
+				prefs(PrefsHelper.deviceKey).getString("token"));
+		PrefsHelper location = prefs(PrefsHelper.locationKey);
 		location.putInt("sch_id", 1);
 		location.putInt("dorm_id", 11);
 		location.putInt("canteen_id", 3);
@@ -204,8 +193,7 @@ public class PayTest extends AppTestCase {
 		order.setTel("13800138000");
 		order.setAddress("");
 		order.setRemark("");
-		return OrderApi.createOrder(new Gson().toJson(order), PrefsHelper.getInstance(
-				RuntimeEnvironment.getApplication(), PrefsHelper.deviceKey).getString("token"));
+		return OrderApi.createOrder(new Gson().toJson(order), prefs(PrefsHelper.deviceKey).getString("token"));
 	}
 
 	private static Intent payIntent(PayInfo payInfo) {
@@ -215,18 +203,6 @@ public class PayTest extends AppTestCase {
 	private static XiadanDetail order(PayActivity pay) throws Exception {
 		PayInfo payInfo = pay.getIntent().getParcelableExtra("payinfo");
 		return OrderApi2.getXiadanDetail(payInfo.getTradeNo().substring(2));
-	}
-
-	private static void waitForToast(final String toast) throws Exception {
-		waitUntil(new Condition() {
-			protected boolean holds() {
-				return toast.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	private static String text(Dialog dialog, int id) {

@@ -14,7 +14,6 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.fenridex.laiba.AppTestCase;
 import com.fenridex.laiba.R;
@@ -42,7 +41,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.core.Md5Util;
 import app.core.PrefsHelper;
 
 public class ConfirmOrderTest extends AppTestCase {
@@ -272,22 +270,12 @@ public class ConfirmOrderTest extends AppTestCase {
 	 * default) and the coupons of these codes; stores the push ids and the choice the home screen stores.
 	 */
 	private static int newUser(String[] dorms, String... couponCodes) throws Exception {
-		Context app = RuntimeEnvironment.getApplication();
-		final PrefsHelper device = PrefsHelper.getInstance(app, PrefsHelper.deviceKey);
+		PrefsHelper device = prefs(PrefsHelper.deviceKey);
 		device.putString("pid", "1000000000000000001");
 		device.putString("cid", "3000000000000000001");
-		LaiBaApi.getPushToken(app, device.getString("pid"), device.getString("cid"), null);
-		waitUntil(new Condition() {
-			protected boolean holds() {
-				return device.getString("token", "").length() > 0;
-			}
-		});
+		String tel = logInNewUser();
 		String token = device.getString("token");
-		String tel = "137" + String.format("%08d", System.nanoTime() / 1000 % 100000000L);
-		LaiBaApi.requestVerificationCode(tel, 1, token);
-		LaiBaApi.register(tel, Md5Util.md5("123456").toUpperCase(), server.lastCode(tel), "");
-		logIn(tel, "123456");
-		int userId = PrefsHelper.getInstance(app, PrefsHelper.userKey).getInt("userId", 0);
+		int userId = userId();
 		for (int i = 0; i < dorms.length; i++) {
 			LaiBaApi.addReceive(userId, "李四", "2", tel, "东华大学", dorms[i], dorms[i].startsWith("1") ? 11 : 12,
 					i == 0 ? 1 : 0, token);
@@ -295,7 +283,7 @@ public class ConfirmOrderTest extends AppTestCase {
 		for (String code : couponCodes) {
 			LaiBaApi.getCoupon(userId, code);
 		}
-		PrefsHelper location = PrefsHelper.getInstance(app, PrefsHelper.locationKey);
+		PrefsHelper location = prefs(PrefsHelper.locationKey);
 		location.putInt("sch_id", 1);
 		location.putString("sch_name", "东华大学");
 		location.putInt("dorm_id", 11);
@@ -351,21 +339,5 @@ public class ConfirmOrderTest extends AppTestCase {
 	private static void returnResult(Activity to, Activity from) {
 		shadowOf(to).receiveResult(new Intent(to, from.getClass()), shadowOf(from).getResultCode(),
 				shadowOf(from).getResultIntent());
-	}
-
-	private static void waitForToast(final String toast) throws Exception {
-		waitUntil(new Condition() {
-			protected boolean holds() {
-				return toast.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 }

@@ -1,10 +1,8 @@
 package com.fenridex.laiba.ui.order;
 
 import static com.fenridex.laiba.ui.order.OrdersTest.confirm;
-import static com.fenridex.laiba.ui.order.OrdersTest.logInNewUser;
 import static com.fenridex.laiba.ui.order.OrdersTest.pay;
 import static com.fenridex.laiba.ui.order.OrdersTest.placeOrder;
-import static com.fenridex.laiba.ui.order.OrdersTest.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,7 +34,6 @@ import com.google.zxing.common.HybridBinarizer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -143,8 +140,8 @@ public class OrderDetailTest extends AppTestCase {
 
 	@Test
 	public void detailTabShowsAddressDishesFeesAndReductions() throws Exception {
-		logInNewUser("13700600003");
-		int userId = PrefsHelper.getInstance(RuntimeEnvironment.getApplication(), PrefsHelper.userKey).getInt("userId", 0);
+		logInNewUser();
+		int userId = userId();
 		LaiBaApi.getCoupon(userId, "LAIBA5");
 		DiscountCoupon coupon = LaiBaApi.getCoupons(userId, 0, 10, 1).get(0);
 		String orderId = placeOrder(11, 3, 1, coupon.getId(), 1, 22.5 + 2 - 5 - 3);
@@ -176,7 +173,7 @@ public class OrderDetailTest extends AppTestCase {
 				+ "\",\"takeTime\":\"07:30\",\"dishList\":[{\"dishId\":101,\"count\":2},{\"dishId\":102,\"count\":1}]}],"
 				+ "\"amount\":5.0,\"deliveryType\":1,\"deliveryPrice\":1.0,\"couponId\":0,\"discountId\":0,"
 				+ "\"tel\":\"13800138000\",\"name\":\"张三\",\"address\":\"东华大学 1号楼\"}",
-				PrefsHelper.getInstance(RuntimeEnvironment.getApplication(), PrefsHelper.deviceKey).getString("token"))
+				prefs(PrefsHelper.deviceKey).getString("token"))
 				.getTradeNo().substring(2);
 		final XiadanDetailActivity detail = openNewestOrder();
 		waitUntil(new Condition() {
@@ -292,13 +289,5 @@ public class OrderDetailTest extends AppTestCase {
 						&& text(track.getAdapter().getView(index, null, track), R.id.track_tv_title).equals(title);
 			}
 		});
-	}
-
-	private static String text(Activity activity, int id) {
-		return OrdersTest.text(activity.getWindow().getDecorView(), id);
-	}
-
-	private static String text(View parent, int id) {
-		return OrdersTest.text(parent, id);
 	}
 }

@@ -9,11 +9,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -24,7 +21,6 @@ import com.alipay.sdk.app.PayTask;
 import com.fenridex.laiba.AppTestCase;
 import com.fenridex.laiba.R;
 import com.fenridex.laiba.bean.DishOrderInfo;
-import com.fenridex.laiba.http.LaiBaApi;
 import com.fenridex.laiba.http.OrderApi;
 import com.fenridex.laiba.ui.PayActivity;
 import com.fenridex.laiba.ui.user.LoginActivity;
@@ -35,9 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -45,7 +39,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.core.Md5Util;
 import app.core.PrefsHelper;
 import pay.PayUtil;
 
@@ -80,7 +73,7 @@ public class OrdersTest extends AppTestCase {
 
 	@Test
 	public void newUsersEmptyListFillsOnPullToRefreshAndLoadsMore() throws Exception {
-		logInNewUser("13700600001");
+		logInNewUser();
 		final OrderActivity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
 		waitForToast("您还没有下过单");
 		assertEquals(View.VISIBLE, orders.findViewById(R.id.xiadan_rl_error).getVisibility());
@@ -91,7 +84,7 @@ public class OrdersTest extends AppTestCase {
 			placeOrder(16, 1, 1.0);
 		}
 		View refresh = orders.findViewById(R.id.xiadan_srl);
-		pullToRefresh(orders.refreshLayout);
+		dragToRefresh(orders.refreshLayout);
 		waitUntil(new Condition() {
 			protected boolean holds() {
 				return orders.orderAdapter.getCount() == 10;
@@ -164,7 +157,7 @@ public class OrdersTest extends AppTestCase {
 	public void cancelUnpaidOrderFromListFetchesNewTokenAndRetries() throws Exception {
 		logIn("13800138000", "123456");
 		String orderId = placeOrder(11, 1, 7.5);
-		PrefsHelper.getInstance(RuntimeEnvironment.getApplication(), PrefsHelper.deviceKey).putString("token", "stale");
+		prefs(PrefsHelper.deviceKey).putString("token", "stale");
 		OrderActivity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
 		waitForRow(orders, "待付款").findViewById(R.id.xiadan_btn_2).performClick();
 		confirm("确定取消订单吗？");
@@ -193,7 +186,7 @@ public class OrdersTest extends AppTestCase {
 		String orderId = placeOrder(16, 1, 1.0);
 		pay(orderId, "1.0");
 		server.setOrderStatus(orderId, 5);
-		PrefsHelper.getInstance(RuntimeEnvironment.getApplication(), PrefsHelper.deviceKey).putString("token", "stale");
+		prefs(PrefsHelper.deviceKey).putString("token", "stale");
 		OrderActivity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
 		View row = waitForRow(orders, "配送中");
 		assertEquals("确认收货", text(row, R.id.xiadan_btn_1));
@@ -204,7 +197,7 @@ public class OrdersTest extends AppTestCase {
 
 	@Test
 	public void orderFragmentLoadsRefreshesAndOpensDetailWithTypeForItsHost() throws Exception {
-		logInNewUser("13700600002");
+		logInNewUser();
 		String first = placeOrder(16, 1, 1.0);
 		AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
 		final XiadanOrderFragment fragment = new XiadanOrderFragment();
@@ -215,7 +208,7 @@ public class OrdersTest extends AppTestCase {
 			}
 		});
 		String second = placeOrder(16, 1, 1.0);
-		pullToRefresh(fragment.swipeRefresh);
+		dragToRefresh(fragment.swipeRefresh);
 		waitUntil(new Condition() {
 			protected boolean holds() {
 				return fragment.orderAdapter.getCount() == 2;
@@ -278,15 +271,6 @@ public class OrdersTest extends AppTestCase {
 		}
 	}
 
-	/** Registers a new phone (with user 1's device token) and logs it in. */
-	static void logInNewUser(String tel) throws Exception {
-		logIn("13800138000", "123456");
-		LaiBaApi.requestVerificationCode(tel, 1,
-				PrefsHelper.getInstance(RuntimeEnvironment.getApplication(), PrefsHelper.deviceKey).getString("token"));
-		LaiBaApi.register(tel, Md5Util.md5("abc123").toUpperCase(), server.lastCode(tel), "");
-		logIn(tel, "abc123");
-	}
-
 	/** Waits until the list's first row shows that status, and gives the row. */
 	private static View waitForRow(final OrderActivity orders, final String status) throws Exception {
 		final ListView list = (ListView) orders.findViewById(R.id.xiadan_listview);
@@ -298,44 +282,10 @@ public class OrdersTest extends AppTestCase {
 		return list.getChildAt(0);
 	}
 
-	static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
 	/** Checks the latest dialog's message and presses its positive button. */
 	static void confirm(String message) {
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals(message, ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-	}
-
-	static void waitForToast(final String text) throws Exception {
-		waitUntil(new Condition() {
-			protected boolean holds() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
-	}
-
-	/**
-	 * Pulls the list down; the layout then shows its spinner and, once its spinner animation has run (which
-	 * Robolectric does not draw), calls the listener the screen gave it: that call is made here.
-	 */
-	static void pullToRefresh(SwipeRefreshLayout layout) throws Exception {
-		drag(layout, 100, 600);
-		assertTrue(layout.isRefreshing());
-		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-		listener.setAccessible(true);
-		((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-	}
-
-	/** A finger drag from one height to another, as the swipe layouts see it. */
-	static void drag(View view, int fromY, int toY) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
-		for (int i = 1; i <= 10; i++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, fromY + (toY - fromY) * i / 10, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 100, toY, 0));
 	}
 }

@@ -193,12 +193,4 @@ public class AccountTest extends AppTestCase {
 	private static PrefsHelper prefs(Activity activity, String file) {
 		return PrefsHelper.getInstance(activity, file);
 	}
-
-	private static void waitForToast(final String text) throws Exception {
-		waitUntil(new Condition() {
-			protected boolean holds() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
-	}
 }

@@ -23,39 +23,17 @@ import com.fenridex.laiba.widget.wheelview.WheelView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import app.core.Md5Util;
 import app.core.PrefsHelper;
 
 public class AddressTest extends AppTestCase {
 
-	private static int phones;
-
-	private static PrefsHelper prefs(String key) {
-		return PrefsHelper.getInstance(RuntimeEnvironment.getApplication(), key);
-	}
-
-	/** Registers a new phone through the app's own HTTP calls (device token, code, register) and logs it in. */
-	public static void logInNewUser() throws Exception {
-		LaiBaApi.getPushToken(RuntimeEnvironment.getApplication(), "", "", null);
-		waitUntil(new Condition() {
-			protected boolean holds() {
-				return !prefs(PrefsHelper.deviceKey).getString("token").equals("");
-			}
-		});
-		String tel = "186" + String.format("%08d", (System.nanoTime() / 1000 + phones++) % 100000000);
-		LaiBaApi.requestVerificationCode(tel, 1, prefs(PrefsHelper.deviceKey).getString("token"));
-		LaiBaApi.register(tel, Md5Util.md5("123456").toUpperCase(), server.lastCode(tel), "");
-		logIn(tel, "123456");
-	}
-
 	/** A new user with the addresses 王五 (default, dorm 11) and 赵六 (dorm 12), added by the app's HTTP call. */
 	private static void logInNewUserWithTwoAddresses() throws Exception {
 		logInNewUser();
-		int userId = prefs(PrefsHelper.userKey).getInt("userId", 0);
+		int userId = userId();
 		String token = prefs(PrefsHelper.deviceKey).getString("token");
 		LaiBaApi.addReceive(userId, "王五", "1", "13511112222", "东华大学 1号楼", "101", 11, 1, token);
 		LaiBaApi.addReceive(userId, "赵六", "2", "13533334444", "东华大学 2号楼", "202", 12, 0, token);
@@ -77,17 +55,14 @@ public class AddressTest extends AppTestCase {
 		return lv.getChildAt(position);
 	}
 
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
 	/** The default address has white text on the accent colour, the others black text. */
 	private static boolean highlighted(View row) {
 		return ((TextView) row.findViewById(R.id.adapter_receive_info_tv_name)).getCurrentTextColor()
 				== row.getResources().getColor(R.color.white);
 	}
 
-	private static void waitForToast(final String toast) throws Exception {
+	/** Waits until a toast with that text has been shown, the latest or an earlier one. */
+	private static void waitForShownToast(final String toast) throws Exception {
 		waitUntil(new Condition() {
 			protected boolean holds() {
 				return ShadowToast.showedToast(toast);
@@ -154,7 +129,7 @@ public class AddressTest extends AppTestCase {
 	public void addAnAddressWithTheDormPicker() throws Exception {
 		logInNewUser();
 		ReceiveInfoActivity list = openList();
-		waitForToast("暂无地址信息");
+		waitForShownToast("暂无地址信息");
 		list.findViewById(R.id.receive_info_rl_add).performClick();
 		ModifyReceiveInfoActivity add = next(list, ModifyReceiveInfoActivity.class);
 		((EditText) add.findViewById(R.id.modify_receive_info_et_name)).setText("李四");
@@ -218,7 +193,7 @@ public class AddressTest extends AppTestCase {
 		ReceiveInfoActivity list = openList();
 		final ListView lv = (ListView) list.findViewById(R.id.receive_info_lv);
 		row(lv, 0, "王五 先生").findViewById(R.id.adapter_receive_info_btn_delete).performClick();
-		waitForToast("删除成功");
+		waitForShownToast("删除成功");
 		waitUntil(new Condition() {
 			protected boolean holds() {
 				return lv.getAdapter().getCount() == 1;
@@ -230,15 +205,15 @@ public class AddressTest extends AppTestCase {
 	@Test
 	public void staleDeviceTokenIsFetchedAgainAndTheDeleteRetried() throws Exception {
 		logInNewUser();
-		LaiBaApi.addReceive(prefs(PrefsHelper.userKey).getInt("userId", 0), "王五", "1", "13511112222", "东华大学 1号楼",
+		LaiBaApi.addReceive(userId(), "王五", "1", "13511112222", "东华大学 1号楼",
 				"101", 11, 1, prefs(PrefsHelper.deviceKey).getString("token"));
 		prefs(PrefsHelper.deviceKey).putString("token", "stale");
 		ReceiveInfoActivity list = openList();
 		final ListView lv = (ListView) list.findViewById(R.id.receive_info_lv);
 		row(lv, 0, "王五 先生").findViewById(R.id.adapter_receive_info_btn_delete).performClick();
-		waitForToast("删除成功");
+		waitForShownToast("删除成功");
 		assertFalse(prefs(PrefsHelper.deviceKey).getString("token").equals("stale"));
-		waitForToast("暂无地址信息");
+		waitForShownToast("暂无地址信息");
 		waitUntil(new Condition() {
 			protected boolean holds() {
 				return lv.getChildCount() == 0;

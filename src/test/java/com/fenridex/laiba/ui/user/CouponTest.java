@@ -7,18 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.Animation;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.fenridex.laiba.AppTestCase;
 import com.fenridex.laiba.R;
@@ -28,15 +23,8 @@ import com.fenridex.laiba.widget.MySwipeRefreshLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
 
 public class CouponTest extends AppTestCase {
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
 
 	/** Waits until a load has replaced the list `before` and the spinner and the load-more footer are gone. */
 	private static ListView loaded(final DiscountCouponActivity screen, final Object before) throws Exception {
@@ -67,27 +55,6 @@ public class CouponTest extends AppTestCase {
 		return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
 	}
 
-	private static void drag(View v, float fromY, float toY) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
-		for (int i = 1; i <= 10; i++) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, fromY + (toY - fromY) * i / 10, 0));
-		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, toY, 0));
-	}
-
-	/**
-	 * Pulls the list down. SwipeRefreshLayout calls its listener when its spinner animation ends, which Robolectric
-	 * does not run (robolectric#5375), so the end of that animation is handed to the layout's own listener.
-	 */
-	private static void pullToRefresh(MySwipeRefreshLayout srl) throws Exception {
-		drag(srl, 100, 800);
-		assertTrue(srl.isRefreshing());
-		Field f = SwipeRefreshLayout.class.getDeclaredField("mRefreshListener");
-		f.setAccessible(true);
-		((Animation.AnimationListener) f.get(srl)).onAnimationEnd(null);
-	}
-
 	private static EditText editText(View v) {
 		if (v instanceof EditText) {
 			return (EditText) v;
@@ -109,14 +76,6 @@ public class CouponTest extends AppTestCase {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 	}
 
-	private static void waitForToast(final String toast) throws Exception {
-		waitUntil(new Condition() {
-			protected boolean holds() {
-				return toast.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
-	}
-
 	@Test
 	public void expiredListByTheToggleThenPullToRefreshAndLoadMore() throws Exception {
 		logIn("13800138000", "123456");
@@ -133,7 +92,7 @@ public class CouponTest extends AppTestCase {
 		assertEquals("过期红包", text(row, R.id.discount_coupon_tv_detail));
 		int shown = rows(lv);
 
-		pullToRefresh(srl);
+		dragToRefresh(srl);
 		assertEquals("已过期", text(loaded(screen, screen.adapter.coupons).getChildAt(1), R.id.discount_coupon_tv_status));
 		drag(srl, 800, 100);
 		assertTrue(srl.loading);
@@ -147,7 +106,7 @@ public class CouponTest extends AppTestCase {
 
 	@Test
 	public void redeemACodeOnceFromTheEmptyLists() throws Exception {
-		AddressTest.logInNewUser();
+		logInNewUser();
 		DiscountCouponActivity screen = Robolectric.buildActivity(DiscountCouponActivity.class).setup().get();
 		View empty = screen.findViewById(R.id.discount_coupon_rl_error);
 		View toggle = screen.findViewById(R.id.discount_coupon_ll_uncoupon_instruction);

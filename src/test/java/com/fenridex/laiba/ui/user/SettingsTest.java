@@ -18,7 +18,6 @@ import android.os.Environment;
 import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Key;
@@ -122,7 +121,7 @@ public class SettingsTest extends AppTestCase {
 		PrefsHelper.getInstance(modify, PrefsHelper.userKey).clear();
 		logIn("13900139000", "654321"); // the login answer carries the server's nickname
 		Home2Activity home = Robolectric.buildActivity(Home2Activity.class).setup().get();
-		assertEquals("跑腿小王2号", ((TextView) home.findViewById(R.id.nav_view_tv_name)).getText().toString());
+		assertEquals("跑腿小王2号", text(home, R.id.nav_view_tv_name));
 	}
 
 	@Test
@@ -259,13 +258,5 @@ public class SettingsTest extends AppTestCase {
 		}
 		in.close();
 		return out.toByteArray();
-	}
-
-	private static void waitForToast(final String text) throws Exception {
-		waitUntil(new Condition() {
-			protected boolean holds() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
 	}
 }
