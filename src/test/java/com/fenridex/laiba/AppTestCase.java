@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Calendar;
 
 import app.core.Md5Util;
 import app.core.PrefsHelper;
@@ -64,6 +65,19 @@ public abstract class AppTestCase {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Thread.sleep(10);
 		}
+	}
+
+	/** Moves the stand-in's clock to the next 08:00, so the day's take times are all ahead; gives the shift to undo. */
+	protected static long shiftServerToMorning() {
+		Calendar at = Calendar.getInstance();
+		long now = at.getTimeInMillis();
+		at.set(Calendar.HOUR_OF_DAY, 8);
+		at.set(Calendar.MINUTE, 0);
+		at.set(Calendar.SECOND, 0);
+		at.set(Calendar.MILLISECOND, 0);
+		long shift = at.getTimeInMillis() > now ? at.getTimeInMillis() - now : at.getTimeInMillis() + 86400000L - now;
+		server.shiftClock(shift);
+		return shift;
 	}
 
 	/** Logs in through the login screen, as a user would, and waits until it closes. */

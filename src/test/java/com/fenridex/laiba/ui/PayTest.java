@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -51,14 +50,7 @@ public class PayTest extends AppTestCase {
 	/** The stand-in's clock at the next 08:00, so today's lunch times are all ahead. */
 	@Before
 	public void morning() {
-		Calendar at = Calendar.getInstance();
-		long now = at.getTimeInMillis();
-		at.set(Calendar.HOUR_OF_DAY, 8);
-		at.set(Calendar.MINUTE, 0);
-		at.set(Calendar.SECOND, 0);
-		at.set(Calendar.MILLISECOND, 0);
-		shift = at.getTimeInMillis() > now ? at.getTimeInMillis() - now : at.getTimeInMillis() + 86400000L - now;
-		server.shiftClock(shift);
+		shift = shiftServerToMorning();
 	}
 
 	@After

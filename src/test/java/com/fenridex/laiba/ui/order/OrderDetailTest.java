@@ -19,13 +19,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.alipay.sdk.app.PayTask;
 import com.fenridex.laiba.AppTestCase;
 import com.fenridex.laiba.R;
 import com.fenridex.laiba.bean.DiscountCoupon;
 import com.fenridex.laiba.http.LaiBaApi;
 import com.fenridex.laiba.http.OrderApi;
-import com.fenridex.laiba.ui.PayActivity;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
@@ -66,25 +64,7 @@ public class OrderDetailTest extends AppTestCase {
 
 		detail.findViewById(R.id.xiadan_track_btn_1).performClick();
 		confirm("确认付款吗？");
-		waitUntil(new Condition() {
-			protected boolean holds() {
-				return shadowOf(detail).peekNextStartedActivity() != null;
-			}
-		});
-		Intent payIntent = shadowOf(detail).getNextStartedActivity();
-		final PayActivity pay = Robolectric.buildActivity(PayActivity.class, payIntent).setup().get();
-		PayTask.setPaid(true);
-		try {
-			pay.findViewById(R.id.pay_btn_pay).performClick();
-			waitUntil(new Condition() {
-				protected boolean holds() {
-					return pay.isFinishing();
-				}
-			});
-		} finally {
-			PayTask.setPaid(false);
-		}
-		shadowOf(detail).receiveResult(payIntent, shadowOf(pay).getResultCode(), null);
+		OrdersTest.payOnScreen(detail);
 		waitUntil(new Condition() {
 			protected boolean holds() {
 				return track.getAdapter().getCount() == 2;

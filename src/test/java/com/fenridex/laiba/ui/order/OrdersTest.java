@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -129,27 +130,7 @@ public class OrdersTest extends AppTestCase {
 		final OrderActivity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
 		waitForRow(orders, "待付款").findViewById(R.id.xiadan_btn_1).performClick();
 		confirm("确认付款吗？");
-		waitUntil(new Condition() {
-			protected boolean holds() {
-				return shadowOf(orders).peekNextStartedActivity() != null;
-			}
-		});
-		Intent payIntent = shadowOf(orders).getNextStartedActivity();
-		assertEquals(PayActivity.class.getName(), payIntent.getComponent().getClassName());
-		final PayActivity pay = Robolectric.buildActivity(PayActivity.class, payIntent).setup().get();
-		assertEquals("15.0元", text(pay.getWindow().getDecorView(), R.id.pay_tv_price));
-		PayTask.setPaid(true);
-		try {
-			pay.findViewById(R.id.pay_btn_pay).performClick();
-			waitUntil(new Condition() {
-				protected boolean holds() {
-					return pay.isFinishing();
-				}
-			});
-		} finally {
-			PayTask.setPaid(false);
-		}
-		shadowOf(orders).receiveResult(payIntent, shadowOf(pay).getResultCode(), null);
+		assertEquals("15.0元", text(payOnScreen(orders).getWindow().getDecorView(), R.id.pay_tv_price));
 		waitForRow(orders, "待接单");
 	}
 
@@ -259,6 +240,31 @@ public class OrdersTest extends AppTestCase {
 		info.setRemark("");
 		return OrderApi.createOrder(new Gson().toJson(info),
 				PrefsHelper.getInstance(context, PrefsHelper.deviceKey).getString("token")).getTradeNo().substring(2);
+	}
+
+	/** Pays on the PayActivity that the screen started, the Alipay stand-in answering paid; hands its result back. */
+	static PayActivity payOnScreen(final Activity from) throws Exception {
+		waitUntil(new Condition() {
+			protected boolean holds() {
+				return shadowOf(from).peekNextStartedActivity() != null;
+			}
+		});
+		Intent payIntent = shadowOf(from).getNextStartedActivity();
+		assertEquals(PayActivity.class.getName(), payIntent.getComponent().getClassName());
+		final PayActivity pay = Robolectric.buildActivity(PayActivity.class, payIntent).setup().get();
+		PayTask.setPaid(true);
+		try {
+			pay.findViewById(R.id.pay_btn_pay).performClick();
+			waitUntil(new Condition() {
+				protected boolean holds() {
+					return pay.isFinishing();
+				}
+			});
+		} finally {
+			PayTask.setPaid(false);
+		}
+		shadowOf(from).receiveResult(payIntent, shadowOf(pay).getResultCode(), null);
+		return pay;
 	}
 
 	/** Pays an order through the Alipay stand-in, as PayActivity's pay thread does. */
