@@ -82,7 +82,11 @@ public abstract class AppTestCase {
 
 	/** Logs in through the login screen, as a user would, and waits until it closes. */
 	protected static void logIn(String tel, String password) throws Exception {
-		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), tel, password);
+	}
+
+	/** Logs in on a login screen that the app opened, and waits until it closes. */
+	protected static void logIn(final LoginActivity login, String tel, String password) throws Exception {
 		((EditText) login.findViewById(R.id.login_et_tel)).setText(tel);
 		((EditText) login.findViewById(R.id.login_et_password)).setText(password);
 		login.findViewById(R.id.login_btn_login).performClick();

@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -51,14 +50,7 @@ public class OrdersTest extends AppTestCase {
 		Intent loginIntent = shadowOf(orders).getNextStartedActivityForResult().intent;
 		assertEquals(LoginActivity.class.getName(), loginIntent.getComponent().getClassName());
 		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
-		((EditText) login.findViewById(R.id.login_et_tel)).setText("13800138000");
-		((EditText) login.findViewById(R.id.login_et_password)).setText("123456");
-		login.findViewById(R.id.login_btn_login).performClick();
-		waitUntil(new Condition() {
-			protected boolean holds() {
-				return login.isFinishing();
-			}
-		});
+		logIn(login, "13800138000", "123456");
 		String orderId = placeOrder(11, 2, 7.5);
 		shadowOf(orders).receiveResult(loginIntent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
 

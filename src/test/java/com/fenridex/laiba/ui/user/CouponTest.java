@@ -133,14 +133,7 @@ public class CouponTest extends AppTestCase {
 	public void loginFirstThenTheHeaderOpensTheInstructions() throws Exception {
 		DiscountCouponActivity screen = Robolectric.buildActivity(DiscountCouponActivity.class).setup().get();
 		final LoginActivity login = next(screen, LoginActivity.class);
-		((EditText) login.findViewById(R.id.login_et_tel)).setText("13800138000");
-		((EditText) login.findViewById(R.id.login_et_password)).setText("123456");
-		login.findViewById(R.id.login_btn_login).performClick();
-		waitUntil(new Condition() {
-			protected boolean holds() {
-				return login.isFinishing();
-			}
-		});
+		logIn(login, "13800138000", "123456");
 		shadowOf(screen).receiveResult(new Intent(screen, LoginActivity.class), shadowOf(login).getResultCode(), null);
 		ListView lv = firstLoaded(screen);
 		assertFalse(screen.isFinishing());
