@@ -33,6 +33,7 @@ import com.fenridex.laiba.ui.user.LoginActivity;
 import com.fenridex.laiba.ui.user.SettingActivity;
 import com.fenridex.laiba.widget.wheelview.WheelView;
 
+import app.adapter.CanteenFoodRecyclerAdapter;
 import app.core.PrefsHelper;
 
 import org.junit.Test;
@@ -70,18 +71,26 @@ public class HomeTest extends AppTestCase {
 		});
 	}
 
-	/** A fresh install's home: picks 东华大学 1号楼 in the picker and waits for 一食堂's title. */
+	/**
+	 * A fresh install's home: picks 东华大学 1号楼 in the picker and waits for 一食堂's title, its minimum price and
+	 * all three menus (each menu that arrives empties the shared cart).
+	 */
 	private static Home2Activity freshHome() throws Exception {
-		Home2Activity home = Robolectric.buildActivity(Home2Activity.class).setup().get();
+		final Home2Activity home = Robolectric.buildActivity(Home2Activity.class).setup().get();
 		pick(0, 0);
 		waitForText(home.getWindow().getDecorView(), R.id.home_tv_title, "一食堂");
 		final CartView cart = home.getSendPriceHelper();
 		waitUntil(new Condition() {
 			protected boolean holds() {
-				return cart.getMinOrderPrice() == 15;
+				return cart.getMinOrderPrice() == 15 && !home.breakfastFragment.getAdapter().breakfastList.isEmpty()
+						&& !menu(home, R.id.fragment_lunch_rv).isEmpty() && !menu(home, R.id.fragment_dinner_rv).isEmpty();
 			}
 		});
 		return home;
+	}
+
+	private static List<?> menu(Home2Activity home, int rvId) {
+		return ((CanteenFoodRecyclerAdapter) ((RecyclerView) home.findViewById(rvId)).getAdapter()).foods;
 	}
 
 	/** The row view at an adapter position of a list, once loaded and laid out. */
