@@ -15,6 +15,7 @@ class BannerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The listener is read at click time, so one set after instantiation still applies.
-        adapter.pageClickListener.onPageClicked(position);
+        if (adapter.pageClickListener != null)
+            adapter.pageClickListener.onPageClicked(position);
     }
 }

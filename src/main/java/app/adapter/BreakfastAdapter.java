@@ -97,6 +97,7 @@ public class BreakfastAdapter extends RecyclerView.Adapter {
             }
 
             // "check all" is disabled as soon as any dish is off sale or sold out
+            mHolder.checkAllBox.setClickable(true);
             boolean flag = false;
             for (int i = 0; i < breakfastList.size(); i++) {
                 List<Dish> dishList = breakfastList.get(i).getDishList();

@@ -96,11 +96,9 @@ public class CanteenFoodAdapter extends BaseAdapter {
     }
 
     private void bindView(FoodViewHolder viewHolder, final int position) {
-        // Exceptions are printed and swallowed. If the first step throws, for example on an empty
-        // image list, none of the later fields are rebound, and the recycled row keeps its old
-        // text.
+        // Exceptions are printed and swallowed. A dish with no image shows the loading placeholder.
         try {
-            Glide.with(context).load(foods.get(position).getImageList().get(0)).placeholder(R.mipmap.loading).crossFade().into(viewHolder.picture);
+            Glide.with(context).load(foods.get(position).getImageList().isEmpty() ? null : foods.get(position).getImageList().get(0)).placeholder(R.mipmap.loading).crossFade().into(viewHolder.picture);
             viewHolder.nameText.setText(foods.get(position).getDishName());
             viewHolder.countText.setText("总销量" + foods.get(position).getSalesCount() + "份");
             viewHolder.priceText.setText("￥" + foods.get(position).getPrice());

@@ -91,9 +91,9 @@ public class CanteenFoodRecyclerAdapter extends RecyclerView.Adapter {
             }
         } else {
             // Dish rows use position - 1 to skip the header. No try block surrounds this binding,
-            // so the image list needs at least one entry and getOnSale() must be non-null.
+            // so getOnSale() must be non-null; a dish with no image shows the loading placeholder.
             FoodItemViewHolder viewHolder = (FoodItemViewHolder) holder;
-            Glide.with(context).load(foods.get(position - 1).getImageList().get(0)).placeholder(R.mipmap.loading).crossFade().into(viewHolder.picture);
+            Glide.with(context).load(foods.get(position - 1).getImageList().isEmpty() ? null : foods.get(position - 1).getImageList().get(0)).placeholder(R.mipmap.loading).crossFade().into(viewHolder.picture);
             viewHolder.nameText.setText(foods.get(position - 1).getDishName());
             viewHolder.countText.setText("已售" + foods.get(position - 1).getSalesCount() + "份");
             viewHolder.priceText.setText("￥" + PriceUtil.formatPrice(foods.get(position - 1).getPrice()));

@@ -86,9 +86,8 @@ public class ReceiveInfoAdapter extends BaseAdapter {
         try {
             // Flag "1" swaps the whole scheme: accent background with white text, a white delete
             // button with accent text, and the white modify icon. Both branches set every one of
-            // these values because rows are reused. A null flag throws, and the row keeps its old
-            // colours.
-            if (receiveInfos.get(position).getFlag().equals("1")) {
+            // these values because rows are reused. A null flag counts as not "1".
+            if ("1".equals(receiveInfos.get(position).getFlag())) {
                 holder.nameView.setTextColor(context.getResources().getColor(R.color.white));
                 holder.addressView.setTextColor(context.getResources().getColor(R.color.white));
                 holder.telView.setTextColor(context.getResources().getColor(R.color.white));
@@ -106,7 +105,7 @@ public class ReceiveInfoAdapter extends BaseAdapter {
                 holder.modifyIcon.setImageResource(R.mipmap.ic_modify_accent);
             }
             // Sex "2" gets the 女士 suffix. Every other value gets 先生.
-            if (receiveInfos.get(position).getSex().equals("2")) {
+            if ("2".equals(receiveInfos.get(position).getSex())) {
                 holder.nameView.setText(receiveInfos.get(position).getName() + " 女士");
             } else {
                 holder.nameView.setText(receiveInfos.get(position).getName() + " 先生");

@@ -33,7 +33,7 @@ class DownloadRunnable implements Runnable {
             while (!owner.downloading) {
                 int numread = is.read(buff);
                 len += numread;
-                int progress = (int) (((float) len / length) * 100);
+                int progress = length > 0 ? (int) (((float) len / length) * 100) : 0;
                 owner.progress = progress;
                 owner.handler.sendEmptyMessage(10001);
                 if (numread > 0) {
@@ -46,6 +46,7 @@ class DownloadRunnable implements Runnable {
             fileOutputStream.close();
             is.close();
         } catch (Exception e) {
+            owner.handler.sendEmptyMessage(4);
             e.printStackTrace();
         }
     }

@@ -50,7 +50,7 @@ public class BaseApplication extends Application {
     
     private void initStorage() {
     	String sdStatus = FileUtils.getExternalStorageState();
-    	if (sdStatus.endsWith(Environment.MEDIA_MOUNTED)) {
+    	if (sdStatus.equals(Environment.MEDIA_MOUNTED)) {
     		File file = new File(ServerUrls.CAMERA_DIR);
     		if (file.exists() == false) {
     			file.mkdirs();

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -132,6 +134,17 @@ public abstract class AppTestCase {
 		LaiBaApi.register(tel, Md5Util.md5("123456").toUpperCase(), server.lastCode(tel), "");
 		logIn(tel, "123456");
 		return tel;
+	}
+
+	private static NetworkInfo network;
+
+	/** Takes the device off the network, or puts it back on. */
+	protected static void setOnline(boolean online) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		if (!online) {
+			network = cm.getActiveNetworkInfo();
+		}
+		shadowOf(cm).setActiveNetworkInfo(online ? network : null);
 	}
 
 	/** The app's preferences of that name (PrefsHelper.deviceKey, userKey, locationKey...). */

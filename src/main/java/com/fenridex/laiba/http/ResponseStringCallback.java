@@ -24,6 +24,10 @@ class ResponseStringCallback implements Callback {
 	@Override
 	public void onResponse(Response response) {
 		try {
+			if (!response.isSuccessful()) {
+				response.body().close();
+				throw new IOException("Unexpected code " + response);
+			}
 			String body = response.body().string();
 			// 成功了
 			manager.notifySuccess(body, callback);

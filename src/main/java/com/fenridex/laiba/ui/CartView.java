@@ -208,8 +208,8 @@ public class CartView implements View.OnClickListener {
 						}
 					} else {
 						submitButton
-								.setBackgroundResource(R.mipmap.btn_can_not_press);
-						submitButton.setClickable(false);
+								.setBackgroundResource(R.mipmap.btn_can_press);
+						submitButton.setClickable(true);
 					}
 				}
 			}

@@ -189,10 +189,9 @@ public class Home2Activity extends BaseActivity implements View.OnClickListener{
 			int currentYear = calendar.get(Calendar.YEAR);
 			int currentMonth = calendar.get(Calendar.MONTH);
 			int currentDay = calendar.get(Calendar.DATE);
-			// This is an arithmetic sum, not a concatenation: the parenthesised additions run
-			// before the "" prefix. Calendar.MONTH is zero-based, so year Y, month 0, day 5 gives
-			// Y + 5. The block runs once each time this sum differs from the stored value.
-			String currentTime = "" + (currentDay + (currentYear + currentMonth));
+			// Year, zero-based month and day joined by "-", e.g. "2026-0-5". The block runs once
+			// each time this differs from the stored value.
+			String currentTime = currentYear + "-" + currentMonth + "-" + currentDay;
 			if (!timePref.equals(currentTime)) {
 				fetchGiftImages();
 				new UpdateManager(Home2Activity.this).checkUpdate();

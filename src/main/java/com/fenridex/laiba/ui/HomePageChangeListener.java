@@ -118,7 +118,7 @@ class HomePageChangeListener implements
 			activity.sendPriceHelper.setMinOrderPrice(activity.dinnerFragment
 					.getTotalPrice());
 			activity.scrollIcon.setBackgroundColor(Color.rgb(
-					activity.colorOrange[0], activity.colorOrange[1], activity.colorOrange[2]));
+					activity.colorBlue[0], activity.colorBlue[1], activity.colorBlue[2]));
 			break;
 		}
 		// Switching pages always empties the cart, so items never carry over between meals.

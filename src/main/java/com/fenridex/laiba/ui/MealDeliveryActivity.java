@@ -180,12 +180,16 @@ public class MealDeliveryActivity extends BaseActivity {
 			new LoadMoreDeliveriesThread(this, page, size, schoolId,
 					shopFilter, dormitoryFilter).start();
 		} else {
-			orderAdapter.deliveries = new ArrayList<>();
-			orderAdapter.notifyDataSetChanged();
-			errorImage.setVisibility(View.VISIBLE);
-			errorImage
-					.setImageResource(R.mipmap.icon_network_unavailable);
+			// Offline during load-more keeps the deliveries already shown.
+			if (orderAdapter.deliveries.size() == 0) {
+				orderAdapter.deliveries = new ArrayList<>();
+				orderAdapter.notifyDataSetChanged();
+				errorImage.setVisibility(View.VISIBLE);
+				errorImage
+						.setImageResource(R.mipmap.icon_network_unavailable);
+			}
 			UiUtils.showToast(this, "木有网啊~~\n快检查您的网络连上没有先");
+			swipeRefresh.setLoading(false);
 		}
 	}
 

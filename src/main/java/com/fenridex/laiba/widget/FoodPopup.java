@@ -144,7 +144,8 @@ public class FoodPopup extends PopupWindow implements PopupWindow.OnDismissListe
         }
 
         // Page 0 is shown first, so its dot starts checked; FoodPageChangeListener relies on this.
-        dotViews.get(0).setBackgroundResource(R.mipmap.point_checked);
+        if (!dotViews.isEmpty())
+            dotViews.get(0).setBackgroundResource(R.mipmap.point_checked);
         BannerPagerAdapter adapter = new BannerPagerAdapter(imageViews);
         vp.setAdapter(adapter);
         adapter.setPageClickListener(new FoodPageListener(this));

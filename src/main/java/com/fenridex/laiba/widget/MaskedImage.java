@@ -53,9 +53,10 @@ public abstract class MaskedImage extends ImageView {
                 drawable.setBounds(0, 0, getWidth(), getHeight());
                 drawable.draw(canvas); // 用當前顯示內容畫上層
 
-                // The mask is built once at the size the view has on this draw and then reused; it
-                // is rebuilt only when missing or recycled, not when the view is resized.
-                if (maskBitmap == null || maskBitmap.isRecycled()) {
+                // The mask is built at the size the view has on this draw and then reused; it is
+                // rebuilt when missing, recycled or of another size than the view.
+                if (maskBitmap == null || maskBitmap.isRecycled()
+                        || maskBitmap.getWidth() != getWidth() || maskBitmap.getHeight() != getHeight()) {
                     maskBitmap = createMaskBitmap();
                 }
 

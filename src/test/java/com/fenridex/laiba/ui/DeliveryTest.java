@@ -1,6 +1,7 @@
 package com.fenridex.laiba.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -206,6 +207,12 @@ public class DeliveryTest extends AppTestCase {
 		row(list, later);
 		pullUp(list.swipeRefresh, (RecyclerView) list.findViewById(R.id.meal_delivery_rcv));
 		waitForToast("没有更多数据了");
+
+		setOnline(false);
+		pullUp(list.swipeRefresh, (RecyclerView) list.findViewById(R.id.meal_delivery_rcv));
+		waitForToast("木有网啊~~\n快检查您的网络连上没有先");
+		assertFalse(list.swipeRefresh.loading);
+		row(list, later);
 	}
 
 	@Test

@@ -24,6 +24,8 @@ import android.widget.PopupWindow;
 
 import com.fenridex.laiba.AppTestCase;
 import com.fenridex.laiba.R;
+import com.fenridex.laiba.bean.Breakfast;
+import com.fenridex.laiba.bean.CanteenFood;
 import com.fenridex.laiba.ui.order.BreakfastOrderActivity;
 import com.fenridex.laiba.ui.order.ConfirmOrderActivity;
 import com.fenridex.laiba.ui.order.OrderActivity;
@@ -33,8 +35,12 @@ import com.fenridex.laiba.ui.user.LoginActivity;
 import com.fenridex.laiba.ui.user.SettingActivity;
 import com.fenridex.laiba.widget.wheelview.WheelView;
 
+import app.adapter.BreakfastAdapter;
 import app.adapter.CanteenFoodRecyclerAdapter;
 import app.core.PrefsHelper;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -44,6 +50,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Type;
 import java.util.List;
 import java.util.Map;
 
@@ -351,5 +358,36 @@ public class HomeTest extends AppTestCase {
 		row(home, R.id.fragment_lunch_rv, 1).findViewById(R.id.adapter_eat_at_shop_btn_plus).performClick();
 		assertEquals("￥7.5 (起送价15元)", text(home.findViewById(R.id.cart_rl_bottom), R.id.cart_tv_price));
 		assertFalse(home.findViewById(R.id.cart_btn_submit).isClickable());
+		// Without a minimum (its load failed), any selection can check out.
+		home.getSendPriceHelper().setCheckMinPrice(false);
+		home.getSendPriceHelper().refreshBottomBar();
+		assertTrue(home.findViewById(R.id.cart_btn_submit).isClickable());
+	}
+
+	@Test
+	public void aDishWithoutImagesShowsItsRowAndItsCard() throws Exception {
+		Home2Activity home = freshHome();
+		home.findViewById(R.id.home_tv_lunch).performClick();
+		((CanteenFood) menu(home, R.id.fragment_lunch_rv).get(0)).getImageList().clear();
+		((RecyclerView) home.findViewById(R.id.fragment_lunch_rv)).getAdapter().notifyDataSetChanged();
+		View row = row(home, R.id.fragment_lunch_rv, 1);
+		assertEquals("宫保鸡丁", text(row, R.id.adapter_eat_at_shop_tv_name));
+		row.findViewById(R.id.adapter_eat_at_shop_iv_pic).performClick();
+		View card = latestPopup().getContentView();
+		assertEquals("宫保鸡丁", text(card, R.id.popupwindow_food_tv_title));
+		assertEquals(0, ((LinearLayout) card.findViewById(R.id.popupwindow_food_ll_dots)).getChildCount());
+	}
+
+	@Test
+	public void checkAllComesBackOnceNoDishIsSoldOut() throws Exception {
+		Home2Activity home = freshHome();
+		home.findViewById(R.id.home_tv_breakfast).performClick();
+		BreakfastAdapter adapter = home.breakfastFragment.getAdapter();
+		String days = new Gson().toJson(adapter.breakfastList);
+		Type type = new TypeToken<List<Breakfast>>() {}.getType();
+		adapter.setBreakfastList((List<Breakfast>) new Gson().fromJson(days.replaceFirst("\"surplus\":\\d+", "\"surplus\":0"), type));
+		assertFalse(row(home, R.id.fragment_breakfast_rv, 0).findViewById(R.id.header_breakfast_btn_check_all).isClickable());
+		adapter.setBreakfastList((List<Breakfast>) new Gson().fromJson(days, type));
+		assertTrue(row(home, R.id.fragment_breakfast_rv, 0).findViewById(R.id.header_breakfast_btn_check_all).isClickable());
 	}
 }

@@ -79,8 +79,8 @@ public class BreakfastFragment extends BaseHandlerFragment {
 		refreshLayout.setOnRefreshListener(new BreakfastRefreshListener(this));
 
 		cart = ((Home2Activity)getActivity()).getSendPriceHelper();
-		cart.setBreakfastCart(adapter);
 		adapter=new BreakfastAdapter(getActivity(), cart);
+		cart.setBreakfastCart(adapter);
 		recyclerView.setAdapter(adapter);
 		flyImage=new ImageView(getActivity());
 		flyImage.setImageResource(R.mipmap.cart_number_normal);

@@ -93,10 +93,10 @@ public class BreakfastOrderDetailFragment extends BaseHandlerFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // When visible, this reloads only if XiadanTrackFragment.needRefresh is set. Otherwise it
-        // hides any loading dialog still showing.
+        // When visible, this reloads only if XiadanTrackFragment.needRefresh is set and the view
+        // exists (onCreateView loads it otherwise). Otherwise it hides any loading dialog still showing.
         if (getUserVisibleHint()) {
-            if (XiadanTrackFragment.needRefresh) {
+            if (XiadanTrackFragment.needRefresh && rootView != null) {
                 loadOrderDetail();
             }
             if (scrollView != null) {

@@ -114,20 +114,23 @@ public class JiedanOrderFragment extends BaseHandlerFragment {
     }
 
     /**
-     * nextPage is an item offset, not a page number. Offline handling matches loadPage except that
-     * refreshing is not reset here.
+     * nextPage is an item offset, not a page number. Offline, the orders already shown stay and
+     * loading more ends.
      */
     void loadMorePage(int nextPage, int pageSize) {
         userId = PrefsHelper.getInstance(getActivity(), PrefsHelper.userKey).getInt("userId", 0);
         if (NetworkUtil.isNetworkAvailable(getActivity()))
             new JiedanMoreLoadThread(this, nextPage, pageSize).start();
         else {
-            adapter.orders = new ArrayList<Jiedan>();
-            adapter.notifyDataSetChanged();
-            errorImage.setVisibility(View.VISIBLE);
-            errorImage.setImageResource(R.mipmap.icon_network_unavailable);
+            if (adapter.orders.size() == 0) {
+                adapter.orders = new ArrayList<Jiedan>();
+                adapter.notifyDataSetChanged();
+                errorImage.setVisibility(View.VISIBLE);
+                errorImage.setImageResource(R.mipmap.icon_network_unavailable);
+            }
 
             UiUtils.showToast(getActivity(), "木有网啊~~\n快检查您的网络连上没有先");
+            refreshLayout.setLoading(false);
         }
     }
 

@@ -253,7 +253,7 @@ public class OrderActivity extends BaseActivity {
                 ivError.setImageResource(R.mipmap.icon_network_unavailable);
             }
             UiUtils.showToast(this, "木有网啊~~\n快检查您的网络连上没有先");
-
+            refreshLayout.setLoading(false);
         }
     }
 

@@ -79,8 +79,8 @@ public class XiadanDetailFragment extends BaseHandlerFragment {
         super.setUserVisibleHint(isUserVisible);
         if (getUserVisibleHint()) {
             // needRefresh is cleared only by a successful load, so after a failure the next pass
-            // reloads again.
-            if (XiadanTrackFragment.needRefresh) {
+            // reloads again. Before onCreateView there is no view yet, and onCreateView loads.
+            if (XiadanTrackFragment.needRefresh && rootView != null) {
                 loadOrderDetail();
             }
             // scrollView is null until onCreateView has bound it.

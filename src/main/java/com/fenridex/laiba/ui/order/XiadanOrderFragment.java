@@ -157,7 +157,7 @@ public class XiadanOrderFragment extends BaseHandlerFragment {
         }
     }
     /**
-     * The load-more path. Offline also empties the whole list here.
+     * The load-more path. Offline, the orders already shown stay and loading more ends.
      */
     void fetchOrders(int lastId, int pageSize)
     {
@@ -167,11 +167,14 @@ public class XiadanOrderFragment extends BaseHandlerFragment {
             new LoadMoreOrdersThread(this, lastId, pageSize).start();
         } else
         {
-            orderAdapter.orders = new ArrayList<>();
-            orderAdapter.notifyDataSetChanged();
-            errorImage.setVisibility(View.VISIBLE);
-            errorImage.setImageResource(R.mipmap.icon_network_unavailable);
+            if (orderAdapter.orders.size() == 0) {
+                orderAdapter.orders = new ArrayList<>();
+                orderAdapter.notifyDataSetChanged();
+                errorImage.setVisibility(View.VISIBLE);
+                errorImage.setImageResource(R.mipmap.icon_network_unavailable);
+            }
             UiUtils.showToast(getActivity(), "木有网啊~~\n快检查您的网络连上没有先");
+            swipeRefresh.setLoading(false);
         }
     }
     /**

@@ -329,6 +329,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 }
                 uploadAvatar(new File(ServerUrls.CAMERA_DIR + imageFileName));
             } catch (IOException e) {
+                UiUtils.showToast(this, "修改头像失败");
                 e.printStackTrace();
             }
 

@@ -188,8 +188,8 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
             } else {
                 // 关闭后在onDismiss中重新弹出
                 popupWindow.setOnDismissListener(this);
-                popupWindow.dismiss();
                 notifyContentHidden();
+                popupWindow.dismiss();
             }
         } else {
             // Unchecked means the open tab's own button was tapped again.
@@ -237,7 +237,8 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
     }
 
     private void notifyContentHidden() {
-        View v = contentLayouts.get(currentIndex).getChildAt(0);
+        // The popup's own content is the one hidden, which after a tab switch is not currentIndex's.
+        View v = ((RelativeLayout) popupWindow.getContentView()).getChildAt(0);
         if (v instanceof ExpandTabContent) {
             ((ExpandTabContent) v).onHide();
         }

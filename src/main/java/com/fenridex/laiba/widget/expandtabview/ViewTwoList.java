@@ -99,6 +99,7 @@ public class ViewTwoList extends LinearLayout implements ExpandTabContent {
                 if (rightItems.get(i).replace("不限", "").equals(key2Value.trim())) {
                     rightAdapter.selectPosition(i);
                     rightIndex = i;
+                    showText = rightItems.get(i).replace("不限", "");
                     break;
                 }
             }
@@ -168,18 +169,17 @@ public class ViewTwoList extends LinearLayout implements ExpandTabContent {
      * 设置数据集，并初始化显示
      */
     public void setData(List<String> leftItems, List<List<String>> itemsByLeft) {
-        // leftItems and every inner list must be java.util.ArrayList or the casts throw
-        // ClassCastException. leftIndex and rightIndex carry over; if rightIndex is past the new
+        // leftItems and every inner list are copied into ArrayLists. leftIndex and rightIndex carry over; if rightIndex is past the new
         // group, showText keeps its previous value.
         this.leftItems = new ArrayList<String>();
         this.rightItems = new ArrayList<String>();
         this.itemsByGroup = new SparseArray<ArrayList<String>>();
 
-        this.leftItems = (ArrayList<String>) leftItems;
+        this.leftItems = new ArrayList<String>(leftItems);
 
         this.groups = itemsByLeft;
         for (int i = 0; i < groups.size(); i++) {
-            this.itemsByGroup.put(i, (ArrayList<String>) itemsByLeft.get(i));
+            this.itemsByGroup.put(i, new ArrayList<String>(itemsByLeft.get(i)));
         }
         // rightItems is a new list here, and rightAdapter receives it through setItems below.
         if (leftIndex < itemsByGroup.size())

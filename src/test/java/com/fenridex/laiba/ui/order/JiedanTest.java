@@ -1,6 +1,7 @@
 package com.fenridex.laiba.ui.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
@@ -53,6 +54,11 @@ public class JiedanTest extends AppTestCase {
 		assertEquals("东华大学 2号楼 302", text(row, R.id.item_jiedan_order_tv_address));
 		DeliveryTest.pullUp(fragment.refreshLayout, rv);
 		waitForToast("没有更多订单了");
+		setOnline(false);
+		DeliveryTest.pullUp(fragment.refreshLayout, rv);
+		waitForToast("木有网啊~~\n快检查您的网络连上没有先");
+		assertFalse(fragment.refreshLayout.loading);
+		setOnline(true);
 
 		row(rv, 2, 0).performClick();
 		assertEquals(second, next(host, JiedanDetailActivity.class).orderId);

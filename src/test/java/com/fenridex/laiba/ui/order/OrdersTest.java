@@ -1,6 +1,7 @@
 package com.fenridex.laiba.ui.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,6 +100,12 @@ public class OrdersTest extends AppTestCase {
 		drag(refresh, 600, 300);
 		waitForToast("没有更多订单了");
 		assertEquals(11, orders.orderAdapter.getCount());
+
+		setOnline(false);
+		drag(refresh, 600, 300);
+		waitForToast("木有网啊~~\n快检查您的网络连上没有先");
+		assertEquals(11, orders.orderAdapter.getCount());
+		assertFalse(orders.refreshLayout.loading);
 	}
 
 	@Test
@@ -192,6 +199,12 @@ public class OrdersTest extends AppTestCase {
 		assertEquals("待付款", text(list.getChildAt(1), R.id.xiadan_tv_status));
 		drag(fragment.swipeRefresh, 600, 300);
 		waitForToast("没有更多订单了");
+		setOnline(false);
+		drag(fragment.swipeRefresh, 600, 300);
+		waitForToast("木有网啊~~\n快检查您的网络连上没有先");
+		assertEquals(2, fragment.orderAdapter.getCount());
+		assertFalse(fragment.swipeRefresh.loading);
+		setOnline(true);
 
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		Intent detail = shadowOf(host).getNextStartedActivity();

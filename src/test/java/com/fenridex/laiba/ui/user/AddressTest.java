@@ -20,6 +20,7 @@ import com.fenridex.laiba.R;
 import com.fenridex.laiba.bean.ReceiveInfo;
 import com.fenridex.laiba.http.LaiBaApi;
 import com.fenridex.laiba.widget.wheelview.WheelView;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -53,6 +54,20 @@ public class AddressTest extends AppTestCase {
 			}
 		});
 		return lv.getChildAt(position);
+	}
+
+	@Test
+	public void anAddressWithoutFlagOrSexIsBoundIntoAReusedRow() throws Exception {
+		logInNewUserWithTwoAddresses();
+		ReceiveInfoActivity list = openList();
+		ListView lv = (ListView) list.findViewById(R.id.receive_info_lv);
+		row(lv, 0, "王五 先生");
+		list.addressAdapter.receiveInfos.set(0, new Gson().fromJson(
+				"{\"name\":\"孙七\",\"tel\":\"13555556666\",\"school\":\"东华大学 3号楼\",\"dormNo\":\"303\"}", ReceiveInfo.class));
+		list.addressAdapter.notifyDataSetChanged();
+		View row = row(lv, 0, "孙七 先生");
+		assertEquals("13555556666", text(row, R.id.adapter_receive_info_tv_tel));
+		assertFalse(highlighted(row));
 	}
 
 	/** The default address has white text on the accent colour, the others black text. */
