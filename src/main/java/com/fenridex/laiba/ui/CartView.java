@@ -76,14 +76,14 @@ public class CartView implements View.OnClickListener {
 	}
 
 	private void bindViews(Activity activity) {
-		cartNumText = (TextView) activity.findViewById(R.id.cart_tv_cart_num);
-		submitButton = (Button) activity.findViewById(R.id.cart_btn_submit);
-		bottomBar = (RelativeLayout) activity.findViewById(R.id.cart_rl_bottom);
-		cartIcon = (ImageView) activity.findViewById(R.id.cart_iv_cart);
-		cartIconLayout = (RelativeLayout) activity
+		cartNumText = activity.findViewById(R.id.cart_tv_cart_num);
+		submitButton = activity.findViewById(R.id.cart_btn_submit);
+		bottomBar = activity.findViewById(R.id.cart_rl_bottom);
+		cartIcon = activity.findViewById(R.id.cart_iv_cart);
+		cartIconLayout = activity
 				.findViewById(R.id.cart_rl_cart_img);
-		countText = (TextView) activity.findViewById(R.id.cart_tv_count);
-		priceText = (TextView) activity.findViewById(R.id.cart_tv_price);
+		countText = activity.findViewById(R.id.cart_tv_count);
+		priceText = activity.findViewById(R.id.cart_tv_price);
 
 		submitButton.setOnClickListener(this);
 		bottomBar.setOnClickListener(this);

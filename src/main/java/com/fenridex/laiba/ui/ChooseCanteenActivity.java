@@ -78,9 +78,9 @@ public class ChooseCanteenActivity extends BaseActivity {
 
     @Override
     protected void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.choose_canteen_toolbar);
-        tvTitle = (TextView) findViewById(R.id.choose_canteen_tv_title);
-        tvChangeSchool = (TextView) findViewById(R.id.choose_canteen_tv_change_school);
+        Toolbar toolbar = findViewById(R.id.choose_canteen_toolbar);
+        tvTitle = findViewById(R.id.choose_canteen_tv_title);
+        tvChangeSchool = findViewById(R.id.choose_canteen_tv_change_school);
         toolbar.setTitle("");
         toolbar.setTitleTextColor(getResources().getColor(R.color.icons));
         canteenName = prefs.getString("canteen_name");
@@ -97,9 +97,9 @@ public class ChooseCanteenActivity extends BaseActivity {
 
     @Override
     protected void findViews() {
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.choose_canteen_srl);
-        listView = (ListView) findViewById(R.id.choose_canteen_list_lv); 
-        errorImage = (ImageView) findViewById(R.id.choose_canteen_iv_error);
+        refreshLayout = findViewById(R.id.choose_canteen_srl);
+        listView = findViewById(R.id.choose_canteen_list_lv); 
+        errorImage = findViewById(R.id.choose_canteen_iv_error);
     }
 
     @Override

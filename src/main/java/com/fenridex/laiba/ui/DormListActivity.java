@@ -55,7 +55,7 @@ public class DormListActivity extends BaseActivity {
         // 选择宿舍(name).
         schoolId = prefs.getInt("sch_id",0);
         schoolName = prefs.getString("sch_name");
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("选择宿舍" + "(" + schoolName + ")");
         toolbar.setTitleTextColor(getResources().getColor(R.color.icons));
         setSupportActionBar(toolbar);
@@ -65,7 +65,7 @@ public class DormListActivity extends BaseActivity {
 
     @Override
     protected void findViews() {
-        listView = (ListView) findViewById(R.id.dorm_list_lv);
+        listView = findViewById(R.id.dorm_list_lv);
     }
 
     @Override

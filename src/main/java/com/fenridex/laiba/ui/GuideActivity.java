@@ -68,10 +68,10 @@ public class GuideActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        viewPager = (ViewPager) findViewById(R.id.guide_viewpager);
-        dotsContainer = (LinearLayout) findViewById(R.id.guide_ll_dots);
-        enterButton = (Button) findViewById(R.id.guide_btn_enter);
-        navView = (TextView) findViewById(R.id.guide_tv_nav);
+        viewPager = findViewById(R.id.guide_viewpager);
+        dotsContainer = findViewById(R.id.guide_ll_dots);
+        enterButton = findViewById(R.id.guide_btn_enter);
+        navView = findViewById(R.id.guide_tv_nav);
         //处理导航栏
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
             // Only on API 14-20 is a spacer with the navigation bar's height shown at the bottom.

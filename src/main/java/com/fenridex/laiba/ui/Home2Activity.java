@@ -202,9 +202,9 @@ public class Home2Activity extends BaseActivity implements View.OnClickListener{
 	
 	@Override
 	protected void initToolbar() {
-		toolbar = (Toolbar) findViewById(R.id.home_toolbar);
+		toolbar = findViewById(R.id.home_toolbar);
 		toolbar.setTitle("");
-		titleText = (TextView) findViewById(R.id.home_tv_title);
+		titleText = findViewById(R.id.home_tv_title);
 		canteenName = prefs.getString("canteen_name");
 		if (!canteenName.equals("")) {
 			titleText.setText(canteenName);
@@ -225,26 +225,26 @@ public class Home2Activity extends BaseActivity implements View.OnClickListener{
 
 	@Override
 	protected void findViews() {
-		viewPager = (ViewPager) findViewById(R.id.home_viewpager);
-		rootContent = (RelativeLayout) findViewById(R.id.home_rl_content);
-		personalLayout = (LinearLayout) findViewById(R.id.home_ll_personal);
-		breakfastTab = (TextView) findViewById(R.id.home_tv_breakfast);
-		lunchTab = (TextView) findViewById(R.id.home_tv_lunch);
-		dinnerTab = (TextView) findViewById(R.id.home_tv_dinner);
-		scrollIcon = (ImageView) findViewById(R.id.home_iv_scroll);
-		scrollLayout = (LinearLayout) findViewById(R.id.home_ll_scroll);
+		viewPager = findViewById(R.id.home_viewpager);
+		rootContent = findViewById(R.id.home_rl_content);
+		personalLayout = findViewById(R.id.home_ll_personal);
+		breakfastTab = findViewById(R.id.home_tv_breakfast);
+		lunchTab = findViewById(R.id.home_tv_lunch);
+		dinnerTab = findViewById(R.id.home_tv_dinner);
+		scrollIcon = findViewById(R.id.home_iv_scroll);
+		scrollLayout = findViewById(R.id.home_ll_scroll);
 		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) scrollLayout.getLayoutParams();
 		lp.width = screenWidth / 3;
 		scrollLayout.setLayoutParams(lp);
-		drawerLayout = (DrawerLayout) findViewById(R.id.home_drawer_layout_new);
-		navigationView = (NavigationView) findViewById(R.id.home_navigation);
-		loggedInHeader = (RelativeLayout) findViewById(R.id.nav_header_layout_logined);
-		avatarView = (CircularImage) findViewById(R.id.nav_view_iv_avatar);
-		nameText = (TextView) findViewById(R.id.nav_view_tv_name);
-		telText = (TextView) findViewById(R.id.nav_view_tv_tel);
-		notLoggedInHeader = (RelativeLayout) findViewById(R.id.nav_header_layout_not_logined);		
-		loginButton = (Button) findViewById(R.id.nav_view_btn_login);		
-		navSpace = (TextView) findViewById(R.id.home_tv_nav);
+		drawerLayout = findViewById(R.id.home_drawer_layout_new);
+		navigationView = findViewById(R.id.home_navigation);
+		loggedInHeader = findViewById(R.id.nav_header_layout_logined);
+		avatarView = findViewById(R.id.nav_view_iv_avatar);
+		nameText = findViewById(R.id.nav_view_tv_name);
+		telText = findViewById(R.id.nav_view_tv_tel);
+		notLoggedInHeader = findViewById(R.id.nav_header_layout_not_logined);		
+		loginButton = findViewById(R.id.nav_view_btn_login);		
+		navSpace = findViewById(R.id.home_tv_nav);
 		personalLayout.setOnClickListener(this);
 		breakfastTab.setOnClickListener(this);
 		lunchTab.setOnClickListener(this);

@@ -99,7 +99,7 @@ public class MealDeliveryActivity extends BaseActivity {
 
 	@Override
 	protected void initToolbar() {
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		toolbar.setTitle("顺风餐");
 		toolbar.setTitleTextColor(getResources().getColor(R.color.icons));
 		setSupportActionBar(toolbar);
@@ -109,10 +109,10 @@ public class MealDeliveryActivity extends BaseActivity {
 
 	@Override
 	protected void findViews() {
-		swipeRefresh = (MySwipeRefreshLayout) findViewById(R.id.meal_delivery_srl);
-		recyclerView = (RecyclerView) findViewById(R.id.meal_delivery_rcv);
-		expandTabView = (ExpandTabView) findViewById(R.id.meal_delivery_expandtabview);
-		errorImage = (ImageView) findViewById(R.id.meal_delivery_iv_error);
+		swipeRefresh = findViewById(R.id.meal_delivery_srl);
+		recyclerView = findViewById(R.id.meal_delivery_rcv);
+		expandTabView = findViewById(R.id.meal_delivery_expandtabview);
+		errorImage = findViewById(R.id.meal_delivery_iv_error);
 	}
 
 	@Override
@@ -320,7 +320,7 @@ public class MealDeliveryActivity extends BaseActivity {
 	}
 
 	private void setupExpandTabs() {
-		expandTabView = (ExpandTabView) findViewById(R.id.meal_delivery_expandtabview);
+		expandTabView = findViewById(R.id.meal_delivery_expandtabview);
 
 		shopList = new ViewOneList(this);
 		dormitoryList = new ViewOneList(this);

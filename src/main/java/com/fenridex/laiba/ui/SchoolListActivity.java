@@ -51,14 +51,14 @@ public class SchoolListActivity extends BaseActivity {
 
 	@Override
 	protected void findViews() {
-		searchEdit = (EditText) findViewById(R.id.school_list_et);
-		listView = (ListView) findViewById(R.id.school_list_lv);
-		currentSchoolText = (TextView) findViewById(R.id.school_list_tv_current_school);
+		searchEdit = findViewById(R.id.school_list_et);
+		listView = findViewById(R.id.school_list_lv);
+		currentSchoolText = findViewById(R.id.school_list_tv_current_school);
 	}
 
 	@Override
 	protected void initToolbar() {
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		toolbar.setTitle("选择学校");
 		toolbar.setTitleTextColor(getResources().getColor(R.color.icons));
 		setSupportActionBar(toolbar);

@@ -63,11 +63,11 @@ public class BreakfastFragment extends BaseHandlerFragment {
 
    @Override
 	protected void findViews() {
-		recyclerView=(RecyclerView) rootView.findViewById(R.id.fragment_breakfast_rv);
-		refreshLayout=(SwipeRefreshLayout) rootView.findViewById(R.id.fragment_breakfast_srl);
-		errorLayout=(LinearLayout) rootView.findViewById(R.id.fragment_breakfast_ll_error);
-		errorIcon=(ImageView) rootView.findViewById(R.id.fragment_breakfast_iv_error);
-		errorText=(TextView) rootView.findViewById(R.id.fragment_breakfast_tv_error);
+		recyclerView=rootView.findViewById(R.id.fragment_breakfast_rv);
+		refreshLayout=rootView.findViewById(R.id.fragment_breakfast_srl);
+		errorLayout=rootView.findViewById(R.id.fragment_breakfast_ll_error);
+		errorIcon=rootView.findViewById(R.id.fragment_breakfast_iv_error);
+		errorText=rootView.findViewById(R.id.fragment_breakfast_tv_error);
 	}
 
 	@Override

@@ -5,7 +5,6 @@ import android.widget.ImageView;
 
 import app.adapter.BreakfastAdapter;
 import com.fenridex.laiba.R;
-import com.fenridex.laiba.bean.Breakfast;
 import com.fenridex.laiba.widget.FlyAnimator;
 
 class BreakfastItemClickListener implements BreakfastAdapter.SelectListener {
@@ -15,7 +14,7 @@ class BreakfastItemClickListener implements BreakfastAdapter.SelectListener {
 	}
 	@Override
 	public void onSelect(View v, final int groupPosition, final int childPosition) {
-		int count=((Breakfast.Dish) fragment.adapter.breakfastList.get(groupPosition).getDishList().get(childPosition)).getCount();
+		int count=fragment.adapter.breakfastList.get(groupPosition).getDishList().get(childPosition).getCount();
 		switch(v.getId()){
 			case R.id.adapter_breakfast_child_btn_plus:
 				count++;
@@ -29,7 +28,7 @@ class BreakfastItemClickListener implements BreakfastAdapter.SelectListener {
 				fragment.cart.decreaseCount();
 				break;
 		}
-		  ((Breakfast.Dish) fragment.adapter.breakfastList.get(groupPosition).getDishList().get(childPosition)).setCount(count);
+		  fragment.adapter.breakfastList.get(groupPosition).getDishList().get(childPosition).setCount(count);
 			fragment.adapter.notifyDataSetChanged();
 			fragment.cart.refreshBottomBar();
 	}

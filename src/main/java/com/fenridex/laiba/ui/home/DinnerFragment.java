@@ -77,11 +77,11 @@ public class DinnerFragment extends BaseHandlerFragment {
 
   @Override
 	protected void findViews() {
-		recyclerView=(RecyclerView) rootView.findViewById(R.id.fragment_dinner_rv);
-		refreshLayout=(SwipeRefreshLayout) rootView.findViewById(R.id.fragment_dinner_srl);
-		errorLayout=(LinearLayout) rootView.findViewById(R.id.fragment_dinner_ll_error);
-		errorIcon=(ImageView) rootView.findViewById(R.id.fragment_dinner_iv_error);
-		errorText=(TextView) rootView.findViewById(R.id.fragment_dinner_tv_error);
+		recyclerView=rootView.findViewById(R.id.fragment_dinner_rv);
+		refreshLayout=rootView.findViewById(R.id.fragment_dinner_srl);
+		errorLayout=rootView.findViewById(R.id.fragment_dinner_ll_error);
+		errorIcon=rootView.findViewById(R.id.fragment_dinner_iv_error);
+		errorText=rootView.findViewById(R.id.fragment_dinner_tv_error);
 	}
 
 	@Override

@@ -77,11 +77,11 @@ public class LunchFragment extends BaseHandlerFragment {
 	
   @Override
 	protected void findViews() {
-		recyclerView=(RecyclerView) rootView.findViewById(R.id.fragment_lunch_rv);
-		refreshLayout=(SwipeRefreshLayout) rootView.findViewById(R.id.fragment_lunch_srl);
-		errorLayout=(LinearLayout) rootView.findViewById(R.id.fragment_lunch_ll_error);
-		errorIcon=(ImageView) rootView.findViewById(R.id.fragment_lunch_iv_error);
-		errorText=(TextView) rootView.findViewById(R.id.fragment_lunch_tv_error);
+		recyclerView=rootView.findViewById(R.id.fragment_lunch_rv);
+		refreshLayout=rootView.findViewById(R.id.fragment_lunch_srl);
+		errorLayout=rootView.findViewById(R.id.fragment_lunch_ll_error);
+		errorIcon=rootView.findViewById(R.id.fragment_lunch_iv_error);
+		errorText=rootView.findViewById(R.id.fragment_lunch_tv_error);
 	}
 
 	@Override
