@@ -90,7 +90,7 @@ public class Home2Activity extends BaseActivity implements View.OnClickListener{
 	LunchFragment lunchFragment;
 	DinnerFragment dinnerFragment;
 	
-	CartView sendPriceHelper;
+	CartView cartView;
 	private ProgressDialog progressDialog;
 	private AdPopup giftPopup;
 	private List<ImageView> bannerViews;
@@ -280,7 +280,7 @@ public class Home2Activity extends BaseActivity implements View.OnClickListener{
 		fragments.add(dinnerFragment);
 		viewPager.setAdapter(new HomePagerAdapter(getSupportFragmentManager(),
 				fragments));
-		sendPriceHelper = new CartView(this);
+		cartView = new CartView(this);
 		// A limit of 3 is at least the page count minus one, so all three meal fragments stay
 		// alive while swiping.
 		viewPager.setOffscreenPageLimit(3);
@@ -295,11 +295,11 @@ public class Home2Activity extends BaseActivity implements View.OnClickListener{
 		} else {
 			viewPager.setCurrentItem(2);
 		}
-		sendPriceHelper.setMealType(mealType);
+		cartView.setMealType(mealType);
 	}
 	
-	public CartView getSendPriceHelper() {
-		return sendPriceHelper;
+	public CartView getCartView() {
+		return cartView;
 	}
 
 	@Override
@@ -332,7 +332,7 @@ public class Home2Activity extends BaseActivity implements View.OnClickListener{
 				fetchShopsByCanteen(canteenId);
 			}
 		} else if (requestCode == 0x12e && resultCode == 0x5a){
-			sendPriceHelper.clearCart();
+			cartView.clearCart();
 			breakfastFragment.loadData(prefs.getInt("sch_id", 0));
 			lunchFragment.loadData(canteenId);
 			dinnerFragment.loadData(canteenId);
@@ -486,20 +486,20 @@ public class Home2Activity extends BaseActivity implements View.OnClickListener{
 			UiUtils.showToast(this, "网络有点不给力，重新试试吧");
 			break;
 		case MSG_SEND_PRICE_LOADED:
-			if (sendPriceHelper != null) {
+			if (cartView != null) {
 				Map<String, Object> itemsMap = (Map<String, Object>) msg.obj;
 				// sendPrice must be a non-null Double, because it is unboxed here.
 				double sendPrice = (Double) itemsMap.get("sendPrice");
-				sendPriceHelper.setMinOrderPrice(sendPrice);
-				sendPriceHelper.setCheckMinPrice(true);
+				cartView.setMinOrderPrice(sendPrice);
+				cartView.setCheckMinPrice(true);
 			}
 			break;
 		case MSG_CANTEEN_NOT_EXIST:
 			UiUtils.showToast(this, "食堂不存在，请切换食堂");
 			break;
 		case MSG_SEND_PRICE_FAILED:
-			if (sendPriceHelper != null) {
-				sendPriceHelper.setCheckMinPrice(false);
+			if (cartView != null) {
+				cartView.setCheckMinPrice(false);
 			}
 			UiUtils.showToast(this, "获取起送价失败，服务器正在紧急维护中");
 			break;

@@ -95,34 +95,34 @@ class HomePageChangeListener implements
 		activity.selectedTab = selection;
 		// The meal type is the 1-based page index as a string, so page 0 gives "1".
 		Home2Activity.mealType = (selection + 1) + "";
-		activity.sendPriceHelper.setMealType(Home2Activity.mealType);
+		activity.cartView.setMealType(Home2Activity.mealType);
 
 		switch (selection) {
 		case 0:
-			activity.sendPriceHelper.setBreakfastCart(activity.breakfastFragment.getAdapter());
+			activity.cartView.setBreakfastCart(activity.breakfastFragment.getAdapter());
 			// The minimum order price for the page is taken from that fragment's getTotalPrice.
-			activity.sendPriceHelper.setMinOrderPrice(activity.breakfastFragment
+			activity.cartView.setMinOrderPrice(activity.breakfastFragment
 					.getTotalPrice());
 			activity.scrollIcon.setBackgroundColor(Color.rgb(activity.colorRed[0],
 					activity.colorRed[1], activity.colorRed[2]));
 			break;
 		case 1:
-			activity.sendPriceHelper.setCanteenCart(activity.lunchFragment.getAdapter());
-			activity.sendPriceHelper.setMinOrderPrice(activity.lunchFragment
+			activity.cartView.setCanteenCart(activity.lunchFragment.getAdapter());
+			activity.cartView.setMinOrderPrice(activity.lunchFragment
 					.getTotalPrice());
 			activity.scrollIcon.setBackgroundColor(Color.rgb(
 					activity.colorOrange[0], activity.colorOrange[1], activity.colorOrange[2]));
 			break;
 		case 2:
-			activity.sendPriceHelper.setCanteenCart(activity.dinnerFragment.getAdapter());
-			activity.sendPriceHelper.setMinOrderPrice(activity.dinnerFragment
+			activity.cartView.setCanteenCart(activity.dinnerFragment.getAdapter());
+			activity.cartView.setMinOrderPrice(activity.dinnerFragment
 					.getTotalPrice());
 			activity.scrollIcon.setBackgroundColor(Color.rgb(
 					activity.colorBlue[0], activity.colorBlue[1], activity.colorBlue[2]));
 			break;
 		}
 		// Switching pages always empties the cart, so items never carry over between meals.
-		activity.sendPriceHelper.clearCart();
+		activity.cartView.clearCart();
 
 	}
 

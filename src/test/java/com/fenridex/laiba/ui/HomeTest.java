@@ -86,7 +86,7 @@ public class HomeTest extends AppTestCase {
 		final Home2Activity home = Robolectric.buildActivity(Home2Activity.class).setup().get();
 		pick(0, 0);
 		waitForText(home.getWindow().getDecorView(), R.id.home_tv_title, "一食堂");
-		final CartView cart = home.getSendPriceHelper();
+		final CartView cart = home.getCartView();
 		waitUntil(new Condition() {
 			protected boolean holds() {
 				return cart.getMinOrderPrice() == 15 && !home.breakfastFragment.getAdapter().breakfastList.isEmpty()
@@ -359,8 +359,8 @@ public class HomeTest extends AppTestCase {
 		assertEquals("￥7.5 (起送价15元)", text(home.findViewById(R.id.cart_rl_bottom), R.id.cart_tv_price));
 		assertFalse(home.findViewById(R.id.cart_btn_submit).isClickable());
 		// Without a minimum (its load failed), any selection can check out.
-		home.getSendPriceHelper().setCheckMinPrice(false);
-		home.getSendPriceHelper().refreshBottomBar();
+		home.getCartView().setCheckMinPrice(false);
+		home.getCartView().refreshBottomBar();
 		assertTrue(home.findViewById(R.id.cart_btn_submit).isClickable());
 	}
 

@@ -78,7 +78,7 @@ public class BreakfastFragment extends BaseHandlerFragment {
 		refreshLayout.setColorSchemeResources(R.color.primary, android.R.color.holo_green_light,android.R.color.holo_orange_light, android.R.color.holo_red_light);
 		refreshLayout.setOnRefreshListener(new BreakfastRefreshListener(this));
 
-		cart = ((Home2Activity)getActivity()).getSendPriceHelper();
+		cart = ((Home2Activity)getActivity()).getCartView();
 		adapter=new BreakfastAdapter(getActivity(), cart);
 		cart.setBreakfastCart(adapter);
 		recyclerView.setAdapter(adapter);

@@ -98,7 +98,7 @@ public class DinnerFragment extends BaseHandlerFragment {
 		
 		adapter=new CanteenFoodRecyclerAdapter(getActivity());
 		recyclerView.setAdapter(adapter);
-		cart = ((Home2Activity)getActivity()).getSendPriceHelper();
+		cart = ((Home2Activity)getActivity()).getCartView();
 		cart.setCanteenCart(adapter);
 		adapter.setHolderClickListener(new DinnerItemClickListener(this));
 	}

@@ -99,7 +99,7 @@ public class LunchFragment extends BaseHandlerFragment {
 		
 		adapter=new CanteenFoodRecyclerAdapter(getActivity());
 		recyclerView.setAdapter(adapter);
-		cart = ((Home2Activity)getActivity()).getSendPriceHelper();
+		cart = ((Home2Activity)getActivity()).getCartView();
 		cart.setCanteenCart(adapter);
 		adapter.setHolderClickListener(new FoodItemChildClickListener(this));
 	}
