@@ -101,7 +101,7 @@ public class Home2Activity extends BaseActivity implements View.OnClickListener{
 	private static final int MSG_SERVER_BUSY   			= 7;
 	private static final int MSG_NETWORK_ERROR 			= 8;
 	private static final int MSG_SERVER_BUSY_DIALOG 	= 11;
-	private static final int MSG_CANTEEN_LIST_LOADED 	= 12;
+	private static final int MSG_DORM_LIST_LOADED 	= 12;
 	private static final int MSG_NO_SCHOOL	 			= 13;
 	private static final int MSG_NETWORK_ERROR_DIALOG   = 14;
 	private static final int MSG_SHOP_LOADED			= 21;
@@ -119,7 +119,7 @@ public class Home2Activity extends BaseActivity implements View.OnClickListener{
 	 * MSG_CANTEEN_NOT_EXIST, but request codes and msg.what values are never compared with each
 	 * other.
 	 */
-	private static final int MSG_CANTEEN_NOT_EXIST_ALT			= 32;
+	private static final int REQUEST_CHOOSE_CANTEEN			= 32;
 
 	private int canteenId;
 	private String canteenName;
@@ -176,7 +176,7 @@ public class Home2Activity extends BaseActivity implements View.OnClickListener{
 			if (canteenId == 0) {
 				fetchCanteensByDorm(dormId);
 			} else {
-				fetchShopsByCanteen(canteenId);
+				fetchCanteenInfo(canteenId);
 			}
 		}
 		// The daily gift and update check is skipped while no dorm is stored, so the dorm list is
@@ -315,7 +315,7 @@ public class Home2Activity extends BaseActivity implements View.OnClickListener{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == MSG_CANTEEN_NOT_EXIST_ALT){
+		if (requestCode == REQUEST_CHOOSE_CANTEEN){
 			if (resultCode == 0x110) {
 				canteenId = prefs.getInt("canteen_id", 0);
 				canteenName = prefs.getString("canteen_name");
@@ -329,7 +329,7 @@ public class Home2Activity extends BaseActivity implements View.OnClickListener{
 				breakfastFragment.loadData(prefs.getInt("sch_id", 0));
 				lunchFragment.loadData(canteenId);
 				dinnerFragment.loadData(canteenId);
-				fetchShopsByCanteen(canteenId);
+				fetchCanteenInfo(canteenId);
 			}
 		} else if (requestCode == 0x12e && resultCode == 0x5a){
 			cartView.clearCart();
@@ -363,9 +363,9 @@ public class Home2Activity extends BaseActivity implements View.OnClickListener{
 	}
 	
 	/**
-	 * 加载商家列表
+	 * 加载食堂信息（起送价）
 	 */
-	private void fetchShopsByCanteen(int canteenId) {
+	private void fetchCanteenInfo(int canteenId) {
 		if (NetworkUtil.isNetworkAvailable(Home2Activity.this)) {
 			new HomeStatsLoader(this, canteenId).start();
 		} else {
@@ -382,13 +382,13 @@ public class Home2Activity extends BaseActivity implements View.OnClickListener{
 			bannerViews = new ArrayList<ImageView>();
 			int imageCount = list.size();
 			// One ImageView is built per entry, in list order, from its "imgUrl" value.
-			String[] willImgURL = new String[imageCount];
+			String[] imageUrls = new String[imageCount];
 			for (int i = 0; i < imageCount; i++) {
-				willImgURL[i] = list.get(i).get("imgUrl");
+				imageUrls[i] = list.get(i).get("imgUrl");
 			}
-			for (int i = 0; i < willImgURL.length; i++) {
+			for (int i = 0; i < imageUrls.length; i++) {
 				ImageView imageView = new ImageView(this);
-				ImageLoader.loadImageWithPlaceholder(getApplicationContext(), willImgURL[i], R.mipmap.loading2,
+				ImageLoader.loadImageWithPlaceholder(getApplicationContext(), imageUrls[i], R.mipmap.loading2,
 						imageView);
 				bannerViews.add(imageView);
 			}
@@ -421,11 +421,11 @@ public class Home2Activity extends BaseActivity implements View.OnClickListener{
 			progressDialog.dismiss();
 			UiUtils.showToast(this, "服务器正在紧急维护中");
 			break;
-		case MSG_CANTEEN_LIST_LOADED:
+		case MSG_DORM_LIST_LOADED:
 			progressDialog.dismiss();
-			List<SchoolDorm> canteenList = (List<SchoolDorm>) msg.obj;
+			List<SchoolDorm> dormList = (List<SchoolDorm>) msg.obj;
 			AddressDialog addressDialog = new AddressDialog(this, 
-					canteenList, prefs.getInt("sch_id", 0),
+					dormList, prefs.getInt("sch_id", 0),
 					prefs.getInt("dorm_id", 0));
 			addressDialog.setCallback(new DormSelectListener(this,addressDialog));
 			break;
@@ -452,12 +452,12 @@ public class Home2Activity extends BaseActivity implements View.OnClickListener{
 				breakfastFragment.loadData(prefs.getInt("sch_id", 0));
 				lunchFragment.loadData(canteenId);
 				dinnerFragment.loadData(canteenId);
-				fetchShopsByCanteen(canteenId);
+				fetchCanteenInfo(canteenId);
 			} else {  //重走选择食堂流程
 				titleText.setText("切换食堂");
 				Intent intent = new Intent();
 				intent.setClass(this, ChooseCanteenActivity.class);
-				startActivityForResult(intent, MSG_CANTEEN_NOT_EXIST_ALT);
+				startActivityForResult(intent, REQUEST_CHOOSE_CANTEEN);
 			}
 			break;
 		case MSG_NO_CANTEEN:
@@ -602,7 +602,7 @@ public class Home2Activity extends BaseActivity implements View.OnClickListener{
 			if (prefs.getInt("dorm_id", 0) != 0) {
 				Intent intent = new Intent();
 				intent.setClass(this, ChooseCanteenActivity.class);
-				startActivityForResult(intent, MSG_CANTEEN_NOT_EXIST_ALT);
+				startActivityForResult(intent, REQUEST_CHOOSE_CANTEEN);
 			} else {
 				fetchDormList();
 			}
