@@ -356,7 +356,7 @@ public class Home2Activity extends BaseActivity implements View.OnClickListener{
 	 */
 	void fetchCanteensByDorm(int dormId) {
 		if (NetworkUtil.isNetworkAvailable(Home2Activity.this)) {
-			new HomeDataLoader(this, dormId).start();
+			new HomeCanteenLoader(this, dormId).start();
 		} else {
 			UiUtils.showToast(Home2Activity.this, "木有网啊~~\n快检查您的网络连上没有先");
 		}
@@ -367,7 +367,7 @@ public class Home2Activity extends BaseActivity implements View.OnClickListener{
 	 */
 	private void fetchCanteenInfo(int canteenId) {
 		if (NetworkUtil.isNetworkAvailable(Home2Activity.this)) {
-			new HomeStatsLoader(this, canteenId).start();
+			new CanteenInfoLoader(this, canteenId).start();
 		} else {
 			UiUtils.showToast(Home2Activity.this, "木有网啊~~\n快检查您的网络连上没有先");
 		}

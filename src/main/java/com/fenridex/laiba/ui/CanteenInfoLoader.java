@@ -7,13 +7,13 @@ import com.fenridex.laiba.http.MyException;
 
 import java.util.Map;
 
-class HomeStatsLoader extends Thread {
+class CanteenInfoLoader extends Thread {
     private final Home2Activity activity;
-    private final int page;
+    private final int canteenId;
 
-    HomeStatsLoader(Home2Activity activity, int page) {
+    CanteenInfoLoader(Home2Activity activity, int canteenId) {
         this.activity = activity;
-        this.page = page;
+        this.canteenId = canteenId;
     }
 
     @Override
@@ -21,7 +21,7 @@ class HomeStatsLoader extends Thread {
 
         try {
 
-            Map<String, Double> info = CanteenApi.getCanteenInfo(page);
+            Map<String, Double> info = CanteenApi.getCanteenInfo(canteenId);
 
             Message msg = new Message();
             msg.what = 31;

@@ -9,23 +9,23 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Loads the shop list for a page on a background thread. Results reach the UI only through
+ * Loads the shop list for a dorm on a background thread. Results reach the UI only through
  * uiHandler codes: 21 list, 22 none, 23 error, 24 other failure.
  */
-class HomeDataLoader extends Thread {
+class HomeCanteenLoader extends Thread {
     private final Home2Activity activity;
-    private final int page;
+    private final int dormId;
 
-    HomeDataLoader(Home2Activity activity, int page) {
+    HomeCanteenLoader(Home2Activity activity, int dormId) {
         this.activity = activity;
-        this.page = page;
+        this.dormId = dormId;
     }
 
     @Override
     public void run() {
 
         try {
-            List<Map<String, String>> foodShops = CanteenApi.getShopsByDorm(page);
+            List<Map<String, String>> foodShops = CanteenApi.getShopsByDorm(dormId);
 
             Message msg = new Message();
             msg.what = 21;
