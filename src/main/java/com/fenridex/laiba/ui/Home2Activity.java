@@ -555,7 +555,7 @@ public class Home2Activity extends BaseActivity implements View.OnClickListener{
 		super.onResume();
 		refreshUserInfo();
 		if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
-			uiHandler.postDelayed(new HomeRefreshTask(this), 500);
+			uiHandler.postDelayed(new CloseDrawerTask(this), 500);
 		}
 	}
 	  

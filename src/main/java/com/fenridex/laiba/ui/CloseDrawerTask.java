@@ -3,11 +3,11 @@ package com.fenridex.laiba.ui;
 /**
  * Closes the open drawer when run.
  */
-class HomeRefreshTask implements Runnable {
+class CloseDrawerTask implements Runnable {
 
 	final Home2Activity activity;
 
-	HomeRefreshTask(Home2Activity activity) {
+	CloseDrawerTask(Home2Activity activity) {
 		this.activity = activity;
 	}
 
