@@ -214,7 +214,7 @@ public class ChooseCanteenActivity extends BaseActivity {
                         prefs.getInt("sch_id", 0),
                         prefs.getInt("dorm_id", 0)
                 );
-                addressDialog.setCallback(new DormSelectListener2(this,addressDialog));
+                addressDialog.setCallback(new CanteenDormSelectListener(this,addressDialog));
                 break;
             case MSG_NO_SCHOOL_DIALOG:
                 progressDialog.dismiss();

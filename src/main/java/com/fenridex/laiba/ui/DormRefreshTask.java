@@ -5,9 +5,9 @@ package com.fenridex.laiba.ui;
  */
 class DormRefreshTask implements Runnable {
 
-	final DormSelectListener2 selectListener;
+	final CanteenDormSelectListener selectListener;
 
-	DormRefreshTask(DormSelectListener2 selectListener) {
+	DormRefreshTask(CanteenDormSelectListener selectListener) {
 		this.selectListener = selectListener;
 	}
 

@@ -7,12 +7,12 @@ import com.fenridex.laiba.widget.AddressDialog;
 /**
  * Dialog callback that stores the picked school and dorm and then reloads the canteens.
  */
-class DormSelectListener2 implements AddressDialog.AddressCallback {
+class CanteenDormSelectListener implements AddressDialog.AddressCallback {
 
 	final ChooseCanteenActivity activity;
 	final AddressDialog dialog;
 
-	DormSelectListener2(ChooseCanteenActivity activity,AddressDialog dialog) {
+	CanteenDormSelectListener(ChooseCanteenActivity activity,AddressDialog dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
 	}
