@@ -335,8 +335,8 @@ public class MealDeliveryActivity extends BaseActivity {
 
 		expandTabView.setTabs(tabTitles, tabViews);
 
-		shopList.setOnSelectListener(new FirstFilterListener(this));
-		dormitoryList.setOnSelectListener(new SecondFilterListener(this));
+		shopList.setOnSelectListener(new ShopFilterListener(this));
+		dormitoryList.setOnSelectListener(new DormitoryFilterListener(this));
 
 	}
 

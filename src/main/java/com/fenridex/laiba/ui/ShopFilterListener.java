@@ -2,10 +2,10 @@ package com.fenridex.laiba.ui;
 
 import com.fenridex.laiba.widget.expandtabview.ViewOneList;
 
-class FirstFilterListener implements ViewOneList.OnItemSelectListener {
+class ShopFilterListener implements ViewOneList.OnItemSelectListener {
     private final MealDeliveryActivity activity;
 
-    FirstFilterListener(MealDeliveryActivity activity) {
+    ShopFilterListener(MealDeliveryActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.fenridex.laiba.ui;
 
 import com.fenridex.laiba.widget.expandtabview.ViewOneList;
 
-class SecondFilterListener implements ViewOneList.OnItemSelectListener {
+class DormitoryFilterListener implements ViewOneList.OnItemSelectListener {
     private final MealDeliveryActivity activity;
 
-    SecondFilterListener(MealDeliveryActivity activity) {
+    DormitoryFilterListener(MealDeliveryActivity activity) {
         this.activity = activity;
     }
 
