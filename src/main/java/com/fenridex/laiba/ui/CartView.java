@@ -122,7 +122,7 @@ public class CartView implements View.OnClickListener {
 		this.checkMinPrice = checkMinPrice;
 	}
 
-	public int getCount2() {
+	public int getCount() {
 		return count;
 	}
 

@@ -15,9 +15,9 @@ class DormLoadThread extends Thread {
 
 	final ChooseCanteenActivity activity;
 
-	DormLoadThread(ChooseCanteenActivity activity2) {
+	DormLoadThread(ChooseCanteenActivity activity) {
 		super();
-		this.activity = activity2;
+		this.activity = activity;
 	}
 
 	@Override

@@ -198,7 +198,7 @@ public class GuideActivity extends AppCompatActivity {
     }
 
 
-    private void setStatusBarColor2(int color) {
+    private void setStatusBarColor(int color) {
 
         // 21 is Lollipop, the first level with Window.setStatusBarColor. Below it UiUtils handles
         // the colour.

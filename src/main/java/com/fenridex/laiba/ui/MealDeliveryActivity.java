@@ -193,10 +193,10 @@ public class MealDeliveryActivity extends BaseActivity {
 		}
 	}
 
-	private void loadConditions(int schoolId2) {
+	private void loadConditions(int schoolId) {
 		if (NetworkUtil.isNetworkAvailable(this)) {
 			progressDialog.show();
-			new LoadDeliveryConditionThread(this, schoolId2).start();
+			new LoadDeliveryConditionThread(this, schoolId).start();
 		} else {
 			UiUtils.showToast(this, "木有网啊~~\n快检查您的网络连上没有先");
 		}
