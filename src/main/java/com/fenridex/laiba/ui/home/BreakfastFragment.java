@@ -52,10 +52,10 @@ public class BreakfastFragment extends BaseHandlerFragment {
 		findViews();
 		initViews();
 		preferences=PrefsHelper.getInstance(getActivity(), PrefsHelper.locationKey);
-		int canteenId=preferences.getInt("sch_id", 0);
+		int schoolId=preferences.getInt("sch_id", 0);
 		//注意这里很容易出错 一定要先拿到下拉刷新控件 再设置下拉刷新;
-		if (canteenId!=0) {
-			refreshLayout.post(new BreakfastRefreshTask(this, canteenId));
+		if (schoolId!=0) {
+			refreshLayout.post(new BreakfastRefreshTask(this, schoolId));
 		}
 	}
 		return rootView;
@@ -142,11 +142,11 @@ public class BreakfastFragment extends BaseHandlerFragment {
 		}
 	}
 
-	public void loadData(final int canteenId) {
+	public void loadData(final int schoolId) {
 		if (NetworkUtil.isNetworkAvailable(getActivity())) {
 			adapter.allChecked=false;
 			adapter.notifyDataSetChanged();
-			new BreakfastLoadThread(this, canteenId).start();
+			new BreakfastLoadThread(this, schoolId).start();
 		}else{
 			refreshLayout.setRefreshing(false);
 			adapter.breakfastList=new ArrayList<Breakfast>();

@@ -11,15 +11,15 @@ import java.util.List;
 class BreakfastLoadThread extends Thread {
   
 	final BreakfastFragment fragment;
-	final int canteenId;
-  BreakfastLoadThread(BreakfastFragment fragment,int canteenId) {
+	final int schoolId;
+  BreakfastLoadThread(BreakfastFragment fragment,int schoolId) {
     this.fragment=fragment;
-    this.canteenId=canteenId;
+    this.schoolId=schoolId;
   }
   
   public void run() {
   	try{
-  		List<Breakfast> dishList= CanteenApi.getBreakfastList(fragment.getActivity(),canteenId);
+  		List<Breakfast> dishList= CanteenApi.getBreakfastList(fragment.getActivity(),schoolId);
   	  Message msg=new Message();
   	  msg.what=1;
   	  msg.obj=dishList;

@@ -11,7 +11,7 @@ class BreakfastRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 	}
 	@Override
 	public void onRefresh() {
-		int canteenId=PrefsHelper.getInstance(fragment.getActivity(), PrefsHelper.locationKey).getInt("sch_id", 0);
-			fragment.loadData(canteenId);
+		int schoolId=PrefsHelper.getInstance(fragment.getActivity(), PrefsHelper.locationKey).getInt("sch_id", 0);
+			fragment.loadData(schoolId);
 	}
 }

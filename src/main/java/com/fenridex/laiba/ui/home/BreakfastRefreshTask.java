@@ -2,14 +2,14 @@ package com.fenridex.laiba.ui.home;
 
 class BreakfastRefreshTask implements Runnable {
 	final BreakfastFragment fragment;
-	final int canteenId;
-	BreakfastRefreshTask(BreakfastFragment fragment,int canteenId) {
+	final int schoolId;
+	BreakfastRefreshTask(BreakfastFragment fragment,int schoolId) {
 		this.fragment=fragment;
-		this.canteenId=canteenId;
+		this.schoolId=schoolId;
 	}
 	@Override
 	public void run() {
 		fragment.refreshLayout.setRefreshing(true);
-		fragment.loadData(canteenId);
+		fragment.loadData(schoolId);
 	}
 }

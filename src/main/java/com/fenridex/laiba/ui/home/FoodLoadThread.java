@@ -9,21 +9,21 @@ import com.fenridex.laiba.http.MyException;
 import java.util.List;
 
 // thread that loads food data to refresh RecyclerView
-// params: parent fragment, category id
+// params: parent fragment, canteen id
 class FoodLoadThread extends Thread {
 
     final LunchFragment fragment;
-    final int categoryId;
+    final int canteenId;
 
-    FoodLoadThread(LunchFragment fragment, int categoryId) {
+    FoodLoadThread(LunchFragment fragment, int canteenId) {
         this.fragment = fragment;
-        this.categoryId = categoryId;
+        this.canteenId = canteenId;
     }
 
     @Override
     public void run() {
         try {
-            List<CanteenFood> foods = CanteenApi.getDishList(fragment.getActivity(), categoryId, "2");
+            List<CanteenFood> foods = CanteenApi.getDishList(fragment.getActivity(), canteenId, "2");
             Message msg = new Message();
             msg.what = 1;
             msg.obj = foods;
