@@ -23,7 +23,7 @@ class CanteenItemClickListener implements AdapterView.OnItemClickListener {
 						.get("shopId")));
 		activity.prefs.putString("canteen_name",
 				activity.adapter.canteenList.get(position).get("shopName"));
-		activity.setResult(272);
+		activity.setResult(ChooseCanteenActivity.RESULT_CANTEEN_CHOSEN);
 		activity.finish();
 	}
 

@@ -335,7 +335,7 @@ public class CartView implements View.OnClickListener {
 				intent.setClass(activity, ConfirmOrderActivity.class);
 			}
 			// The order screen is started for a result with request code 302.
-			activity.startActivityForResult(intent, 302);
+			activity.startActivityForResult(intent, ConfirmOrderActivity.REQUEST_ORDER_FORM);
 			break;
 		}
 

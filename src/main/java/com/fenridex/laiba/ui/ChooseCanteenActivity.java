@@ -36,8 +36,8 @@ public class ChooseCanteenActivity extends BaseActivity {
     private static final int MSG_SERVER_ERROR_VIEW = 3;
     /* 表示网络异常 */
     private static final int MSG_NETWORK_ERROR_VIEW = 4;
-    /* 表示请求选择食堂 */
-    public static final int REQUEST_CANTEEN = 0x110;
+    /* 表示已选择食堂，作为返回码 */
+    public static final int RESULT_CANTEEN_CHOSEN = 0x110;
 
     //表示服务器维护
     private static final int MSG_SERVER_ERROR_DIALOG = 11;

@@ -316,7 +316,7 @@ public class Home2Activity extends BaseActivity implements View.OnClickListener{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == REQUEST_CHOOSE_CANTEEN){
-			if (resultCode == 0x110) {
+			if (resultCode == ChooseCanteenActivity.RESULT_CANTEEN_CHOSEN) {
 				canteenId = prefs.getInt("canteen_id", 0);
 				canteenName = prefs.getString("canteen_name");
 				if (!canteenName.equals("")) {
