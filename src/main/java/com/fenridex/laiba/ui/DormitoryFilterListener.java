@@ -16,7 +16,7 @@ class DormitoryFilterListener implements ViewOneList.OnItemSelectListener {
         activity.shopFilter = activity.dormitoryAddresses.get(Integer.parseInt(index));
         // Load-more is turned off before reloading the first 15 rows.
         activity.swipeRefresh.loadEnabled = false;
-        activity.loadDeliveries(0, 15, activity.schoolId, activity.shopFilter, activity
+        activity.loadDeliveries(0, activity.pageSize, activity.schoolId, activity.shopFilter, activity
                 .dormitoryFilter);
     }
 }

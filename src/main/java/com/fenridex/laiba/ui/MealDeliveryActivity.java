@@ -39,7 +39,7 @@ public class MealDeliveryActivity extends BaseActivity {
 
 	// 订单列表部分
 	MealDeliveryAdapter orderAdapter;
-	private final int pageSize = 15;
+	final int pageSize = 15;
 	private RecyclerView recyclerView;
 	MySwipeRefreshLayout swipeRefresh;
 	private static final int MSG_LOAD_SUCCESS = 0x01;

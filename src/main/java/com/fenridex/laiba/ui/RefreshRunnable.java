@@ -11,6 +11,6 @@ class RefreshRunnable implements Runnable {
     public void run() {
         // Shows the spinner itself, since setRefreshing does not call the refresh listener.
         activity.swipeRefresh.setRefreshing(true);
-        activity.loadDeliveries(0, 15, activity.schoolId, activity.shopFilter, activity.dormitoryFilter);
+        activity.loadDeliveries(0, activity.pageSize, activity.schoolId, activity.shopFilter, activity.dormitoryFilter);
     }
 }

@@ -17,7 +17,7 @@ class ShopFilterListener implements ViewOneList.OnItemSelectListener {
                 (index));
         // Load-more is turned off before reloading the first 15 rows.
         activity.swipeRefresh.loadEnabled = false;
-        activity.loadDeliveries(0, 15, activity.schoolId, activity.shopFilter, activity
+        activity.loadDeliveries(0, activity.pageSize, activity.schoolId, activity.shopFilter, activity
                 .dormitoryFilter);
     }
 }

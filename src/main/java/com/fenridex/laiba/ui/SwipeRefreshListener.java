@@ -12,7 +12,7 @@ class SwipeRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     @Override
     public void onRefresh() {
         // A pull to refresh always starts again at 0 and loads 15 rows.
-        activity.loadDeliveries(0, 15, activity.schoolId, activity.shopFilter,
+        activity.loadDeliveries(0, activity.pageSize, activity.schoolId, activity.shopFilter,
                 activity.dormitoryFilter);
     }
 }
