@@ -2,6 +2,7 @@ package com.fenridex.laiba.ui;
 
 import android.os.Message;
 
+import com.fenridex.laiba.ResultCodes;
 import com.fenridex.laiba.http.CanteenApi;
 import com.fenridex.laiba.http.MyException;
 
@@ -35,9 +36,9 @@ class CanteenListLoadThread extends Thread {
 		} catch (MyException e) {
 			// Only the messages "error" and "none" are mapped; any other MyException message sends
 			// nothing.
-			if (e.getMessage().equals("error")) {
+			if (e.getMessage().equals(ResultCodes.ERROR)) {
 				activity.uiHandler.sendEmptyMessage(3);
-			} else if (e.getMessage().equals("none")) {
+			} else if (e.getMessage().equals(ResultCodes.NONE)) {
 				activity.uiHandler.sendEmptyMessage(2);
 			}
 		} catch (Exception e) {

@@ -2,6 +2,7 @@ package com.fenridex.laiba.ui;
 
 import android.os.Message;
 
+import com.fenridex.laiba.ResultCodes;
 import com.fenridex.laiba.http.CanteenApi;
 import com.fenridex.laiba.http.MyException;
 
@@ -33,9 +34,9 @@ class HomeCanteenLoader extends Thread {
             activity.uiHandler.sendMessage(msg);
         } catch (MyException e) {
             // Any other MyException message posts nothing.
-            if (e.getMessage().equals("error")) {
+            if (e.getMessage().equals(ResultCodes.ERROR)) {
                 activity.uiHandler.sendEmptyMessage(23);
-            } else if (e.getMessage().equals("none")) {
+            } else if (e.getMessage().equals(ResultCodes.NONE)) {
                 activity.uiHandler.sendEmptyMessage(22);
             }
         } catch (Exception e) {

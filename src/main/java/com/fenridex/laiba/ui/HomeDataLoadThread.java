@@ -2,6 +2,7 @@ package com.fenridex.laiba.ui;
 
 import android.os.Message;
 
+import com.fenridex.laiba.ResultCodes;
 import com.fenridex.laiba.http.AdApi;
 import com.fenridex.laiba.http.MyException;
 
@@ -35,9 +36,9 @@ class HomeDataLoadThread extends Thread {
 
 		} catch (MyException e) {
 
-			if (e.getMessage().equals("error")) {
+			if (e.getMessage().equals(ResultCodes.ERROR)) {
 				activity.uiHandler.sendEmptyMessage(7);
-			} else if (e.getMessage().equals("none")) {
+			} else if (e.getMessage().equals(ResultCodes.NONE)) {
 				activity.uiHandler.sendEmptyMessage(6);
 			}
 

@@ -2,6 +2,7 @@ package com.fenridex.laiba.ui;
 
 import android.os.Message;
 
+import com.fenridex.laiba.ResultCodes;
 import com.fenridex.laiba.bean.SchoolDorm;
 import com.fenridex.laiba.http.MyException;
 import com.fenridex.laiba.http.SchoolApi;
@@ -31,9 +32,9 @@ class HomeDormLoadThread extends Thread {
 			msg.obj = datas;
 			activity.uiHandler.sendMessage(msg);
 		} catch (MyException e) {
-			if (e.getMessage().equals("error")) {
+			if (e.getMessage().equals(ResultCodes.ERROR)) {
 				activity.uiHandler.sendEmptyMessage(11);
-			} else if (e.getMessage().equals("none")) {
+			} else if (e.getMessage().equals(ResultCodes.NONE)) {
 				activity.uiHandler.sendEmptyMessage(13);
 			}
 		} catch (Exception e) {

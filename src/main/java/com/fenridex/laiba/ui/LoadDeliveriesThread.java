@@ -2,6 +2,7 @@ package com.fenridex.laiba.ui;
 
 import android.os.Message;
 
+import com.fenridex.laiba.ResultCodes;
 import com.fenridex.laiba.bean.MealDelivery;
 import com.fenridex.laiba.http.DeliveryApi;
 import com.fenridex.laiba.http.MyException;
@@ -45,9 +46,9 @@ class LoadDeliveriesThread extends Thread {
 
         } catch (MyException e) {
             // Any other MyException message posts nothing.
-            if (e.getMessage().equals("error")) {
+            if (e.getMessage().equals(ResultCodes.ERROR)) {
                 activity.uiHandler.sendEmptyMessage(3);
-            } else if (e.getMessage().equals("none")) {
+            } else if (e.getMessage().equals(ResultCodes.NONE)) {
                 activity.uiHandler.sendEmptyMessage(2);
             }
 

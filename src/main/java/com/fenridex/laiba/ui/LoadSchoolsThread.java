@@ -2,6 +2,7 @@ package com.fenridex.laiba.ui;
 
 import android.os.Message;
 
+import com.fenridex.laiba.ResultCodes;
 import com.fenridex.laiba.http.MyException;
 import com.fenridex.laiba.http.SchoolApi;
 
@@ -29,9 +30,9 @@ class LoadSchoolsThread extends Thread {
             activity.uiHandler.sendMessage(msg);
 
         } catch (MyException e) {
-            if (e.getMessage().equals("error")) {
+            if (e.getMessage().equals(ResultCodes.ERROR)) {
                 activity.uiHandler.sendEmptyMessage(3);
-            } else if (e.getMessage().equals("none")) {
+            } else if (e.getMessage().equals(ResultCodes.NONE)) {
                 activity.uiHandler.sendEmptyMessage(2);
             }
         } catch (Exception e) {

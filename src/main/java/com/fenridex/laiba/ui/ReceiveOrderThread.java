@@ -2,6 +2,7 @@ package com.fenridex.laiba.ui;
 
 import android.os.Message;
 
+import com.fenridex.laiba.ResultCodes;
 import com.fenridex.laiba.http.DeliveryApi;
 import com.fenridex.laiba.http.MyException;
 
@@ -26,7 +27,7 @@ class ReceiveOrderThread extends Thread {
             String res = DeliveryApi.receiveDelivery(activity.orderAdapter.deliveries.get(position)
                     .getFoodOrderId(), activity.userId);
 
-            if (res.equals("success")) {
+            if (res.equals(ResultCodes.SUCCESS)) {
 
                 Message msg = new Message();
                 msg.what = 21;
@@ -38,13 +39,13 @@ class ReceiveOrderThread extends Thread {
                 activity.uiHandler.sendEmptyMessage(22);
             }
         } catch (MyException e) {
-            if (e.getMessage().equals("error")) {
+            if (e.getMessage().equals(ResultCodes.ERROR)) {
                 activity.uiHandler.sendEmptyMessage(22);
-            } else if (e.getMessage().equals("order_error")) {
+            } else if (e.getMessage().equals(ResultCodes.ORDER_ERROR)) {
                 activity.uiHandler.sendEmptyMessage(23);
-            } else if (e.getMessage().equals("received")) {
+            } else if (e.getMessage().equals(ResultCodes.RECEIVED)) {
                 activity.uiHandler.sendEmptyMessage(24);
-            } else if (e.getMessage().equals("own_order")) {
+            } else if (e.getMessage().equals(ResultCodes.OWN_ORDER)) {
                 activity.uiHandler.sendEmptyMessage(25);
             }
         } catch (Exception e) {

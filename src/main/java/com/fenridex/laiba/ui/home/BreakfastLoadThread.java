@@ -2,6 +2,7 @@ package com.fenridex.laiba.ui.home;
 
 import android.os.Message;
 
+import com.fenridex.laiba.ResultCodes;
 import com.fenridex.laiba.bean.Breakfast;
 import com.fenridex.laiba.http.CanteenApi;
 import com.fenridex.laiba.http.MyException;
@@ -25,9 +26,9 @@ class BreakfastLoadThread extends Thread {
   	  msg.obj=dishList;
   	  fragment.handler.sendMessage(msg);
   	}catch(MyException e){
-  		if (e.getMessage().equals("error")) {
+  		if (e.getMessage().equals(ResultCodes.ERROR)) {
   			fragment.handler.sendEmptyMessage(2);
-  		}else if(e.getMessage().equals("none")){
+  		}else if(e.getMessage().equals(ResultCodes.NONE)){
   			fragment.handler.sendEmptyMessage(3);
   		}
   	}catch(Exception e){

@@ -2,6 +2,7 @@ package com.fenridex.laiba.ui.home;
 
 import android.os.Message;
 
+import com.fenridex.laiba.ResultCodes;
 import com.fenridex.laiba.bean.CanteenFood;
 import com.fenridex.laiba.http.CanteenApi;
 import com.fenridex.laiba.http.MyException;
@@ -24,11 +25,11 @@ class DinnerLoadThread extends Thread {
   	  msg.obj=dishList;
   	  fragment.handler.sendMessage(msg);
   	}catch(MyException e){
-  		if (e.getMessage().equals("error")) {
+  		if (e.getMessage().equals(ResultCodes.ERROR)) {
   			fragment.handler.sendEmptyMessage(3);
-  		}else if(e.getMessage().equals("none")){
+  		}else if(e.getMessage().equals(ResultCodes.NONE)){
   			fragment.handler.sendEmptyMessage(2);
-  		}else if(e.getMessage().equals("shop_not_exist")){
+  		}else if(e.getMessage().equals(ResultCodes.SHOP_NOT_EXIST)){
   			fragment.handler.sendEmptyMessage(5);
   		}
   	}catch(Exception e){
