@@ -129,8 +129,7 @@ public class ChooseCanteenActivity extends BaseActivity {
         // With no network no thread starts. The list is emptied, the offline image shown and the
         // refresh spinner stopped, so it does not keep spinning.
         if (NetworkUtil.isNetworkAvailable(this)) {
-            Thread dormThread = new CanteenListLoadThread(this,buildingId);
-            dormThread.start();
+            new CanteenListLoadThread(this,buildingId).start();
         } else {
             adapter.canteenList = new ArrayList<>();
             adapter.notifyDataSetChanged();
@@ -148,8 +147,7 @@ public class ChooseCanteenActivity extends BaseActivity {
     final void refreshCanteens() {
         if (NetworkUtil.isNetworkAvailable(this)) {
             progressDialog.show();
-            Thread schoolThread = new DormLoadThread(this);
-            schoolThread.start();
+            new DormLoadThread(this).start();
         } else {
             UiUtils.showToast(this,"木有网啊~~\n快检查您的网络连上没有先");
         }

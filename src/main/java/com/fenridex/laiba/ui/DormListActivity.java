@@ -84,8 +84,7 @@ public class DormListActivity extends BaseActivity {
         // With no network no thread starts and the dialog never shows, so the list stays empty.
         if (NetworkUtil.isNetworkAvailable(this)) {
             progressDialog.show();
-            Thread dormThread = new DormListLoadThread(this);
-            dormThread.start();
+            new DormListLoadThread(this).start();
         } else {
             UiUtils.showToast(this,"木有网啊~~\n快检查您的网络连上没有先");
         }
