@@ -19,35 +19,35 @@ class HomePageChangeListener implements
 
 	//页面滚动时
 	@Override
-	public void onPageScrolled(int position, float fa, int ii) {
+	public void onPageScrolled(int position, float offset, int offsetPixels) {
 
 		LinearLayout.LayoutParams scrollLayoutParams = (LinearLayout.LayoutParams) activity.scrollLayout
 				.getLayoutParams();
-		// fa is the fraction, from 0 to 1, scrolled toward page position + 1. Screen width is
-		// integer-divided by 3 first. Example: width 1080, position 0, fa 0.5 gives 360 - 0.5 *
+		// offset is the fraction, from 0 to 1, scrolled toward page position + 1. Screen width is
+		// integer-divided by 3 first. Example: width 1080, position 0, offset 0.5 gives 360 - 0.5 *
 		// 360 = 180.
 		scrollLayoutParams.leftMargin = (int) ((position + 1)
-				* (activity.screenWidth / 3) - (1 - fa)
+				* (activity.screenWidth / 3) - (1 - offset)
 				* (activity.screenWidth / 3));
-		// Each colour channel moves linearly with fa between the colours of the neighbouring tabs.
+		// Each colour channel moves linearly with offset between the colours of the neighbouring tabs.
 		// The two branches write the same blend from opposite ends.
 		if (activity.selectedTab < position) {
 			switch (position) {
 			case 0:
 
 				activity.scrollIcon.setBackgroundColor(Color.rgb(
-						activity.colorRed[0], (int) (activity.colorRed[1] + (fa)
+						activity.colorRed[0], (int) (activity.colorRed[1] + (offset)
 								* (activity.colorOrange[1] - activity.colorRed[1])),
-						(int) (activity.colorRed[2] - (fa)
+						(int) (activity.colorRed[2] - (offset)
 								* (activity.colorRed[2] - activity.colorOrange[2]))));
 				break;
 			case 1:
 				activity.scrollIcon.setBackgroundColor(Color.rgb(
-						(int) (activity.colorOrange[0] - (fa)
+						(int) (activity.colorOrange[0] - (offset)
 								* (activity.colorOrange[0] - activity.colorBlue[0])),
-						(int) (activity.colorOrange[1] + (fa)
+						(int) (activity.colorOrange[1] + (offset)
 								* (activity.colorBlue[1] - activity.colorOrange[1])),
-						(int) (activity.colorOrange[2] + (fa)
+						(int) (activity.colorOrange[2] + (offset)
 								* (activity.colorBlue[2] - activity.colorOrange[2]))));
 				break;
 			case 2:
@@ -59,18 +59,18 @@ class HomePageChangeListener implements
 			switch (position) {
 			case 0:
 				activity.scrollIcon.setBackgroundColor(Color.rgb(
-						activity.colorRed[0], (int) (activity.colorOrange[1] - (1 - fa)
+						activity.colorRed[0], (int) (activity.colorOrange[1] - (1 - offset)
 								* (activity.colorOrange[1] - activity.colorRed[1])),
-						(int) (activity.colorOrange[2] + (1 - fa)
+						(int) (activity.colorOrange[2] + (1 - offset)
 								* (activity.colorRed[2] - activity.colorOrange[2]))));
 				break;
 			case 1:
 				activity.scrollIcon.setBackgroundColor(Color.rgb(
-						(int) (activity.colorBlue[0] + (1 - fa)
+						(int) (activity.colorBlue[0] + (1 - offset)
 								* (activity.colorOrange[0] - activity.colorBlue[0])),
-						(int) (activity.colorBlue[1] - (1 - fa)
+						(int) (activity.colorBlue[1] - (1 - offset)
 								* (activity.colorBlue[1] - activity.colorOrange[1])),
-						(int) (activity.colorBlue[2] - (1 - fa)
+						(int) (activity.colorBlue[2] - (1 - offset)
 								* (activity.colorBlue[2] - activity.colorOrange[2]))));
 				break;
 
