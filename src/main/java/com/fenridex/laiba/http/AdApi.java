@@ -23,7 +23,7 @@ public class AdApi {
 
 		Request request = new Request.Builder().post(formBody)
 				.url(otherAdvsUrl).build();
-		Response response = HttpHelper.execute4(request);
+		Response response = HttpHelper.execute(request);
 		String data = response.body().string();
 		if (!response.isSuccessful()) {
 			throw new IOException("Unexpected code " + response);

@@ -44,7 +44,7 @@ public class CanteenApi {
                 .post(formBody)
                 .url(canteenListUrl)
                 .build();
-        Response response = HttpHelper.execute4(request);
+        Response response = HttpHelper.execute(request);
         String responseStr = response.body().string();
         if (!response.isSuccessful()) {
             throw new IOException("Unexpected code " + response);
@@ -73,7 +73,7 @@ public class CanteenApi {
                 .post(formBody)
                 .url(canteenDishListUrl)
                 .build();
-        Response response = HttpHelper.execute4(request);
+        Response response = HttpHelper.execute(request);
         String responseStr = response.body().string();
         if (!response.isSuccessful()) {
             throw new IOException("Unexpected code " + response);
@@ -102,7 +102,7 @@ public class CanteenApi {
                 .post(formBody)
                 .url(canteenFindShopsUrl)
                 .build();
-        Response response = HttpHelper.execute4(request);
+        Response response = HttpHelper.execute(request);
         String responseStr = response.body().string();
         if (!response.isSuccessful()) {
             throw new IOException("Unexpected code " + response);
@@ -129,7 +129,7 @@ public class CanteenApi {
                 .post(formBody)
                 .url(canteenInfoUrl)
                 .build();
-        Response response = HttpHelper.execute4(request);
+        Response response = HttpHelper.execute(request);
         String responseStr = response.body().string();
         if (!response.isSuccessful()) {
             throw new IOException("Unexpected code " + response);
@@ -158,7 +158,7 @@ public class CanteenApi {
                 .post(formBody)
                 .url(canteenBreakfastUrl)
                 .build();
-        Response response = HttpHelper.execute4(request);
+        Response response = HttpHelper.execute(request);
         String responseStr = response.body().string();
         if (!response.isSuccessful()) {
             throw new IOException("Unexpected code " + response);

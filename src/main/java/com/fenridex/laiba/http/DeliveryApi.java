@@ -32,7 +32,7 @@ public class DeliveryApi {
 				.add("shopAddress", shopAddress).build();
 		Request request = new Request.Builder().post(formBody)
 				.url(deliveryListUrl).build();
-		Response response = HttpHelper.execute4(request);
+		Response response = HttpHelper.execute(request);
 		if (!response.isSuccessful()) {
 			throw new IOException("Unexpected code " + response);
 		}
@@ -58,7 +58,7 @@ public class DeliveryApi {
 				.add("schoolId", "" + schoolId).build();
 		Request request = new Request.Builder().post(formBody)
 				.url(addressListUrl).build();
-		Response response = HttpHelper.execute4(request);
+		Response response = HttpHelper.execute(request);
 		if (!response.isSuccessful()) {
 			throw new IOException("Unexpected code " + response);
 		}
@@ -84,7 +84,7 @@ public class DeliveryApi {
 				.build();
 		Request request = new Request.Builder().post(formBody)
 				.url(receivingUrl).build();
-		Response response = HttpHelper.execute4(request);
+		Response response = HttpHelper.execute(request);
 		if (!response.isSuccessful()) {
 			throw new IOException("Unexpected code " + response);
 		}

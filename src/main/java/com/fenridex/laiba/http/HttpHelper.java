@@ -24,11 +24,11 @@ public class HttpHelper {
 		client.setConnectTimeout(30, TimeUnit.SECONDS);
 	}
 
-	public static Response execute4(Request request) throws IOException {
+	public static Response execute(Request request) throws IOException {
 		return client.newCall(request).execute();
 	}
 
-	public static void enqueue3(Request request, Callback responseCallback) {
+	public static void enqueue(Request request, Callback responseCallback) {
 		client.newCall(request).enqueue(responseCallback);
 	}
 
@@ -38,7 +38,7 @@ public class HttpHelper {
 
 	public static String fetchString(String url) throws IOException {
 		Request request = new Request.Builder().url(url).build();
-		Response response = execute4(request);
+		Response response = execute(request);
 		if (response.isSuccessful()) {
 			return response.body().string();
 		} else {

@@ -79,7 +79,7 @@ public class LaiBaApi {
 				.add("token", token).build();
 		Request request = new Request.Builder().post(body).url(LOGIN_URL)
 				.build();
-		Response response = HttpHelper.execute4(request);
+		Response response = HttpHelper.execute(request);
 		if (!response.isSuccessful())
 			throw new IOException("Unexpected code " + response);
 		String result = response.body().string();
@@ -108,7 +108,7 @@ public class LaiBaApi {
 				.add("telephone", telephone).add("code", code).build();
 		Request request = new Request.Builder().post(body).url(CODE_LOGIN_URL)
 				.build();
-		Response response = HttpHelper.execute4(request);
+		Response response = HttpHelper.execute(request);
 		if (!response.isSuccessful())
 			throw new IOException("Unexpected code " + response);
 		String result = response.body().string();
@@ -140,7 +140,7 @@ public class LaiBaApi {
 				.add("code", code).add("number", number).build();
 		Request request = new Request.Builder().post(body).url(REGIST_URL)
 				.build();
-		Response response = HttpHelper.execute4(request);
+		Response response = HttpHelper.execute(request);
 		if (!response.isSuccessful())
 			throw new IOException("Unexpected code " + response);
 		String result = response.body().string();
@@ -175,7 +175,7 @@ public class LaiBaApi {
 				.add("token", token).build();
 		Request request = new Request.Builder().post(body)
 				.url(VERIFICATION_CODE_URL).build();
-		Response response = HttpHelper.execute4(request);
+		Response response = HttpHelper.execute(request);
 		if (!response.isSuccessful())
 			throw new IOException("Unexpected code " + response);
 		String result = response.body().string();
@@ -203,7 +203,7 @@ public class LaiBaApi {
 				.add("telephone", telephone).add("code", code).build();
 		Request request = new Request.Builder().post(body).url(CHECK_CODE_URL)
 				.build();
-		Response response = HttpHelper.execute4(request);
+		Response response = HttpHelper.execute(request);
 		if (!response.isSuccessful())
 			throw new IOException("Unexpected code " + response);
 		String result = response.body().string();
@@ -235,7 +235,7 @@ public class LaiBaApi {
 				.add("newPass", newPass).build();
 		Request request = new Request.Builder().post(body).url(RESET_PWD_URL)
 				.build();
-		Response response = HttpHelper.execute4(request);
+		Response response = HttpHelper.execute(request);
 		if (!response.isSuccessful())
 			throw new IOException("Unexpected code " + response);
 		String result = response.body().string();
@@ -256,7 +256,7 @@ public class LaiBaApi {
 	public static ReceiveInfo getDefaultReceive(int userId) throws Exception {
 		RequestBody body = new FormEncodingBuilder().add("userId", "" + userId).build();
 		Request request = new Request.Builder().post(body).url(DEFAULT_REC_URL).build();
-		Response response = HttpHelper.execute4(request);
+		Response response = HttpHelper.execute(request);
 		String result = response.body().string();
 		if (!response.isSuccessful())
 			throw new IOException("Unexpected code " + response);
@@ -275,7 +275,7 @@ public class LaiBaApi {
 	public static List<ReceiveInfo> getReceiveList(int userId) throws Exception {
 		RequestBody body = new FormEncodingBuilder().add("userId", "" + userId).build();
 		Request request = new Request.Builder().post(body).url(REC_LIST_URL).build();
-		Response response = HttpHelper.execute4(request);
+		Response response = HttpHelper.execute(request);
 		if (!response.isSuccessful())
 			throw new IOException("Unexpected code " + response);
 		String result = response.body().string();
@@ -305,7 +305,7 @@ public class LaiBaApi {
 				.add("token", token)
 				.build();
 		Request request = new Request.Builder().post(body).url(REC_ADD_URL).build();
-		Response response = HttpHelper.execute4(request);
+		Response response = HttpHelper.execute(request);
 		if (!response.isSuccessful())
 			throw new IOException("Unexpected code " + response);
 		String result = response.body().string();
@@ -326,7 +326,7 @@ public class LaiBaApi {
 				.add("id", "" + id).add("token", token)
 				.build();
 		Request request = new Request.Builder().post(body).url(REC_DELETE_URL).build();
-		Response response = HttpHelper.execute4(request);
+		Response response = HttpHelper.execute(request);
 		if (!response.isSuccessful())
 			throw new IOException("Unexpected code " + response);
 		String result = response.body().string();
@@ -357,7 +357,7 @@ public class LaiBaApi {
 				.add("token", token)
 				.build();
 		Request request = new Request.Builder().post(body).url(REC_UPDATE_URL).build();
-		Response response = HttpHelper.execute4(request);
+		Response response = HttpHelper.execute(request);
 		if (!response.isSuccessful())
 			throw new IOException("Unexpected code " + response);
 		String result = response.body().string();
@@ -376,7 +376,7 @@ public class LaiBaApi {
 	public static Map<String, String> getMyAccount(int userId) throws Exception {
 		RequestBody body = new FormEncodingBuilder().add("userId", "" + userId).build();
 		Request request = new Request.Builder().post(body).url(MY_ACCOUNT_URL).build();
-		Response response = HttpHelper.execute4(request);
+		Response response = HttpHelper.execute(request);
 		if (!response.isSuccessful())
 			throw new IOException("Unexpected code " + response);
 		String result = response.body().string();
@@ -395,7 +395,7 @@ public class LaiBaApi {
 				.add("userId", "" + userId).add("content", content)
 				.build();
 		Request request = new Request.Builder().post(body).url(FEED_BACK_URL).build();
-		Response response = HttpHelper.execute4(request);
+		Response response = HttpHelper.execute(request);
 		if (!response.isSuccessful())
 			throw new IOException("Unexpected code " + response);
 		String result = response.body().string();
@@ -415,7 +415,7 @@ public class LaiBaApi {
 				.add("deviceType", "3").add("userId", userId + "")
 				.build();
 		Request request = new Request.Builder().post(body).url(SAVE_PUSH_ID_URL).build();
-		Response response = HttpHelper.execute4(request);
+		Response response = HttpHelper.execute(request);
 		if (!response.isSuccessful())
 			throw new IOException("Unexpected code " + response);
 		String result = response.body().string();
@@ -433,7 +433,7 @@ public class LaiBaApi {
 		RequestBody body = new FormEncodingBuilder().add("pushUserId", pushUserId)
 				.add("pushChannelId", pushChannelId).build();
 		Request request = new Request.Builder().post(body).url(DELETE_PUSH_ID_URL).build();
-		Response response = HttpHelper.execute4(request);
+		Response response = HttpHelper.execute(request);
 		if (!response.isSuccessful())
 			throw new IOException("Unexpected code " + response);
 		String result = response.body().string();
@@ -478,7 +478,7 @@ public class LaiBaApi {
 				.add("userId", "" + userId).add("nickName", nick)
 				.add("token", token).build();
 		Request request = new Request.Builder().post(body).url(UPDATE_NICK_NAME_URL).build();
-		Response response = HttpHelper.execute4(request);
+		Response response = HttpHelper.execute(request);
 		if (!response.isSuccessful())
 			throw new IOException("Unexpected code " + response);
 		String result = response.body().string();
@@ -502,7 +502,7 @@ public class LaiBaApi {
 				.add("flag", flag + "")
 				.build();
 		Request request = new Request.Builder().post(body).url(USER_COUPONS_URL).build();
-		Response response = HttpHelper.execute4(request);
+		Response response = HttpHelper.execute(request);
 		if (!response.isSuccessful())
 			throw new IOException("Unexpected code " + response);
 		String result = response.body().string();
@@ -524,7 +524,7 @@ public class LaiBaApi {
 				.add("code", xCode)
 				.build();
 		Request request = new Request.Builder().post(body).url(GET_COUPON_URL).build();
-		Response response = HttpHelper.execute4(request);
+		Response response = HttpHelper.execute(request);
 		if (!response.isSuccessful())
 			throw new IOException("Unexpected code " + response);
 		String result = response.body().string();

@@ -23,7 +23,7 @@ public class LoanApi {
 		RequestBody formBody = builder.build();
 		Request request = new Request.Builder().post(formBody)
 				.url(BILL_PAY_URL).build();
-		Response response = HttpHelper.execute4(request);
+		Response response = HttpHelper.execute(request);
 		String text = response.body().string();
 
 		if (response.isSuccessful()) {

@@ -34,7 +34,7 @@ public class OrderApi {
 				.add("requestJson", requestJson).add("token", token).build();
 		Request request = new Request.Builder().post(formBody)
 				.url(createOrderUrl).build();
-		Response response = HttpHelper.execute4(request);
+		Response response = HttpHelper.execute(request);
 		String data = response.body().string();
 		if (!response.isSuccessful()) {
 			throw new IOException("Unexpected code " + response);
@@ -65,7 +65,7 @@ public class OrderApi {
 				.add("shopId", shopId+"").add("type", type).build();
 		Request request = new Request.Builder().post(formBody)
 				.url(takeTimeUrl).build();
-		Response response = HttpHelper.execute4(request);
+		Response response = HttpHelper.execute(request);
 		String data = response.body().string();
 		if (!response.isSuccessful()) {
 			throw new IOException("Unexpected code " + response);
@@ -88,7 +88,7 @@ public class OrderApi {
 				.add("requestJson", requestJson).add("token", token).build();
 		Request request = new Request.Builder().post(formBody)
 				.url(breakfastOrderUrl).build();
-		Response response = HttpHelper.execute4(request);
+		Response response = HttpHelper.execute(request);
 		String data = response.body().string();
 		if (!response.isSuccessful()) {
 			throw new IOException("Unexpected code " + response);
@@ -125,7 +125,7 @@ public class OrderApi {
 				.build();
 		Request request = new Request.Builder().post(formBody)
 				.url(discountUrl).build();
-		Response response = HttpHelper.execute4(request);
+		Response response = HttpHelper.execute(request);
 		String data = response.body().string();
 		if (!response.isSuccessful()) {
 			throw new IOException("Unexpected code " + response);
@@ -150,7 +150,7 @@ public class OrderApi {
 				.build();
 		Request request = new Request.Builder().post(formBody)
 				.url(bfDiscountUrl).build();
-		Response response = HttpHelper.execute4(request);
+		Response response = HttpHelper.execute(request);
 		String data = response.body().string();
 		if (!response.isSuccessful()) {
 			throw new IOException("Unexpected code " + response);

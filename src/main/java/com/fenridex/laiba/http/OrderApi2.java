@@ -68,7 +68,7 @@ public class OrderApi2 {
 		RequestBody formBody = builder.build();
 		Request request = new Request.Builder().post(formBody)
 				.url(NEW_ORDER_LIST_URL).build();
-		Response response = HttpHelper.execute4(request);
+		Response response = HttpHelper.execute(request);
 		String text = response.body().string();
 		if (response.isSuccessful()) {
 			if (text.equals("error")) {
@@ -96,7 +96,7 @@ public class OrderApi2 {
 		RequestBody formBody = builder.build();
 		Request request = new Request.Builder().post(formBody)
 				.url(ORDER_OPERATE_LIST_URL).build();
-		Response response = HttpHelper.execute4(request);
+		Response response = HttpHelper.execute(request);
 		String text = response.body().string();
 		if (response.isSuccessful()) {
 			if (text.equals("error")) {
@@ -122,7 +122,7 @@ public class OrderApi2 {
 		RequestBody formBody = builder.build();
 		Request request = new Request.Builder().post(formBody)
 				.url(NEW_ORDER_INFO_URL).build();
-		Response response = HttpHelper.execute4(request);
+		Response response = HttpHelper.execute(request);
 		String text = response.body().string();
 		if (response.isSuccessful()) {
 			if (text.equals("error")) {
@@ -149,7 +149,7 @@ public class OrderApi2 {
 		RequestBody formBody = builder.build();
 		Request request = new Request.Builder().post(formBody)
 				.url(NEW_ORDER_INFO_URL).build();
-		Response response = HttpHelper.execute4(request);
+		Response response = HttpHelper.execute(request);
 		String text = response.body().string();
 		if (response.isSuccessful()) {
 			if (text.equals("error")) {
@@ -180,7 +180,7 @@ public class OrderApi2 {
 		RequestBody formBody = builder.build();
 		Request request = new Request.Builder().post(formBody)
 				.url(DELIVERY_ORDER_LIST_URL).build();
-		Response response = HttpHelper.execute4(request);
+		Response response = HttpHelper.execute(request);
 		String text = response.body().string();
 		if (response.isSuccessful()) {
 			if (text.equals("error")) {
@@ -212,7 +212,7 @@ public class OrderApi2 {
 		RequestBody formBody = builder.build();
 		Request request = new Request.Builder().post(formBody)
 				.url(ORDER_CUSTOM_CONFIRM_URL).build();
-		Response response = HttpHelper.execute4(request);
+		Response response = HttpHelper.execute(request);
 		String text = response.body().string();
 		if (response.isSuccessful()) {
 			if (text.equals("error")) {
@@ -248,7 +248,7 @@ public class OrderApi2 {
 		RequestBody formBody = builder.build();
 		Request request = new Request.Builder().post(formBody)
 				.url(ORDER_CANCEL_URL).build();
-		Response response = HttpHelper.execute4(request);
+		Response response = HttpHelper.execute(request);
 		String text = response.body().string();
 		if (response.isSuccessful()) {
 			if (text.equals("error")) {
@@ -285,7 +285,7 @@ public class OrderApi2 {
 		RequestBody formBody = builder.build();
 		Request request = new Request.Builder().post(formBody)
 				.url(ORDER_REFUND_URL).build();
-		Response response = HttpHelper.execute4(request);
+		Response response = HttpHelper.execute(request);
 		String text = response.body().string();
 		if (response.isSuccessful()) {
 			if (text.equals("error")) {
@@ -319,7 +319,7 @@ public class OrderApi2 {
 		RequestBody formBody = builder.build();
 		Request request = new Request.Builder().post(formBody)
 				.url(ORDER_CONFIRM_PAY_URL).build();
-		Response response = HttpHelper.execute4(request);
+		Response response = HttpHelper.execute(request);
 		String text = response.body().string();
 		if (response.isSuccessful()) {
 			if (text.equals("error")) {
@@ -357,7 +357,7 @@ public class OrderApi2 {
 		RequestBody formBody = builder.build();
 		Request request = new Request.Builder().post(formBody)
 				.url(DELIVERY_ORDER_INFO_URL).build();
-		Response response = HttpHelper.execute4(request);
+		Response response = HttpHelper.execute(request);
 		String text = response.body().string();
 		if (response.isSuccessful()) {
 			if (text.equals("error")) {
@@ -390,7 +390,7 @@ public class OrderApi2 {
 		RequestBody formBody = builder.build();
 		Request request = new Request.Builder().post(formBody)
 				.url(DELIVERY_BF_ORDER_INFO_URL).build();
-		Response response = HttpHelper.execute4(request);
+		Response response = HttpHelper.execute(request);
 		String text = response.body().string();
 		if (response.isSuccessful()) {
 			if (text.equals("error")) {

@@ -30,7 +30,7 @@ public class SchoolApi {
         Request request = new Request.Builder()
                 .url(schoolListUrl)
                 .build();
-        Response response = HttpHelper.execute4(request);
+        Response response = HttpHelper.execute(request);
         if (!response.isSuccessful()) {
             throw new IOException("Unexpected code " + response);
         }
@@ -59,7 +59,7 @@ public class SchoolApi {
                 .post(formBody)
                 .url(dormListUrl)
                 .build();
-        Response response = HttpHelper.execute4(request);
+        Response response = HttpHelper.execute(request);
         if (!response.isSuccessful())
             throw new IOException("Unexpected code " + response);
         String responseStr = response.body().string();
@@ -81,7 +81,7 @@ public class SchoolApi {
         Request request = new Request.Builder()
                 .url(addressUrl)
                 .build();
-        Response response = HttpHelper.execute4(request);
+        Response response = HttpHelper.execute(request);
         if (!response.isSuccessful()) {
             throw new IOException("Unexpected code " + response);
         }

@@ -22,7 +22,7 @@ public class VersionApi {
         Request request = new Request.Builder()
                 .url(versionUrl)
                 .build();
-        Response response = HttpHelper.execute4(request);
+        Response response = HttpHelper.execute(request);
         if (!response.isSuccessful()) {
             throw new IOException("Unexpected code " + response);
         }
