@@ -158,7 +158,7 @@ public class OkHttpClientManager {
 		handler.post(new ImageResourceSetter(this, imageView, resId));
 	}
 
-	public static Response execute3(String url) throws IOException {
+	public static Response execute(String url) throws IOException {
 		return getInstance().executeRequest(url);
 	}
 
@@ -170,7 +170,7 @@ public class OkHttpClientManager {
 		getInstance().enqueueGet2(url, callback);
 	}
 
-	public static Response execute2(String url, PostParam... params)
+	public static Response execute(String url, PostParam... params)
 			throws IOException {
 		return getInstance().executeRequest(url, params);
 	}
