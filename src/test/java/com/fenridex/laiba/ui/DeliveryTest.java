@@ -24,7 +24,6 @@ import com.fenridex.laiba.bean.MealDelivery;
 import com.fenridex.laiba.bean.PayInfo;
 import com.fenridex.laiba.http.LaiBaApi;
 import com.fenridex.laiba.http.OrderApi;
-import com.fenridex.laiba.http.OrderApi2;
 import com.fenridex.laiba.ui.user.LoginActivity;
 import com.fenridex.laiba.widget.expandtabview.ExpandTabView;
 
@@ -223,7 +222,7 @@ public class DeliveryTest extends AppTestCase {
 		accept(row(list, id));
 		waitForToast("接收订单成功");
 		assertEquals(-1, position(list, id));
-		assertEquals(3, OrderApi2.getXiadanDetail(id).getStatus());
+		assertEquals(3, OrderApi.getXiadanDetail(id).getStatus());
 	}
 
 	@Test
@@ -234,7 +233,7 @@ public class DeliveryTest extends AppTestCase {
 		accept(row(list, id));
 		waitForToast("无法接收自己下的订单");
 		assertTrue(position(list, id) >= 0);
-		assertEquals(2, OrderApi2.getXiadanDetail(id).getStatus());
+		assertEquals(2, OrderApi.getXiadanDetail(id).getStatus());
 	}
 
 	@Test

@@ -21,7 +21,6 @@ import com.fenridex.laiba.bean.XiadanDetail;
 import com.fenridex.laiba.http.LaiBaApi;
 import com.fenridex.laiba.http.LoanApi;
 import com.fenridex.laiba.http.OrderApi;
-import com.fenridex.laiba.http.OrderApi2;
 import com.fenridex.laiba.ui.order.ConfirmOrderActivity;
 import com.fenridex.laiba.widget.PayDialog;
 import com.google.gson.Gson;
@@ -107,7 +106,7 @@ public class PayTest extends AppTestCase {
 		((EditText) shown.findViewById(R.id.dialog_pay_et_password)).setText("888888");
 		shown.findViewById(R.id.dialog_pay_btn_confirm).performClick();
 		assertEquals(Arrays.asList("no_money", "pwd_error", "success"), answers);
-		assertEquals(2, OrderApi2.getXiadanDetail(rice.getTradeNo().substring(2)).getStatus());
+		assertEquals(2, OrderApi.getXiadanDetail(rice.getTradeNo().substring(2)).getStatus());
 		assertEquals(balance - 1, Double.parseDouble(LaiBaApi.getMyAccount(1).get("balance")), 0.001);
 	}
 
@@ -194,7 +193,7 @@ public class PayTest extends AppTestCase {
 
 	private static XiadanDetail order(PayActivity pay) throws Exception {
 		PayInfo payInfo = pay.getIntent().getParcelableExtra("payinfo");
-		return OrderApi2.getXiadanDetail(payInfo.getTradeNo().substring(2));
+		return OrderApi.getXiadanDetail(payInfo.getTradeNo().substring(2));
 	}
 
 	private static String text(Dialog dialog, int id) {

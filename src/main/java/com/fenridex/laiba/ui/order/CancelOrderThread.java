@@ -4,7 +4,7 @@ import android.os.Message;
 
 import app.core.PrefsHelper;
 import com.fenridex.laiba.http.MyException;
-import com.fenridex.laiba.http.OrderApi2;
+import com.fenridex.laiba.http.OrderApi;
 
 /**
  * Runs the order request off the main thread and reports through owner.handler: 31 carries the
@@ -24,7 +24,7 @@ class CancelOrderThread extends Thread {
     public void run() {
         try {
             String token = PrefsHelper.getInstance(owner.getActivity(), PrefsHelper.deviceKey).getString("token");
-            String result = OrderApi2.customConfirmOrder(owner.userId, orderId, token);
+            String result = OrderApi.customConfirmOrder(owner.userId, orderId, token);
             Message message = new Message();
             message.what = 31;
             message.obj = result;

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import app.core.PrefsHelper;
 import com.fenridex.laiba.http.MyException;
-import com.fenridex.laiba.http.OrderApi2;
+import com.fenridex.laiba.http.OrderApi;
 
 /**
  * Sends the order request with the saved token off the main thread: 11 carries the reply, 12
@@ -25,7 +25,7 @@ class ConfirmOrderThread extends Thread {
         try {
             // The token is read on every run, so one saved after a later login is used.
             String token = PrefsHelper.getInstance(owner.getActivity(), PrefsHelper.deviceKey).getString("token");
-            String result = OrderApi2.cancelOrder(owner.userId, orderId, token);
+            String result = OrderApi.cancelOrder(owner.userId, orderId, token);
             Message message = new Message();
             message.what = 11;
             message.obj = result;

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import app.core.PrefsHelper;
 import com.fenridex.laiba.http.MyException;
-import com.fenridex.laiba.http.OrderApi2;
+import com.fenridex.laiba.http.OrderApi;
 
 /**
  * Sends the refund request with payType and the saved token off the main thread. Replies use the
@@ -26,7 +26,7 @@ class ConfirmOrderWithTimeThread extends Thread {
     public void run() {
         try {
             String token = PrefsHelper.getInstance(owner.getActivity(), PrefsHelper.deviceKey).getString("token");
-            String result = OrderApi2.refundOrder(owner.userId, orderId, payType, token);
+            String result = OrderApi.refundOrder(owner.userId, orderId, payType, token);
             Message message = new Message();
             message.what = 21;
             message.obj = result;

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.fenridex.laiba.bean.XiadanDetail;
 import com.fenridex.laiba.http.MyException;
-import com.fenridex.laiba.http.OrderApi2;
+import com.fenridex.laiba.http.OrderApi;
 
 /**
  * Loads fragment.orderId's detail off the UI thread.
@@ -18,7 +18,7 @@ class FetchDetailThread extends Thread {
 
     public void run() {
         try {
-            XiadanDetail detail = OrderApi2.getXiadanDetail(this.fragment.orderId);
+            XiadanDetail detail = OrderApi.getXiadanDetail(this.fragment.orderId);
             Message localMessage = new Message();
             // 1 carries the detail, 3 means "error", and 0 means any other exception. A
             // MyException with any other message sends nothing.

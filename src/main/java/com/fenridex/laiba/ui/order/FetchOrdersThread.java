@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.fenridex.laiba.bean.Xiadan;
 import com.fenridex.laiba.http.MyException;
-import com.fenridex.laiba.http.OrderApi2;
+import com.fenridex.laiba.http.OrderApi;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ class FetchOrdersThread extends Thread {
 
     public void run() {
         try {
-            List<Xiadan> localList = OrderApi2.getNewOrderList(this.page, this.pageSize, this.activity.userId);
+            List<Xiadan> localList = OrderApi.getNewOrderList(this.page, this.pageSize, this.activity.userId);
             Message localMessage = new Message();
             localMessage.what = 1;
             localMessage.obj = localList;

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.fenridex.laiba.bean.PayInfo;
 import com.fenridex.laiba.http.MyException;
-import com.fenridex.laiba.http.OrderApi2;
+import com.fenridex.laiba.http.OrderApi;
 
 class FetchPayInfoThread extends Thread {
     final XiadanOrderFragment fragment;
@@ -22,7 +22,7 @@ class FetchPayInfoThread extends Thread {
     @Override
     public void run() {
         try {
-            PayInfo payinfo = OrderApi2.confirmPay(fragment.userId, orderId);
+            PayInfo payinfo = OrderApi.confirmPay(fragment.userId, orderId);
             Message msg = new Message();
             msg.what = 7;
             msg.obj = payinfo;

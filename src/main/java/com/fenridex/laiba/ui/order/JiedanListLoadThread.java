@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.fenridex.laiba.bean.Jiedan;
 import com.fenridex.laiba.http.MyException;
-import com.fenridex.laiba.http.OrderApi2;
+import com.fenridex.laiba.http.OrderApi;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ class JiedanListLoadThread extends Thread {
             // fragment.userId is read at run time, as set by loadPage. Codes posted: 1 with the
             // list, 3 for "error", 2 for "none", 4 for other exceptions. Other MyException
             // messages post nothing.
-            List<Jiedan> result = OrderApi2.getJiedanList(page, pageSize, fragment.userId);
+            List<Jiedan> result = OrderApi.getJiedanList(page, pageSize, fragment.userId);
             Message message = new Message();
             message.what = 1;
             message.obj = result;

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.fenridex.laiba.bean.Jiedan;
 import com.fenridex.laiba.http.MyException;
-import com.fenridex.laiba.http.OrderApi2;
+import com.fenridex.laiba.http.OrderApi;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ class JiedanMoreLoadThread extends Thread {
         try {
             // Codes posted: 10 with the list to append, 12 for "error", 11 for "none". Other
             // exceptions post 4, the same code the first-page loader uses.
-            List<Jiedan> result = OrderApi2.getJiedanList(page, pageSize, fragment.userId);
+            List<Jiedan> result = OrderApi.getJiedanList(page, pageSize, fragment.userId);
             Message message = new Message();
             message.what = 10;
             message.obj = result;

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.fenridex.laiba.bean.Xiadan;
 import com.fenridex.laiba.http.MyException;
-import com.fenridex.laiba.http.OrderApi2;
+import com.fenridex.laiba.http.OrderApi;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ class LoadMoreOrdersThread extends Thread {
     @Override
     public void run() {
         try {
-            List<Xiadan> orders = OrderApi2.getNewOrderList(page, pageSize, fragment.userId);
+            List<Xiadan> orders = OrderApi.getNewOrderList(page, pageSize, fragment.userId);
             Message msg = new Message();
             // Must stay distinct from the first-page codes 1 to 3, or more results would be
             // treated as a fresh list.

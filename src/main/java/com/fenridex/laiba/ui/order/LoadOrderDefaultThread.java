@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.fenridex.laiba.bean.OrderDefaultInfo;
 import com.fenridex.laiba.http.MyException;
-import com.fenridex.laiba.http.OrderApi2;
+import com.fenridex.laiba.http.OrderApi;
 
 /**
  * Fetches default breakfast order info off the UI thread. Success posts what=1 with the result.
@@ -20,7 +20,7 @@ class LoadOrderDefaultThread extends Thread {
     @Override
     public void run() {
         try {
-            OrderDefaultInfo orderDefaultInfo = OrderApi2.getDeliveryOrderInfo(activity.userId,activity.shopId, activity.totalPrice, activity.mealType, activity.totalCount);
+            OrderDefaultInfo orderDefaultInfo = OrderApi.getDeliveryOrderInfo(activity.userId,activity.shopId, activity.totalPrice, activity.mealType, activity.totalCount);
             Message message = new Message();
             message.what = 1;
             message.obj = orderDefaultInfo;

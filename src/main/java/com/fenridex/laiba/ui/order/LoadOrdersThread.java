@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.fenridex.laiba.bean.Xiadan;
 import com.fenridex.laiba.http.MyException;
-import com.fenridex.laiba.http.OrderApi2;
+import com.fenridex.laiba.http.OrderApi;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ class LoadOrdersThread extends Thread {
     @Override
     public void run() {
         try {
-            List<Xiadan> orders = OrderApi2.getNewOrderList(page, pageSize, fragment.userId);
+            List<Xiadan> orders = OrderApi.getNewOrderList(page, pageSize, fragment.userId);
             Message msg = new Message();
             // These what values (1 loaded, 2 none, 3 error, 0 other failure) must match the cases
             // in the fragment's handler.

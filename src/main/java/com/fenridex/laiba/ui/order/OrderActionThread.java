@@ -3,7 +3,7 @@ package com.fenridex.laiba.ui.order;
 import android.os.Message;
 
 import com.fenridex.laiba.http.MyException;
-import com.fenridex.laiba.http.OrderApi2;
+import com.fenridex.laiba.http.OrderApi;
 
 import app.core.PrefsHelper;
 
@@ -23,7 +23,7 @@ class OrderActionThread extends Thread {
     @Override
     public void run() {
         try {
-            String code = OrderApi2.cancelOrder(activity.userId, orderId, PrefsHelper.getInstance(activity.getApplicationContext(), PrefsHelper.deviceKey).getString("token"));
+            String code = OrderApi.cancelOrder(activity.userId, orderId, PrefsHelper.getInstance(activity.getApplicationContext(), PrefsHelper.deviceKey).getString("token"));
             Message message = new Message();
             // Codes posted: 11 with the server code, 14 for "error", 13 for "user_error", 12 for
             // "operate_fail" and 15 for "token_error". Other exceptions post -1, and other

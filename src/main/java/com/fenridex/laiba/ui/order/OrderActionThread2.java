@@ -3,7 +3,7 @@ package com.fenridex.laiba.ui.order;
 import android.os.Message;
 
 import com.fenridex.laiba.http.MyException;
-import com.fenridex.laiba.http.OrderApi2;
+import com.fenridex.laiba.http.OrderApi;
 
 import app.core.PrefsHelper;
 
@@ -24,7 +24,7 @@ class OrderActionThread2 extends Thread {
             // Codes: 11 carries the server's result, 14 "error", 13 "user_error", 12
             // "operate_fail", 15 "token_error", and -1 any other exception. Any other MyException
             // message sends nothing.
-            String result = OrderApi2.cancelOrder(this.fragment.userId, this.orderId, PrefsHelper.getInstance(this.fragment.getActivity(), PrefsHelper.deviceKey).getString("token"));
+            String result = OrderApi.cancelOrder(this.fragment.userId, this.orderId, PrefsHelper.getInstance(this.fragment.getActivity(), PrefsHelper.deviceKey).getString("token"));
             Message localMessage = new Message();
             localMessage.what = 11;
             localMessage.obj = result;

@@ -3,7 +3,7 @@ package com.fenridex.laiba.ui.order;
 import android.os.Message;
 
 import com.fenridex.laiba.http.MyException;
-import com.fenridex.laiba.http.OrderApi2;
+import com.fenridex.laiba.http.OrderApi;
 
 import app.core.PrefsHelper;
 
@@ -27,7 +27,7 @@ class OrderActionWithParamThread extends Thread {
             // Codes: 21 carries the result, 24 "error", 23 "user_error", 22 "operate_fail", 25
             // "token_error". -1 is for any other exception and is shared with the cancel and
             // confirm threads. Any other MyException message sends nothing.
-            String result = OrderApi2.refundOrder(this.fragment.userId, this.orderId, this.param, PrefsHelper.getInstance(this.fragment.getActivity(), PrefsHelper.deviceKey).getString("token"));
+            String result = OrderApi.refundOrder(this.fragment.userId, this.orderId, this.param, PrefsHelper.getInstance(this.fragment.getActivity(), PrefsHelper.deviceKey).getString("token"));
             Message localMessage = new Message();
             localMessage.what = 21;
             localMessage.obj = result;

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.fenridex.laiba.bean.BreakfastOrderDetail;
 import com.fenridex.laiba.http.MyException;
-import com.fenridex.laiba.http.OrderApi2;
+import com.fenridex.laiba.http.OrderApi;
 
 /**
  * Fetches the order off the main thread and posts 1 with the detail as obj, 3, or 0 to the
@@ -20,7 +20,7 @@ class OrderDetailLoader extends Thread {
     @Override
     public void run() {
         try {
-            BreakfastOrderDetail orderDetail = OrderApi2.getBreakfastOrderDetail(page.orderId);
+            BreakfastOrderDetail orderDetail = OrderApi.getBreakfastOrderDetail(page.orderId);
             Message msg = new Message();
             msg.what = 1;
             msg.obj = orderDetail;

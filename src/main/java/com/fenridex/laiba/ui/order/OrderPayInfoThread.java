@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.fenridex.laiba.bean.PayInfo;
 import com.fenridex.laiba.http.MyException;
-import com.fenridex.laiba.http.OrderApi2;
+import com.fenridex.laiba.http.OrderApi;
 
 /**
  * Asks the server to confirm payment for one order off the main thread.
@@ -23,7 +23,7 @@ class OrderPayInfoThread extends Thread {
         try {
             // Codes posted: 7 with PayInfo, 8 for "error", 9 for "user_error", 10 for
             // "takeTime_out" and -1 for other exceptions. Other MyException messages post nothing.
-            PayInfo result = OrderApi2.confirmPay(activity.userId, orderId);
+            PayInfo result = OrderApi.confirmPay(activity.userId, orderId);
             Message message = new Message();
             message.what = 7;
             message.obj = result;

@@ -3,7 +3,7 @@ package com.fenridex.laiba.ui.order;
 import android.os.Message;
 
 import com.fenridex.laiba.http.MyException;
-import com.fenridex.laiba.http.OrderApi2;
+import com.fenridex.laiba.http.OrderApi;
 
 import app.core.PrefsHelper;
 
@@ -23,7 +23,7 @@ class OrderReasonActionThread extends Thread {
     @Override
     public void run() {
         try {
-            String code = OrderApi2.refundOrder(activity.userId, orderId, reason, PrefsHelper.getInstance(activity.getApplicationContext(), PrefsHelper.deviceKey).getString("token"));
+            String code = OrderApi.refundOrder(activity.userId, orderId, reason, PrefsHelper.getInstance(activity.getApplicationContext(), PrefsHelper.deviceKey).getString("token"));
             Message message = new Message();
             // Codes 21 to 25 follow the same layout as OrderActionThread's 11 to 15: 21 success,
             // 24 "error", 23 "user_error", 22 "operate_fail", 25 "token_error". Other exceptions

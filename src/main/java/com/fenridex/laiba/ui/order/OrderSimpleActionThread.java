@@ -3,7 +3,7 @@ package com.fenridex.laiba.ui.order;
 import android.os.Message;
 
 import com.fenridex.laiba.http.MyException;
-import com.fenridex.laiba.http.OrderApi2;
+import com.fenridex.laiba.http.OrderApi;
 
 import app.core.PrefsHelper;
 
@@ -22,7 +22,7 @@ class OrderSimpleActionThread extends Thread {
     @Override
     public void run() {
         try {
-            String code = OrderApi2.customConfirmOrder(activity.userId, orderId, PrefsHelper.getInstance(activity.getApplicationContext(), PrefsHelper.deviceKey).getString("token"));
+            String code = OrderApi.customConfirmOrder(activity.userId, orderId, PrefsHelper.getInstance(activity.getApplicationContext(), PrefsHelper.deviceKey).getString("token"));
             Message message = new Message();
             // Codes 31 to 35 follow the same layout: 31 success, 34 "error", 33 "user_error", 32
             // "operate_fail", 35 "token_error". Other exceptions post -1, and other MyException

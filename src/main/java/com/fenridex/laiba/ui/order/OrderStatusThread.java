@@ -3,7 +3,7 @@ package com.fenridex.laiba.ui.order;
 import android.os.Message;
 
 import com.fenridex.laiba.http.MyException;
-import com.fenridex.laiba.http.OrderApi2;
+import com.fenridex.laiba.http.OrderApi;
 
 import app.core.PrefsHelper;
 
@@ -23,7 +23,7 @@ class OrderStatusThread extends Thread {
         try {
             // Codes follow the cancel and refund pattern: 31 carries the result, 34 "error", 33
             // "user_error", 32 "operate_fail", 35 "token_error", and -1 anything else.
-            String result = OrderApi2.customConfirmOrder(this.fragment.userId, this.orderId, PrefsHelper.getInstance(this.fragment.getActivity(), PrefsHelper.deviceKey).getString("token"));
+            String result = OrderApi.customConfirmOrder(this.fragment.userId, this.orderId, PrefsHelper.getInstance(this.fragment.getActivity(), PrefsHelper.deviceKey).getString("token"));
             Message localMessage = new Message();
             localMessage.what = 31;
             localMessage.obj = result;

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.fenridex.laiba.bean.PayInfo;
 import com.fenridex.laiba.http.MyException;
-import com.fenridex.laiba.http.OrderApi2;
+import com.fenridex.laiba.http.OrderApi;
 
 /**
  * Asks the server to confirm payment off the main thread: 7 carries the PayInfo, 8 means "error",
@@ -23,7 +23,7 @@ class PayInfoThread extends Thread {
     @Override
     public void run() {
         try {
-            PayInfo payInfo = OrderApi2.confirmPay(owner.userId, orderId);
+            PayInfo payInfo = OrderApi.confirmPay(owner.userId, orderId);
             Message message = new Message();
             message.what = 7;
             message.obj = payInfo;

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.fenridex.laiba.bean.XiadanTrack;
 import com.fenridex.laiba.http.MyException;
-import com.fenridex.laiba.http.OrderApi2;
+import com.fenridex.laiba.http.OrderApi;
 
 /**
  * Loads the track for owner.orderId off the main thread: 1 carries the track, 2 means "none", 3
@@ -21,7 +21,7 @@ class TrackLoadThread extends Thread {
     @Override
     public void run() {
         try {
-            XiadanTrack track = OrderApi2.getXiadanTrack(owner.orderId);
+            XiadanTrack track = OrderApi.getXiadanTrack(owner.orderId);
             Message message = new Message();
             message.what = 1;
             message.obj = track;

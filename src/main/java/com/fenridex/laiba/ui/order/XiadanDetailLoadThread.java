@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.fenridex.laiba.bean.XiadanDetail;
 import com.fenridex.laiba.http.MyException;
-import com.fenridex.laiba.http.OrderApi2;
+import com.fenridex.laiba.http.OrderApi;
 
 /**
  * Loads the detail for activity.orderId off the main thread and posts 1 with the result.
@@ -19,7 +19,7 @@ class XiadanDetailLoadThread extends Thread {
     @Override
     public void run() {
         try {
-            XiadanDetail result = OrderApi2.getXiadanDetail(activity.orderId);
+            XiadanDetail result = OrderApi.getXiadanDetail(activity.orderId);
             Message message = new Message();
             message.what = 1;
             message.obj = result;

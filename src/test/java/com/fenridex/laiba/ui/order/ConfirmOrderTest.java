@@ -22,7 +22,7 @@ import com.fenridex.laiba.bean.PayInfo;
 import com.fenridex.laiba.bean.XiadanDetail;
 import com.fenridex.laiba.http.CanteenApi;
 import com.fenridex.laiba.http.LaiBaApi;
-import com.fenridex.laiba.http.OrderApi2;
+import com.fenridex.laiba.http.OrderApi;
 import com.fenridex.laiba.ui.PayActivity;
 import com.fenridex.laiba.ui.user.ReceiveInfoActivity;
 
@@ -85,7 +85,7 @@ public class ConfirmOrderTest extends AppTestCase {
 		assertEquals("下单成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("15.0元", text(pay, R.id.pay_tv_price));
 		PayInfo payInfo = pay.getIntent().getParcelableExtra("payinfo");
-		XiadanDetail order = OrderApi2.getXiadanDetail(payInfo.getTradeNo().substring(2));
+		XiadanDetail order = OrderApi.getXiadanDetail(payInfo.getTradeNo().substring(2));
 		assertTrue(order.getTakeTime().endsWith(" 12:30"));
 		assertEquals("不要辣 2", order.getRemark() + " " + order.getDeliveryType());
 	}
@@ -122,7 +122,7 @@ public class ConfirmOrderTest extends AppTestCase {
 		assertEquals("东华大学 2号楼 202", text(confirm, R.id.confirm_order_tv_address));
 		confirm.findViewById(R.id.confirm_order_btn_commit_order).performClick();
 		PayInfo payInfo = next(confirm, PayActivity.class).getIntent().getParcelableExtra("payinfo");
-		assertEquals("东华大学 2号楼 202", OrderApi2.getXiadanDetail(payInfo.getTradeNo().substring(2)).getAddress());
+		assertEquals("东华大学 2号楼 202", OrderApi.getXiadanDetail(payInfo.getTradeNo().substring(2)).getAddress());
 	}
 
 	@Test
@@ -199,7 +199,7 @@ public class ConfirmOrderTest extends AppTestCase {
 		assertEquals("下单成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("1.5元", text(pay, R.id.pay_tv_price));
 		PayInfo payInfo = pay.getIntent().getParcelableExtra("payinfo");
-		List<Breakfast> ordered = OrderApi2.getBreakfastOrderDetail(payInfo.getTradeNo().substring(2))
+		List<Breakfast> ordered = OrderApi.getBreakfastOrderDetail(payInfo.getTradeNo().substring(2))
 				.getBreakfastList();
 		assertTrue(ordered.get(0).getTakeTime().contains(" 07:00"));
 		assertTrue(ordered.get(1).getTakeTime().contains(" 08:00"));

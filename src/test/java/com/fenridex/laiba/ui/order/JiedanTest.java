@@ -14,7 +14,7 @@ import android.widget.ListView;
 import com.fenridex.laiba.AppTestCase;
 import com.fenridex.laiba.R;
 import com.fenridex.laiba.http.DeliveryApi;
-import com.fenridex.laiba.http.OrderApi2;
+import com.fenridex.laiba.http.OrderApi;
 import com.fenridex.laiba.ui.DeliveryTest;
 
 import org.junit.Test;
@@ -81,7 +81,7 @@ public class JiedanTest extends AppTestCase {
 		assertEquals("二食堂 ￥1.5元 放门口", text(detail, R.id.jiedan_detail_tv_shop_address) + " "
 				+ text(detail, R.id.jiedan_detail_tv_delivery_price) + " " + text(detail, R.id.jiedan_detail_tv_remark));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.jiedan_detail_ll_code).getVisibility());
-		assertEquals(OrderApi2.getXiadanDetail(id).getCode(), text(detail, R.id.jiedan_detail_tv_code));
+		assertEquals(OrderApi.getXiadanDetail(id).getCode(), text(detail, R.id.jiedan_detail_tv_code));
 		assertNotNull(((ImageView) detail.findViewById(R.id.jiedan_detail_iv_code)).getDrawable());
 		ListView dishes = (ListView) detail.findViewById(R.id.jiedan_detail_lv);
 		assertEquals("炸酱面", text(dishes.getAdapter().getView(0, null, dishes), R.id.adapter_xiadan_detail_tv_name));
