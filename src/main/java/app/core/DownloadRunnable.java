@@ -35,18 +35,18 @@ class DownloadRunnable implements Runnable {
                 len += numread;
                 int progress = length > 0 ? (int) (((float) len / length) * 100) : 0;
                 owner.progress = progress;
-                owner.handler.sendEmptyMessage(10001);
+                owner.handler.sendEmptyMessage(UpdateManager.MSG_PROGRESS);
                 if (numread > 0) {
                     fileOutputStream.write(buff, 0, numread);
                 } else {
-                    owner.handler.sendEmptyMessage(10002);
+                    owner.handler.sendEmptyMessage(UpdateManager.MSG_DOWNLOAD_DONE);
                     break;
                 }
             }
             fileOutputStream.close();
             is.close();
         } catch (Exception e) {
-            owner.handler.sendEmptyMessage(4);
+            owner.handler.sendEmptyMessage(UpdateManager.MSG_NETWORK_ERROR);
             e.printStackTrace();
         }
     }

@@ -18,15 +18,15 @@ class UpdateCheckThread extends Thread {
 		try {
 			ApkUpdateInfo info = VersionApi.getApkUpdateInfo();
 			Message msg = new Message();
-			msg.what = 1;
+			msg.what = UpdateManager.MSG_INFO_LOADED;
 			msg.obj = info;
 			manager.handler.sendMessage(msg);
 		} catch (MyException e) {
 			if (e.getMessage().equals("error")) {
-				manager.handler.sendEmptyMessage(3);
+				manager.handler.sendEmptyMessage(UpdateManager.MSG_SERVER_BUSY);
 			}
 		} catch (Exception e) {
-			manager.handler.sendEmptyMessage(4);
+			manager.handler.sendEmptyMessage(UpdateManager.MSG_NETWORK_ERROR);
 			e.printStackTrace();
 		}
 	}

@@ -17,7 +17,7 @@ class UpdateHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 1:// 已获取更新信息
+		case UpdateManager.MSG_INFO_LOADED:// 已获取更新信息
 			manager.loadingDialog.dismiss();
 			manager.updateInfo = (ApkUpdateInfo) msg.obj;
 			boolean upToDate = manager.isUpToDate(Integer.parseInt(manager.updateInfo.getVersionCode()));
@@ -41,18 +41,18 @@ class UpdateHandler extends Handler {
 
 			}
 			break;
-		case 3:// 服务器正忙
+		case UpdateManager.MSG_SERVER_BUSY:// 服务器正忙
 			manager.loadingDialog.dismiss();
 			UiUtils.showToast(manager.context, "服务器正在紧急维护中");
 			break;
-		case 4:// 网络异常
+		case UpdateManager.MSG_NETWORK_ERROR:// 网络异常
 			manager.loadingDialog.dismiss();
 			UiUtils.showToast(manager.context, "网络有点不给力，重新试试吧");
 			break;
-		case 10001:
+		case UpdateManager.MSG_PROGRESS:
 			manager.progressBar.setProgress(manager.progress);
 			break;
-		case 10002:
+		case UpdateManager.MSG_DOWNLOAD_DONE:
 			manager.downloadDialog.dismiss();
 			manager.installApk();
 			break;

@@ -20,11 +20,11 @@ import com.fenridex.laiba.bean.ApkUpdateInfo;
 import java.io.File;
 
 public class UpdateManager {
-	private static final int MSG_INFO_LOADED = 1;
-	private static final int MSG_SERVER_BUSY = 3;
-	private static final int MSG_NETWORK_ERROR = 4;
-	private static final int MSG_PROGRESS = 10001;
-	private static final int MSG_DOWNLOAD_DONE = 10002;
+	static final int MSG_INFO_LOADED = 1;
+	static final int MSG_SERVER_BUSY = 3;
+	static final int MSG_NETWORK_ERROR = 4;
+	static final int MSG_PROGRESS = 10001;
+	static final int MSG_DOWNLOAD_DONE = 10002;
 
 	static final String downloadDir = ServerUrls.APP_DIR + "update/";
 	static final String apkFile = downloadDir + "laiba.apk";
