@@ -11,6 +11,6 @@ class CancelListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        owner.downloading = true;
+        owner.downloadCancelled = true;
     }
 }

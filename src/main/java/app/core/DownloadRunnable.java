@@ -30,7 +30,7 @@ class DownloadRunnable implements Runnable {
             FileOutputStream fileOutputStream = new FileOutputStream(out);
             byte[] buff = new byte[1024];
             int len = 0;
-            while (!owner.downloading) {
+            while (!owner.downloadCancelled) {
                 int numread = is.read(buff);
                 len += numread;
                 int progress = length > 0 ? (int) (((float) len / length) * 100) : 0;

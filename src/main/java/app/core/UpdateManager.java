@@ -35,7 +35,7 @@ public class UpdateManager {
 	AlertDialog downloadDialog;
 	int progress;
 	ProgressBar progressBar;
-	boolean downloading;
+	boolean downloadCancelled;
 
 	Handler handler = new UpdateHandler(UpdateManager.this);
 
