@@ -84,8 +84,8 @@ public class PushUtil {
         editor.commit();
     }
 
-    public static void retryRequest(int version) {
-        new RetryThread(version).start();
+    public static void retryRequest(int userId) {
+        new RetryThread(userId).start();
     }
 
     public static void stopPush(Context ctx) {

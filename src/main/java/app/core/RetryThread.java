@@ -6,20 +6,20 @@ import com.fenridex.laiba.http.LaiBaApi;
 
 final class RetryThread extends Thread {
 
-    final int version;
+    final int userId;
 
-    RetryThread(int i) {
+    RetryThread(int userId) {
         super();
-        version = i;
+        this.userId = userId;
     }
 
     @Override
     public void run() {
         try{
-            LaiBaApi.savePushId(BaseApplication.pid, BaseApplication.cid, version);
+            LaiBaApi.savePushId(BaseApplication.pid, BaseApplication.cid, userId);
         }catch (MyException e){
             if(e.getMessage().equals("error"))
-                PushUtil.retryRequest(version);
+                PushUtil.retryRequest(userId);
         }catch (Exception e){
             e.printStackTrace();
         }
