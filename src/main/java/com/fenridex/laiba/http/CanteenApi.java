@@ -172,7 +172,7 @@ public class CanteenApi {
             List<Breakfast> breakfastList = gson.fromJson(responseStr, new BreakfastListType().getType());
             for (int i = 0; i < breakfastList.size(); i++) {
                 for (int j = 0; j < breakfastList.get(i).getDishList().size(); j++) {
-                    Breakfast.Dish dish = (Breakfast.Dish) breakfastList.get(i).getDishList().get(j);
+                    Breakfast.Dish dish = breakfastList.get(i).getDishList().get(j);
                     dish.setUnitPrice(dish.getPrice());
                 }
             }
