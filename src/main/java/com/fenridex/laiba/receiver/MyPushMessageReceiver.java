@@ -67,8 +67,8 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
                 BaseApplication.cid = cid;
                 // The user id is read from the separate userKey preferences, with 0 as the default
                 // when no user is stored.
-                PrefsHelper prefs2 = PrefsHelper.getInstance(context,PrefsHelper.userKey);
-                int userId = prefs2.getInt("userId",0);
+                PrefsHelper userPrefs = PrefsHelper.getInstance(context,PrefsHelper.userKey);
+                int userId = userPrefs.getInt("userId",0);
                 PushUtil.retryRequest(userId);
                 //发送绑定请求
                 try {
