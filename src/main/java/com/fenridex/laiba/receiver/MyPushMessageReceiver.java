@@ -47,7 +47,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
     public void onBind(Context context, int errorCode, String appId,
             String pid, String cid, String requestId) {
         // errorCode 0 means the bind succeeded. Any other value goes to the else branch, which
-        // still calls bindPush but with fixed placeholder ids.
+        // still calls getPushToken but with fixed placeholder ids.
         if (errorCode == 0){
             System.out.println("======绑定成功");
             //已经绑定
@@ -72,7 +72,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
                 PushUtil.retryRequest(userId);
                 //发送绑定请求
                 try {
-                    // A bindPush failure is only printed. The new ids are already saved, so a
+                    // A getPushToken failure is only printed. The new ids are already saved, so a
                     // later bind with the same ids will not resend them.
                     LaiBaApi.getPushToken(context,pid,cid,null);
                 } catch (Exception e) {
