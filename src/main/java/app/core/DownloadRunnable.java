@@ -30,23 +30,23 @@ class DownloadRunnable implements Runnable {
             FileOutputStream fileOutputStream = new FileOutputStream(out);
             byte[] buff = new byte[1024];
             int len = 0;
-            while (!owner.downloading) {
+            while (!owner.downloadCancelled) {
                 int numread = is.read(buff);
                 len += numread;
                 int progress = length > 0 ? (int) (((float) len / length) * 100) : 0;
                 owner.progress = progress;
-                owner.handler.sendEmptyMessage(10001);
+                owner.handler.sendEmptyMessage(UpdateManager.MSG_PROGRESS);
                 if (numread > 0) {
                     fileOutputStream.write(buff, 0, numread);
                 } else {
-                    owner.handler.sendEmptyMessage(10002);
+                    owner.handler.sendEmptyMessage(UpdateManager.MSG_DOWNLOAD_DONE);
                     break;
                 }
             }
             fileOutputStream.close();
             is.close();
         } catch (Exception e) {
-            owner.handler.sendEmptyMessage(4);
+            owner.handler.sendEmptyMessage(UpdateManager.MSG_NETWORK_ERROR);
             e.printStackTrace();
         }
     }
