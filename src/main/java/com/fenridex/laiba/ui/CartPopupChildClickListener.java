@@ -3,14 +3,14 @@ package com.fenridex.laiba.ui;
 import android.text.Html;
 import android.view.View;
 
-import app.adapter.CanteenFoodAdapter2;
+import app.adapter.CartAdapter;
 import com.fenridex.laiba.R;
 
 /**
  * Handles the plus and minus buttons inside the cart popup, keeping the popup list, the canteen
  * list and the bar in step.
  */
-class CartPopupChildClickListener implements CanteenFoodAdapter2.OnQuantityChangeListener {
+class CartPopupChildClickListener implements CartAdapter.OnQuantityChangeListener {
 
 	final CartView cartView;
 
@@ -20,7 +20,7 @@ class CartPopupChildClickListener implements CanteenFoodAdapter2.OnQuantityChang
 
 	@Override
 	public void onQuantityChange(View view,
-			CanteenFoodAdapter2.DishViewHolder holder, int position) {
+			CartAdapter.DishViewHolder holder, int position) {
 
 		int id = view.getId();
 		switch (id) {

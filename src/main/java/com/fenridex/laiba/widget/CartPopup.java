@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import app.adapter.CanteenFoodAdapter2;
+import app.adapter.CartAdapter;
 import app.core.ScreenUtils;
 
 import com.fenridex.laiba.R;
@@ -27,7 +27,7 @@ public class CartPopup extends PopupWindow {
 	private View contentView;
 
 	private LinearLayout clearCartLayout;
-    public CanteenFoodAdapter2 adapter;
+    public CartAdapter adapter;
     ListView listView;
 	
 	/**
@@ -49,7 +49,7 @@ public class CartPopup extends PopupWindow {
 		contentView = inflater.inflate(R.layout.canteen_popupwindow, null);
 		listView = (ListView)contentView.findViewById(R.id.canteen_pop_listview);
         clearCartLayout = (LinearLayout)contentView.findViewById(R.id.canteen_pop_ll_clear_cart);
-        adapter = new CanteenFoodAdapter2(context);
+        adapter = new CartAdapter(context);
         adapter.foods = cartFoods;
 		listView.setAdapter(adapter);
 			        
@@ -73,7 +73,7 @@ public class CartPopup extends PopupWindow {
 	}
 	
 	//添加点击事件      
-    public void setOnItemListener(CanteenFoodAdapter2.OnQuantityChangeListener listener) {    
+    public void setOnItemListener(CartAdapter.OnQuantityChangeListener listener) {    
         adapter.setListener(listener);
     }
 

@@ -19,13 +19,13 @@ import java.util.List;
 /**
  * 食堂下单
  */
-public class CanteenFoodAdapter2 extends BaseAdapter {
+public class CartAdapter extends BaseAdapter {
   public List<CanteenFood> foods = new ArrayList<>();
   public Context context;
 
   private OnQuantityChangeListener listener;
 
-  public CanteenFoodAdapter2(Context context) {
+  public CartAdapter(Context context) {
     this.context = context;
   }
 
