@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import com.fenridex.laiba.R;
 
-import app.adapter.DormAdapter2;
+import app.adapter.DormListAdapter;
 import app.core.NetworkUtil;
 import app.core.PrefsHelper;
 import app.core.UiUtils;
@@ -32,7 +32,7 @@ public class DormListActivity extends BaseActivity {
 
     private ListView listView;
 
-    DormAdapter2 adapter;
+    DormListAdapter adapter;
     int schoolId;
     String schoolName;
     private ProgressDialog progressDialog;
@@ -75,7 +75,7 @@ public class DormListActivity extends BaseActivity {
         progressDialog.setCancelable(true);
         progressDialog.setCanceledOnTouchOutside(false);
 
-        adapter = new DormAdapter2(this);
+        adapter = new DormListAdapter(this);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new DormItemClickListener(this));
     }

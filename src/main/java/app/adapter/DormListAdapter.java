@@ -17,12 +17,12 @@ import java.util.List;
  * Lists dorms with an open-state label. Status 0 shows the row in grey, and statuses 1 and 2 show
  * it in black.
  */
-public class DormAdapter2 extends BaseAdapter {
+public class DormListAdapter extends BaseAdapter {
     public Context context;
 
     public List<Dorm> dorms = new ArrayList<>();
 
-    public DormAdapter2(Context context) {
+    public DormListAdapter(Context context) {
         this.context = context;
     }
 
