@@ -10,10 +10,10 @@ class WeixinIconClickListener implements View.OnClickListener {
     }
 
     /**
-     * Throws NullPointerException if no cancel listener was set, and does not dismiss the popup.
+     * Throws NullPointerException if no share listener was set, and does not dismiss the popup.
      */
     @Override
     public void onClick(View v) {
-        popup.cancelListener.onShare();
+        popup.shareListener.onShare();
     }
 }

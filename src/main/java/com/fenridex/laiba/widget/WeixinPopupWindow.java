@@ -24,9 +24,9 @@ public class WeixinPopupWindow extends PopupWindow implements OnDismissListener 
     private View contentView;
     private ImageView iconView;
     private TextView cancelView;
-    CancelListener cancelListener;
+    ShareListener shareListener;
 
-    public interface CancelListener {
+    public interface ShareListener {
         void onShare();
     }
 
@@ -91,7 +91,7 @@ public class WeixinPopupWindow extends PopupWindow implements OnDismissListener 
      * Must be set before the icon is tapped, because WeixinIconClickListener does not null-check
      * it.
      */
-    public void setCancelListener(CancelListener cancelListener) {
-        this.cancelListener = cancelListener;
+    public void setShareListener(ShareListener shareListener) {
+        this.shareListener = shareListener;
     }
 }

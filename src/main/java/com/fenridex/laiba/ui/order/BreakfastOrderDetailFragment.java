@@ -289,7 +289,7 @@ public class BreakfastOrderDetailFragment extends BaseHandlerFragment {
      */
     final void showShareDialog() {
         WeixinPopupWindow cp = new WeixinPopupWindow(getActivity());
-        cp.setCancelListener(new WechatShareAction(this));
+        cp.setShareListener(new WechatShareAction(this));
         cp.showAtLocation((View) getActivity().findViewById(R.id.breakfast_order_detail_sv), Gravity.BOTTOM, 0, 0);
         cp.setBackgroundAlpha(0.3f);
     }

@@ -9,7 +9,7 @@ import com.fenridex.laiba.widget.WeixinPopupWindow;
 /**
  * Shares the order's coupon through the ShareSDK Wechat platform when the popup reports a share.
  */
-class ShareActionListener implements WeixinPopupWindow.CancelListener {
+class ShareActionListener implements WeixinPopupWindow.ShareListener {
     final XiadanDetailFragment fragment;
     ShareActionListener(XiadanDetailFragment paramXiadanDetailActivity) {
         this.fragment = paramXiadanDetailActivity;

@@ -10,7 +10,7 @@ import com.fenridex.laiba.widget.WeixinPopupWindow;
  * Shares the order's coupon to WeChat friends as a web page. It uses the title, content, img and
  * url entries of getCouponShare, which must be Strings or null, or the casts throw.
  */
-class WechatShareAction implements WeixinPopupWindow.CancelListener {
+class WechatShareAction implements WeixinPopupWindow.ShareListener {
     final BreakfastOrderDetailFragment page;
 
     WechatShareAction(BreakfastOrderDetailFragment fragment) {

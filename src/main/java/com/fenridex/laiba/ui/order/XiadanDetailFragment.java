@@ -283,7 +283,7 @@ public class XiadanDetailFragment extends BaseHandlerFragment {
      */
     final void showShareDialog() {
         WeixinPopupWindow menuWindow = new WeixinPopupWindow(getActivity());
-        menuWindow.setCancelListener(new ShareActionListener(this));
+        menuWindow.setShareListener(new ShareActionListener(this));
         // 显示窗口
         menuWindow.showAtLocation((View) getActivity().findViewById(R.id.xiadan_detail_sv), // 设置layout在PopupWindow中显示的位置
                 Gravity.BOTTOM, 0, 0);
