@@ -97,7 +97,7 @@ public class PopupWindowTwoList extends LinearLayout implements
 		leftAdapter.setPosition(leftIndex);
 		leftListView.setAdapter(leftAdapter);
 		leftAdapter
-				.setItemClickListener(new FirstListItemClickListener(this));
+				.setItemClickListener(new LeftListItemClickListener(this));
 
 		// 加载当前左边项对应的右边列表
 		if (leftIndex < rightItemsByLeft.size())
@@ -108,7 +108,7 @@ public class PopupWindowTwoList extends LinearLayout implements
 		rightAdapter.setPosition(rightIndex);
 		rightListView.setAdapter(rightAdapter);
 		rightAdapter
-				.setItemClickListener(new SecondListItemClickListener(this));
+				.setItemClickListener(new RightListItemClickListener(this));
 
 		// 显示当前右边项的文字
 		if (rightIndex < rightItems.size())

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.fenridex.laiba.widget.expandtabview.ChooseItemAdapter;
 
-class SecondListItemClickListener implements ChooseItemAdapter.ItemClickListener {
+class RightListItemClickListener implements ChooseItemAdapter.ItemClickListener {
     final PopupWindowTwoList popupWindow;
 
-    SecondListItemClickListener(PopupWindowTwoList popupWindow) {
+    RightListItemClickListener(PopupWindowTwoList popupWindow) {
         this.popupWindow = popupWindow;
     }
 

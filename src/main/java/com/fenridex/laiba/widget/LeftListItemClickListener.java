@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.fenridex.laiba.widget.expandtabview.ChooseItemAdapter;
 
-class FirstListItemClickListener implements ChooseItemAdapter.ItemClickListener {
+class LeftListItemClickListener implements ChooseItemAdapter.ItemClickListener {
     final PopupWindowTwoList popupWindow;
 
-    FirstListItemClickListener(PopupWindowTwoList popupWindow) {
+    LeftListItemClickListener(PopupWindowTwoList popupWindow) {
         this.popupWindow = popupWindow;
     }
 
