@@ -45,7 +45,7 @@ public class ViewOneList extends RelativeLayout implements ExpandTabContent {
 
 
     public interface OnItemSelectListener {
-        void onSelect(String text, String value);
+        void onSelect(String value, String text);
     }
 
     public ViewOneList(Context context) {

@@ -61,7 +61,7 @@ public class ViewTwoList extends LinearLayout implements ExpandTabContent {
     private List<List<String>> groups = new ArrayList<List<String>>();
 
     public interface OnPairSelectListener {
-        void onSelect(int index1, int index2, String showText);
+        void onSelect(int leftIndex, int rightIndex, String showText);
     }
 
 
