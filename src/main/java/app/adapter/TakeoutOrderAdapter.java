@@ -88,12 +88,12 @@ public class TakeoutOrderAdapter extends RecyclerView.Adapter {
         for (int i = 0; i < count; i++) {
             // Inflated without a parent, so the root's layout_ attributes are dropped and addView
             // applies LinearLayout defaults.
-            View canteenFoodView = LayoutInflater.from(context).inflate(R.layout.list_item_dish_simple, null);
-            TextView typeText = (TextView) canteenFoodView.findViewById(R.id.item_dish_simple_tv_name);
-            TextView countText = (TextView) canteenFoodView.findViewById(R.id.item_dish_simple_tv_count);
-            TextView priceText = (TextView) canteenFoodView.findViewById(R.id.item_dish_simple_tv_price);
-            View divider = canteenFoodView.findViewById(R.id.item_dish_simple_divider);
-            typeText.setText(dishes.get(i).getDishName());
+            View dishView = LayoutInflater.from(context).inflate(R.layout.list_item_dish_simple, null);
+            TextView nameText = (TextView) dishView.findViewById(R.id.item_dish_simple_tv_name);
+            TextView countText = (TextView) dishView.findViewById(R.id.item_dish_simple_tv_count);
+            TextView priceText = (TextView) dishView.findViewById(R.id.item_dish_simple_tv_price);
+            View divider = dishView.findViewById(R.id.item_dish_simple_divider);
+            nameText.setText(dishes.get(i).getDishName());
             countText.setText("x" + dishes.get(i).getCount());
             // The line total is count times unit price. For example, a count of 3 at unit price 4
             // gives 12, appended after ￥ by plain string concatenation.
@@ -103,7 +103,7 @@ public class TakeoutOrderAdapter extends RecyclerView.Adapter {
             if (i + 1 == count) {
                 divider.setVisibility(View.GONE);
             }
-            viewHolder.dishesLayout.addView(canteenFoodView);
+            viewHolder.dishesLayout.addView(dishView);
         }
     }
 

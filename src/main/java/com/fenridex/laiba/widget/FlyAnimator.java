@@ -37,10 +37,10 @@ public class FlyAnimator {
 	private static View placeView(ViewGroup viewgroup, View view, int[] xy) {
 		int x = xy[0];
 		int y = xy[1];
-		LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		layoutParams1.leftMargin = x;
-		layoutParams1.topMargin = y;
-		view.setLayoutParams(layoutParams1);
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		layoutParams.leftMargin = x;
+		layoutParams.topMargin = y;
+		view.setLayoutParams(layoutParams);
 		return view;
 	}
 

@@ -142,10 +142,10 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
                 tv.setBackgroundResource(R.mipmap.choosebar_line);
                 // A 2px divider goes between buttons only, with none after the last.
                 if (i < contents.size() - 1) {
-                    LayoutParams params1 = new LayoutParams(2,
+                    LayoutParams dividerParams = new LayoutParams(2,
                             LayoutParams.MATCH_PARENT);
 
-                    addView(tv, params1);
+                    addView(tv, dividerParams);
                 }
 
                 toggleButtons.add(toggleButton);
