@@ -119,7 +119,7 @@ public class BreakfastAdapter extends RecyclerView.Adapter {
             }
             return;
         } else if (isFooterPosition(position)) {
-            if (footerVisible == true) {
+            if (footerVisible) {
                 FooterViewHolder mHolder = (FooterViewHolder) holder;
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mHolder.emptyText.getLayoutParams();
                 params.height = ScreenUtils.dpToPx(context, 50.0F);
@@ -135,9 +135,8 @@ public class BreakfastAdapter extends RecyclerView.Adapter {
 
         // These indices are only valid for group and dish rows, since header and footer returned
         // above. For a group row, childId comes out as -1.
-        int[] groupAndChild = {getSectionIndex(position), getDishIndex(position)};
-        int groupId = groupAndChild[0];
-        int childId = groupAndChild[1];
+        int groupId = getSectionIndex(position);
+        int childId = getDishIndex(position);
 
         if (holder instanceof GroupViewHolder) {
             GroupViewHolder mHolder = (GroupViewHolder) holder;

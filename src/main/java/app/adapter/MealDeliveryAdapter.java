@@ -80,8 +80,7 @@ public class MealDeliveryAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.list_item_meal_delivery, parent, false);
-        MealDeliveryHolder holder = new MealDeliveryHolder(itemView);
-        return holder;
+        return new MealDeliveryHolder(itemView);
     }
 
     @Override
