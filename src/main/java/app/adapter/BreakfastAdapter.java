@@ -246,8 +246,8 @@ public class BreakfastAdapter extends RecyclerView.Adapter {
 
         public HeaderViewHolder(View itemView) {
             super(itemView);
-            checkAllBox = (CheckBox) itemView.findViewById(R.id.header_breakfast_btn_check_all);
-            weeksLayout = (LinearLayout) itemView.findViewById(R.id.header_breakfast_ll_weeks);
+            checkAllBox = itemView.findViewById(R.id.header_breakfast_btn_check_all);
+            weeksLayout = itemView.findViewById(R.id.header_breakfast_ll_weeks);
         }
     }
 
@@ -264,15 +264,15 @@ public class BreakfastAdapter extends RecyclerView.Adapter {
 
         public DishViewHolder(View itemView) {
             super(itemView);
-            selectBox = (CheckBox) itemView.findViewById(R.id.adapter_breakfast_child_btn_selected);
-            dishImage = (ImageView) itemView.findViewById(R.id.adapter_breakfast_child_iv_pic);
-            dishName = (TextView) itemView.findViewById(R.id.adapter_breakfast_child_tv_name);
-            priceText = (TextView) itemView.findViewById(R.id.adapter_breakfast_child_tv_price);
-            buyLayout = (LinearLayout) itemView.findViewById(R.id.adapter_breakfast_child_ll_buy);
-            minusButton = (Button) itemView.findViewById(R.id.adapter_breakfast_child_btn_minus);
-            countText = (TextView) itemView.findViewById(R.id.adapter_breakfast_child_tv_num);
-            plusButton = (Button) itemView.findViewById(R.id.adapter_breakfast_child_btn_plus);
-            soldOutText = (TextView) itemView.findViewById(R.id.adapter_breakfast_child_tv_sale_out);
+            selectBox = itemView.findViewById(R.id.adapter_breakfast_child_btn_selected);
+            dishImage = itemView.findViewById(R.id.adapter_breakfast_child_iv_pic);
+            dishName = itemView.findViewById(R.id.adapter_breakfast_child_tv_name);
+            priceText = itemView.findViewById(R.id.adapter_breakfast_child_tv_price);
+            buyLayout = itemView.findViewById(R.id.adapter_breakfast_child_ll_buy);
+            minusButton = itemView.findViewById(R.id.adapter_breakfast_child_btn_minus);
+            countText = itemView.findViewById(R.id.adapter_breakfast_child_tv_num);
+            plusButton = itemView.findViewById(R.id.adapter_breakfast_child_btn_plus);
+            soldOutText = itemView.findViewById(R.id.adapter_breakfast_child_tv_sale_out);
         }
     }
 
@@ -282,8 +282,8 @@ public class BreakfastAdapter extends RecyclerView.Adapter {
 
         public GroupViewHolder(View itemView) {
             super(itemView);
-            weekText = (TextView) itemView.findViewById(R.id.adapter_breakfast_group_tv_week);
-            dateText = (TextView) itemView.findViewById(R.id.adapter_breakfast_group_tv_date);
+            weekText = itemView.findViewById(R.id.adapter_breakfast_group_tv_week);
+            dateText = itemView.findViewById(R.id.adapter_breakfast_group_tv_date);
         }
     }
 
@@ -292,7 +292,7 @@ public class BreakfastAdapter extends RecyclerView.Adapter {
 
         public FooterViewHolder(View itemView) {
             super(itemView);
-            emptyText = (TextView) itemView.findViewById(R.id.footer_empty_tv);
+            emptyText = itemView.findViewById(R.id.footer_empty_tv);
         }
     }
 

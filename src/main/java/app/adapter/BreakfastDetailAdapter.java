@@ -49,9 +49,9 @@ public class BreakfastDetailAdapter extends BaseAdapter {
             holder = new DetailViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.adapter_breakfast_order_dishes,
                     parent, false);
-            holder.weekText = (TextView) convertView.findViewById(R.id.breakfast_order_dishes_tv_week);
-            holder.dateText = (TextView) convertView.findViewById(R.id.breakfast_order_dishes_tv_date);
-            holder.dishContainer = (LinearLayout) convertView.findViewById(R.id.breakfast_order_dishes_ll_right);
+            holder.weekText = convertView.findViewById(R.id.breakfast_order_dishes_tv_week);
+            holder.dateText = convertView.findViewById(R.id.breakfast_order_dishes_tv_date);
+            holder.dishContainer = convertView.findViewById(R.id.breakfast_order_dishes_ll_right);
             convertView.setTag(holder);
         } else {
             holder = (DetailViewHolder) convertView.getTag();
@@ -71,10 +71,10 @@ public class BreakfastDetailAdapter extends BaseAdapter {
             // With a null root, the item's root layout attributes are not turned into
             // LayoutParams. addView then applies the container's default params.
             View view = LayoutInflater.from(context).inflate(R.layout.include_breakfast_item, null);
-            ImageView dishImage = (ImageView) view.findViewById(R.id.include_breakfast_item_iv_pic);
-            TextView dishName = (TextView) view.findViewById(R.id.include_breakfast_item_tv_name);
-            TextView dishPrice = (TextView) view.findViewById(R.id.include_breakfast_item_tv_price);
-            TextView countText = (TextView) view.findViewById(R.id.include_breakfast_item_tv_count);
+            ImageView dishImage = view.findViewById(R.id.include_breakfast_item_iv_pic);
+            TextView dishName = view.findViewById(R.id.include_breakfast_item_tv_name);
+            TextView dishPrice = view.findViewById(R.id.include_breakfast_item_tv_price);
+            TextView countText = view.findViewById(R.id.include_breakfast_item_tv_count);
 
             dishName.setText(dishList.get(i).getDishName());
             // Unlike BreakfastAdapter, the unit price is shown here without PriceUtil formatting.

@@ -47,7 +47,7 @@ public class CanteenAdapter extends BaseAdapter {
             holder = new CanteenViewHolder();
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_choose_canteen,
                     parent, false);
-            holder.nameText = (TextView) convertView.findViewById(R.id.choose_canteen_tv_name);
+            holder.nameText = convertView.findViewById(R.id.choose_canteen_tv_name);
             holder.divider = convertView.findViewById(R.id.choose_canteen_divider);
             convertView.setTag(holder);
         } else {

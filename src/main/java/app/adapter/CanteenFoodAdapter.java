@@ -60,14 +60,14 @@ public class CanteenFoodAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new FoodViewHolder();
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_eat_at_shop, parent, false);
-            viewHolder.picture = (ImageView) convertView.findViewById(R.id.adapter_eat_at_shop_iv_pic);
-            viewHolder.hotBadge = (ImageView) convertView.findViewById(R.id.adapter_eat_at_shop_iv_hot);
-            viewHolder.minusButton = (Button) convertView.findViewById(R.id.adapter_eat_at_shop_btn_minus);
-            viewHolder.plusButton = (Button) convertView.findViewById(R.id.adapter_eat_at_shop_btn_plus);
-            viewHolder.nameText = (TextView) convertView.findViewById(R.id.adapter_eat_at_shop_tv_name);
-            viewHolder.countText = (TextView) convertView.findViewById(R.id.adapter_eat_at_shop_tv_count);
-            viewHolder.numText = (TextView) convertView.findViewById(R.id.adapter_eat_at_shop_tv_num);
-            viewHolder.priceText = (TextView) convertView.findViewById(R.id.adapter_eat_at_shop_tv_price);
+            viewHolder.picture = convertView.findViewById(R.id.adapter_eat_at_shop_iv_pic);
+            viewHolder.hotBadge = convertView.findViewById(R.id.adapter_eat_at_shop_iv_hot);
+            viewHolder.minusButton = convertView.findViewById(R.id.adapter_eat_at_shop_btn_minus);
+            viewHolder.plusButton = convertView.findViewById(R.id.adapter_eat_at_shop_btn_plus);
+            viewHolder.nameText = convertView.findViewById(R.id.adapter_eat_at_shop_tv_name);
+            viewHolder.countText = convertView.findViewById(R.id.adapter_eat_at_shop_tv_count);
+            viewHolder.numText = convertView.findViewById(R.id.adapter_eat_at_shop_tv_num);
+            viewHolder.priceText = convertView.findViewById(R.id.adapter_eat_at_shop_tv_price);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (FoodViewHolder) convertView.getTag();

@@ -235,17 +235,17 @@ public class CanteenFoodRecyclerAdapter extends RecyclerView.Adapter {
         public FoodItemViewHolder(View itemView, ItemClickListener listener) {
             super(itemView);
             itemClickListener = listener;
-            picture = (ImageView) itemView.findViewById(R.id.adapter_eat_at_shop_iv_pic);
-            hotBadge = (ImageView) itemView.findViewById(R.id.adapter_eat_at_shop_iv_hot);
-            recommendBadge = (ImageView) itemView.findViewById(R.id.adapter_eat_at_shop_iv_recommend);
-            minusButton = (Button) itemView.findViewById(R.id.adapter_eat_at_shop_btn_minus);
-            plusButton = (Button) itemView.findViewById(R.id.adapter_eat_at_shop_btn_plus);
-            nameText = (TextView) itemView.findViewById(R.id.adapter_eat_at_shop_tv_name);
-            countText = (TextView) itemView.findViewById(R.id.adapter_eat_at_shop_tv_count);
-            numText = (TextView) itemView.findViewById(R.id.adapter_eat_at_shop_tv_num);
-            priceText = (TextView) itemView.findViewById(R.id.adapter_eat_at_shop_tv_price);
-            saleOutText = (TextView) itemView.findViewById(R.id.adapter_eat_at_shop_tv_sale_out);
-            buyLayout = (LinearLayout) itemView.findViewById(R.id.adapter_eat_at_shop_ll_buy);
+            picture = itemView.findViewById(R.id.adapter_eat_at_shop_iv_pic);
+            hotBadge = itemView.findViewById(R.id.adapter_eat_at_shop_iv_hot);
+            recommendBadge = itemView.findViewById(R.id.adapter_eat_at_shop_iv_recommend);
+            minusButton = itemView.findViewById(R.id.adapter_eat_at_shop_btn_minus);
+            plusButton = itemView.findViewById(R.id.adapter_eat_at_shop_btn_plus);
+            nameText = itemView.findViewById(R.id.adapter_eat_at_shop_tv_name);
+            countText = itemView.findViewById(R.id.adapter_eat_at_shop_tv_count);
+            numText = itemView.findViewById(R.id.adapter_eat_at_shop_tv_num);
+            priceText = itemView.findViewById(R.id.adapter_eat_at_shop_tv_price);
+            saleOutText = itemView.findViewById(R.id.adapter_eat_at_shop_tv_sale_out);
+            buyLayout = itemView.findViewById(R.id.adapter_eat_at_shop_ll_buy);
 
             // The whole row reports item clicks. The picture and buttons get their own listener
             // during binding, so their clicks go to holderClickListener instead.
@@ -273,7 +273,7 @@ public class CanteenFoodRecyclerAdapter extends RecyclerView.Adapter {
 
         public FooterViewHolder(View footer) {
             super(footer);
-            label = (TextView) footer.findViewById(R.id.footer_empty_tv);
+            label = footer.findViewById(R.id.footer_empty_tv);
         }
     }
 }

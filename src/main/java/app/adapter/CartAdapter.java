@@ -64,11 +64,11 @@ public class CartAdapter extends BaseAdapter {
     if (convertView == null) {
       holder = new DishViewHolder();
       convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.canteen_popupwindow_adapter, parent, false);
-      holder.nameView = (TextView) convertView.findViewById(R.id.adapter_popupwindow_tv_name);
-      holder.priceView = (TextView) convertView.findViewById(R.id.adapter_popupwindow_tv_price);
-      holder.countView = (TextView) convertView.findViewById(R.id.adapter_popupwindow_tv_num);
-      holder.minusButton = (Button) convertView.findViewById(R.id.adapter_popupwindow_btn_minus);
-      holder.plusButton = (Button) convertView.findViewById(R.id.adapter_popupwindow_btn_plus);
+      holder.nameView = convertView.findViewById(R.id.adapter_popupwindow_tv_name);
+      holder.priceView = convertView.findViewById(R.id.adapter_popupwindow_tv_price);
+      holder.countView = convertView.findViewById(R.id.adapter_popupwindow_tv_num);
+      holder.minusButton = convertView.findViewById(R.id.adapter_popupwindow_btn_minus);
+      holder.plusButton = convertView.findViewById(R.id.adapter_popupwindow_btn_plus);
       convertView.setTag(holder);
     } else {
       holder = (DishViewHolder) convertView.getTag();

@@ -71,12 +71,12 @@ public class DiscountCouponAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new CouponViewHolder();
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_discount_coupon, parent, false);
-            viewHolder.background = (RelativeLayout) convertView.findViewById(R.id.discount_coupon_rl_bg);
-            viewHolder.couponValueText = (TextView) convertView.findViewById(R.id.discount_coupon_tv_coupon_value);
-            viewHolder.titleText = (TextView) convertView.findViewById(R.id.discount_coupon_tv_title);
-            viewHolder.detailText = (TextView) convertView.findViewById(R.id.discount_coupon_tv_detail);
-            viewHolder.statusText = (TextView) convertView.findViewById(R.id.discount_coupon_tv_status);
-            viewHolder.expiryDateText = (TextView) convertView.findViewById(R.id.discount_coupon_tv_expiry_date);
+            viewHolder.background = convertView.findViewById(R.id.discount_coupon_rl_bg);
+            viewHolder.couponValueText = convertView.findViewById(R.id.discount_coupon_tv_coupon_value);
+            viewHolder.titleText = convertView.findViewById(R.id.discount_coupon_tv_title);
+            viewHolder.detailText = convertView.findViewById(R.id.discount_coupon_tv_detail);
+            viewHolder.statusText = convertView.findViewById(R.id.discount_coupon_tv_status);
+            viewHolder.expiryDateText = convertView.findViewById(R.id.discount_coupon_tv_expiry_date);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (CouponViewHolder) convertView.getTag();

@@ -47,8 +47,8 @@ public class DormAdapter extends BaseAdapter {
             holder = new DormViewHolder();
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_dorm,
                     parent, false);
-            holder.nameText = (TextView) convertView.findViewById(R.id.dorm_tv_name);
-            holder.statusText = (TextView) convertView.findViewById(R.id.dorm_tv_status);
+            holder.nameText = convertView.findViewById(R.id.dorm_tv_name);
+            holder.statusText = convertView.findViewById(R.id.dorm_tv_status);
             convertView.setTag(holder);
         } else {
             holder = (DormViewHolder) convertView.getTag();

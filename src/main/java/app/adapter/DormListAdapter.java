@@ -48,8 +48,8 @@ public class DormListAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new DormViewHolder();
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_dorm, parent, false);
-            viewHolder.nameText = (TextView) convertView.findViewById(R.id.dorm_tv_name);
-            viewHolder.statusText = (TextView) convertView.findViewById(R.id.dorm_tv_status);
+            viewHolder.nameText = convertView.findViewById(R.id.dorm_tv_name);
+            viewHolder.statusText = convertView.findViewById(R.id.dorm_tv_status);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (DormViewHolder) convertView.getTag();

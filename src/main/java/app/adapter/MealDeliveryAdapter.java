@@ -57,15 +57,15 @@ public class MealDeliveryAdapter extends RecyclerView.Adapter {
 
         public MealDeliveryHolder(View itemView) {
             super(itemView);
-            statusIcon = (ImageView) itemView.findViewById(R.id.item_meal_delivery_iv_status);
-            takeTimeView = (TextView) itemView.findViewById(R.id.item_meal_delivery_tv_take_time);
-            deliveryPriceView = (TextView) itemView.findViewById(R.id.item_meal_delivery_tv_delivery_price);
-            shopAddressView = (TextView) itemView.findViewById(R.id.item_meal_delivery_tv_shop_address);
-            amountView = (TextView) itemView.findViewById(R.id.item_meal_delivery_tv_dishes_amount);
-            dishesLayout = (LinearLayout) itemView.findViewById(R.id.item_meal_delivery_ll_dishes);
-            addressView = (TextView) itemView.findViewById(R.id.item_meal_delivery_tv_address);
-            remarkView = (TextView) itemView.findViewById(R.id.item_meal_delivery_tv_remark);
-            receiveButton = (Button) itemView.findViewById(R.id.item_meal_delivery_btn_receive);
+            statusIcon = itemView.findViewById(R.id.item_meal_delivery_iv_status);
+            takeTimeView = itemView.findViewById(R.id.item_meal_delivery_tv_take_time);
+            deliveryPriceView = itemView.findViewById(R.id.item_meal_delivery_tv_delivery_price);
+            shopAddressView = itemView.findViewById(R.id.item_meal_delivery_tv_shop_address);
+            amountView = itemView.findViewById(R.id.item_meal_delivery_tv_dishes_amount);
+            dishesLayout = itemView.findViewById(R.id.item_meal_delivery_ll_dishes);
+            addressView = itemView.findViewById(R.id.item_meal_delivery_tv_address);
+            remarkView = itemView.findViewById(R.id.item_meal_delivery_tv_remark);
+            receiveButton = itemView.findViewById(R.id.item_meal_delivery_btn_receive);
         }
     }
 
@@ -108,9 +108,9 @@ public class MealDeliveryAdapter extends RecyclerView.Adapter {
         int size = dishes.size();
         for (int i = 0; i < size; i++) {
             View view = LayoutInflater.from(context).inflate(R.layout.list_item_dish_simple, null);
-            TextView nameText = (TextView) view.findViewById(R.id.item_dish_simple_tv_name);
-            TextView countText = (TextView) view.findViewById(R.id.item_dish_simple_tv_count);
-            TextView priceText = (TextView) view.findViewById(R.id.item_dish_simple_tv_price);
+            TextView nameText = view.findViewById(R.id.item_dish_simple_tv_name);
+            TextView countText = view.findViewById(R.id.item_dish_simple_tv_count);
+            TextView priceText = view.findViewById(R.id.item_dish_simple_tv_price);
             View dividerLine = view.findViewById(R.id.item_dish_simple_divider);
             nameText.setText(dishes.get(i).getDishName());
             countText.setText("x" + dishes.get(i).getCount());

@@ -55,11 +55,11 @@ public class OrderTimeAdapter extends BaseAdapter {
             holder = new TimeViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.adapter_breakfast_order_time,
                     parent, false);
-            holder.weekText = (TextView) convertView.findViewById(R.id.adapter_order_time_tv_week);
-            holder.dateText = (TextView) convertView.findViewById(R.id.adapter_order_time_tv_date);
-            holder.timeText = (TextView) convertView.findViewById(R.id.adapter_order_time_tv_time);
-            holder.arrowView = (ImageView) convertView.findViewById(R.id.adapter_order_time_iv_arrow);
-            holder.itemLayout = (RelativeLayout) convertView.findViewById(R.id.adapter_order_time_item_view);
+            holder.weekText = convertView.findViewById(R.id.adapter_order_time_tv_week);
+            holder.dateText = convertView.findViewById(R.id.adapter_order_time_tv_date);
+            holder.timeText = convertView.findViewById(R.id.adapter_order_time_tv_time);
+            holder.arrowView = convertView.findViewById(R.id.adapter_order_time_iv_arrow);
+            holder.itemLayout = convertView.findViewById(R.id.adapter_order_time_item_view);
             convertView.setTag(holder);
         } else {
             holder = (TimeViewHolder) convertView.getTag();

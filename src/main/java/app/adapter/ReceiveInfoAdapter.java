@@ -66,13 +66,13 @@ public class ReceiveInfoAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ReceiveInfoViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.adapter_receive_info, parent, false);
-            holder.frontLayout = (LinearLayout) convertView.findViewById(R.id.adapter_receive_info_front);
-            holder.nameView = (TextView) convertView.findViewById(R.id.adapter_receive_info_tv_name);
-            holder.telView = (TextView) convertView.findViewById(R.id.adapter_receive_info_tv_tel);
-            holder.addressView = (TextView) convertView.findViewById(R.id.adapter_receive_info_tv_address);
-            holder.modifyIcon = (ImageView) convertView.findViewById(R.id.adapter_receive_info_iv_modify);
-            holder.backLayout = (LinearLayout) convertView.findViewById(R.id.adapter_receive_info_back);
-            holder.deleteButton = (Button) convertView.findViewById(R.id.adapter_receive_info_btn_delete);
+            holder.frontLayout = convertView.findViewById(R.id.adapter_receive_info_front);
+            holder.nameView = convertView.findViewById(R.id.adapter_receive_info_tv_name);
+            holder.telView = convertView.findViewById(R.id.adapter_receive_info_tv_tel);
+            holder.addressView = convertView.findViewById(R.id.adapter_receive_info_tv_address);
+            holder.modifyIcon = convertView.findViewById(R.id.adapter_receive_info_iv_modify);
+            holder.backLayout = convertView.findViewById(R.id.adapter_receive_info_back);
+            holder.deleteButton = convertView.findViewById(R.id.adapter_receive_info_btn_delete);
             convertView.setTag(holder);
         } else {
             holder = (ReceiveInfoViewHolder) convertView.getTag();

@@ -46,8 +46,8 @@ public class SchoolAdapter extends BaseAdapter {
     if (convertView == null) {
       holder = new SchoolViewHolder();
       convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_school, parent, false);
-      holder.nameView = (TextView) convertView.findViewById(R.id.school_tv_name);
-      holder.distanceView = (TextView) convertView.findViewById(R.id.school_tv_distance);
+      holder.nameView = convertView.findViewById(R.id.school_tv_name);
+      holder.distanceView = convertView.findViewById(R.id.school_tv_distance);
       convertView.setTag(holder);
     } else {
       holder = (SchoolViewHolder) convertView.getTag();

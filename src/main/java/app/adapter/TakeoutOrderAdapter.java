@@ -89,9 +89,9 @@ public class TakeoutOrderAdapter extends RecyclerView.Adapter {
             // Inflated without a parent, so the root's layout_ attributes are dropped and addView
             // applies LinearLayout defaults.
             View dishView = LayoutInflater.from(context).inflate(R.layout.list_item_dish_simple, null);
-            TextView nameText = (TextView) dishView.findViewById(R.id.item_dish_simple_tv_name);
-            TextView countText = (TextView) dishView.findViewById(R.id.item_dish_simple_tv_count);
-            TextView priceText = (TextView) dishView.findViewById(R.id.item_dish_simple_tv_price);
+            TextView nameText = dishView.findViewById(R.id.item_dish_simple_tv_name);
+            TextView countText = dishView.findViewById(R.id.item_dish_simple_tv_count);
+            TextView priceText = dishView.findViewById(R.id.item_dish_simple_tv_price);
             View divider = dishView.findViewById(R.id.item_dish_simple_divider);
             nameText.setText(dishes.get(i).getDishName());
             countText.setText("x" + dishes.get(i).getCount());
@@ -124,14 +124,14 @@ public class TakeoutOrderAdapter extends RecyclerView.Adapter {
 
         public OrderViewHolder(View itemView) {
             super(itemView);
-            statusText = (TextView) itemView.findViewById(R.id.item_jiedan_order_tv_status);
-            takeTimeText = (TextView) itemView.findViewById(R.id.item_jiedan_order_tv_take_time);
-            deliveryPriceText = (TextView) itemView.findViewById(R.id.item_jiedan_order_tv_delivery_price);
-            shopNameText = (TextView) itemView.findViewById(R.id.item_jiedan_order_tv_shop_name);
-            amountText = (TextView) itemView.findViewById(R.id.item_jiedan_order_tv_dishes_amount);
-            dishesLayout = (LinearLayout) itemView.findViewById(R.id.item_jiedan_order_ll_dishes);
-            addressText = (TextView) itemView.findViewById(R.id.item_jiedan_order_tv_address);
-            remarkText = (TextView) itemView.findViewById(R.id.item_jiedan_order_tv_remark);
+            statusText = itemView.findViewById(R.id.item_jiedan_order_tv_status);
+            takeTimeText = itemView.findViewById(R.id.item_jiedan_order_tv_take_time);
+            deliveryPriceText = itemView.findViewById(R.id.item_jiedan_order_tv_delivery_price);
+            shopNameText = itemView.findViewById(R.id.item_jiedan_order_tv_shop_name);
+            amountText = itemView.findViewById(R.id.item_jiedan_order_tv_dishes_amount);
+            dishesLayout = itemView.findViewById(R.id.item_jiedan_order_ll_dishes);
+            addressText = itemView.findViewById(R.id.item_jiedan_order_tv_address);
+            remarkText = itemView.findViewById(R.id.item_jiedan_order_tv_remark);
         }
     }
 

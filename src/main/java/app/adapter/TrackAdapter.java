@@ -47,10 +47,10 @@ public class TrackAdapter extends BaseAdapter {
     if (convertView == null) {
       holder = new TrackViewHolder();
       convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_track, parent, false);
-      holder.statusIcon = (ImageView) convertView.findViewById(R.id.track_iv_status);
-      holder.titleView = (TextView) convertView.findViewById(R.id.track_tv_title);
-      holder.timeView = (TextView) convertView.findViewById(R.id.track_tv_time);
-      holder.remarkView = (TextView) convertView.findViewById(R.id.track_tv_remark);
+      holder.statusIcon = convertView.findViewById(R.id.track_iv_status);
+      holder.titleView = convertView.findViewById(R.id.track_tv_title);
+      holder.timeView = convertView.findViewById(R.id.track_tv_time);
+      holder.remarkView = convertView.findViewById(R.id.track_tv_remark);
       convertView.setTag(holder);
     } else {
       holder = (TrackViewHolder) convertView.getTag();

@@ -76,13 +76,13 @@ public class XiadanAdapter extends BaseAdapter {
     if (convertView == null) {
       holder = new XiadanViewHolder();
       convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_xiadan, parent, false);
-      holder.firstButton = (Button) convertView.findViewById(R.id.xiadan_btn_1);
-      holder.secondButton = (Button) convertView.findViewById(R.id.xiadan_btn_2);
-      holder.statusView = (TextView) convertView.findViewById(R.id.xiadan_tv_status);
-      holder.timeView = (TextView) convertView.findViewById(R.id.xiadan_tv_time);
-      holder.shopNameView = (TextView) convertView.findViewById(R.id.xiadan_tv_shop_name);
-      holder.countView = (TextView) convertView.findViewById(R.id.xiadan_tv_count);
-      holder.priceView = (TextView) convertView.findViewById(R.id.xiadan_tv_price);
+      holder.firstButton = convertView.findViewById(R.id.xiadan_btn_1);
+      holder.secondButton = convertView.findViewById(R.id.xiadan_btn_2);
+      holder.statusView = convertView.findViewById(R.id.xiadan_tv_status);
+      holder.timeView = convertView.findViewById(R.id.xiadan_tv_time);
+      holder.shopNameView = convertView.findViewById(R.id.xiadan_tv_shop_name);
+      holder.countView = convertView.findViewById(R.id.xiadan_tv_count);
+      holder.priceView = convertView.findViewById(R.id.xiadan_tv_price);
       convertView.setTag(holder);
     } else {
       holder = (XiadanViewHolder) convertView.getTag();

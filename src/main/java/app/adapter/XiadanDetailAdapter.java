@@ -49,10 +49,10 @@ public class XiadanDetailAdapter extends BaseAdapter {
     if (convertView == null) {
       holder = new XiadanDetailViewHolder();
       convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_xiadan_detail, parent, false);
-      holder.nameView = (TextView) convertView.findViewById(R.id.adapter_xiadan_detail_tv_name);
-      holder.countView = (TextView) convertView.findViewById(R.id.adapter_xiadan_detail_tv_count);
-      holder.perPriceView = (TextView) convertView.findViewById(R.id.adapter_xiadan_detail_tv_per_price);
-      holder.priceView = (TextView) convertView.findViewById(R.id.adapter_xiadan_detail_tv_price);
+      holder.nameView = convertView.findViewById(R.id.adapter_xiadan_detail_tv_name);
+      holder.countView = convertView.findViewById(R.id.adapter_xiadan_detail_tv_count);
+      holder.perPriceView = convertView.findViewById(R.id.adapter_xiadan_detail_tv_per_price);
+      holder.priceView = convertView.findViewById(R.id.adapter_xiadan_detail_tv_price);
       convertView.setTag(holder);
     } else {
       holder = (XiadanDetailViewHolder) convertView.getTag();

@@ -45,8 +45,8 @@ public class AdPopup extends PopupWindow implements PopupWindow.OnDismissListene
 		BannerPagerAdapter adapter = new BannerPagerAdapter(ads);
 		adapter.setPageClickListener(new AdPageListener(this));
         dotViews = new ArrayList<View>();
-		ViewPager vp = (ViewPager)contentView.findViewById(R.id.find_vp);
-        LinearLayout layoutDot = (LinearLayout) contentView.findViewById(R.id.find_ll_dots);
+		ViewPager vp = contentView.findViewById(R.id.find_vp);
+        LinearLayout layoutDot = contentView.findViewById(R.id.find_ll_dots);
         // Clears the dots already in the layout so the dot count matches the number of ads.
         layoutDot.removeAllViews();
         for(int i=0; i<ads.size(); i++) {

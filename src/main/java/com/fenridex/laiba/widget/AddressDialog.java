@@ -85,9 +85,9 @@ public class AddressDialog extends AlertDialog {
 
         // The layout is inflated with this dialog's inflater but placed in the built dialog.
         View v = getLayoutInflater().inflate(R.layout.dialog_address, null);
-        schoolWheel = (WheelView) v.findViewById(R.id.dialog_address_school);
-        dormWheel = (WheelView) v.findViewById(R.id.dialog_address_dorm);
-        confirmButton = (Button) v.findViewById(R.id.dialog_address_btn_confirm);
+        schoolWheel = v.findViewById(R.id.dialog_address_school);
+        dormWheel = v.findViewById(R.id.dialog_address_dorm);
+        confirmButton = v.findViewById(R.id.dialog_address_btn_confirm);
 
         AddressWheelListener listener = new AddressWheelListener();
         schoolWheel.addScrollListener(listener);

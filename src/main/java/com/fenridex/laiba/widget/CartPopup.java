@@ -47,8 +47,8 @@ public class CartPopup extends PopupWindow {
 		
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);  
 		contentView = inflater.inflate(R.layout.canteen_popupwindow, null);
-		listView = (ListView)contentView.findViewById(R.id.canteen_pop_listview);
-        clearCartLayout = (LinearLayout)contentView.findViewById(R.id.canteen_pop_ll_clear_cart);
+		listView = contentView.findViewById(R.id.canteen_pop_listview);
+        clearCartLayout = contentView.findViewById(R.id.canteen_pop_ll_clear_cart);
         adapter = new CartAdapter(context);
         adapter.foods = cartFoods;
 		listView.setAdapter(adapter);

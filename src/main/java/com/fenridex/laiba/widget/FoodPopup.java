@@ -56,18 +56,18 @@ public class FoodPopup extends PopupWindow implements PopupWindow.OnDismissListe
 		
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);  
 		contentView = inflater.inflate(R.layout.popupwindow_food, null);
-		TextView tvTitle = (TextView)contentView.findViewById(R.id.popupwindow_food_tv_title);
-		TextView tvDes = (TextView)contentView.findViewById(R.id.popupwindow_food_tv_des);
-		TextView tvPrice = (TextView)contentView.findViewById(R.id.popupwindow_food_tv_price);
-		ImageView ivCancel = (ImageView)contentView.findViewById(R.id.popupwindow_food_iv_cancel);
-        rootLayout = (RelativeLayout)contentView.findViewById(R.id.popupwindow_food_rl);
+		TextView tvTitle = contentView.findViewById(R.id.popupwindow_food_tv_title);
+		TextView tvDes = contentView.findViewById(R.id.popupwindow_food_tv_des);
+		TextView tvPrice = contentView.findViewById(R.id.popupwindow_food_tv_price);
+		ImageView ivCancel = contentView.findViewById(R.id.popupwindow_food_iv_cancel);
+        rootLayout = contentView.findViewById(R.id.popupwindow_food_rl);
 
-		countView = (TextView)contentView.findViewById(R.id.popupwindow_food_tv_num);
-		plusButton = (Button)contentView.findViewById(R.id.popupwindow_food_btn_plus);
-		minusButton = (Button)contentView.findViewById(R.id.popupwindow_food_btn_minus);
+		countView = contentView.findViewById(R.id.popupwindow_food_tv_num);
+		plusButton = contentView.findViewById(R.id.popupwindow_food_btn_plus);
+		minusButton = contentView.findViewById(R.id.popupwindow_food_btn_minus);
 
-        buyLayout = (LinearLayout)contentView.findViewById(R.id.popupwindow_food_ll_buy);
-        soldOutView = (TextView)contentView.findViewById(R.id.popupwindow_food_tv_sale_out);
+        buyLayout = contentView.findViewById(R.id.popupwindow_food_ll_buy);
+        soldOutView = contentView.findViewById(R.id.popupwindow_food_tv_sale_out);
 
 		tvTitle.setText(canteenFood.getDishName());
 		// The price is prefixed with the fullwidth currency sign ￥.
@@ -108,8 +108,8 @@ public class FoodPopup extends PopupWindow implements PopupWindow.OnDismissListe
             countView.setVisibility(View.GONE);
         }
 
-        ViewPager vp = (ViewPager) contentView.findViewById(R.id.popupwindow_food_vp);
-        LinearLayout layoutDot = (LinearLayout) contentView.findViewById(R.id.popupwindow_food_ll_dots);
+        ViewPager vp = contentView.findViewById(R.id.popupwindow_food_vp);
+        LinearLayout layoutDot = contentView.findViewById(R.id.popupwindow_food_ll_dots);
         layoutDot.removeAllViews();
 
         imageViews = new ArrayList<ImageView>();

@@ -38,11 +38,11 @@ public class ListDialog extends AlertDialog {
         Builder builder = new Builder(context);
         //用于添加自定义的内容
         View view = getLayoutInflater().inflate(R.layout.dialog_listview, null);
-        titleView = (TextView) view.findViewById(R.id.dialog_lv_tv_title);
+        titleView = view.findViewById(R.id.dialog_lv_tv_title);
         titleView.setText(title);
 
 
-        listView = (ListView) view.findViewById(R.id.dialog_lv_listview);
+        listView = view.findViewById(R.id.dialog_lv_listview);
         // Each row uses dialog_listview_adapter. ArrayAdapter requires that layout to be a
         // TextView, since no text view id is given.
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(context,

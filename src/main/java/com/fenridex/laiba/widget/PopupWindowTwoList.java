@@ -85,8 +85,8 @@ public class PopupWindowTwoList extends LinearLayout implements
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		inflater.inflate(R.layout.view_two_list, this, true);
-		leftListView = (ListView) findViewById(R.id.listView);
-		rightListView = (ListView) findViewById(R.id.listView2);
+		leftListView = findViewById(R.id.listView);
+		rightListView = findViewById(R.id.listView2);
 
 		setBackgroundColor(Color.WHITE);
 

@@ -40,8 +40,8 @@ public class WeixinPopupWindow extends PopupWindow implements OnDismissListener 
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         contentView = inflater.inflate(R.layout.weixin_popupwindow, null);
-        iconView = (ImageView) contentView.findViewById(R.id.weixin_pop_iv);
-        cancelView = (TextView) contentView.findViewById(R.id.weixin_pop_tv_cancel);
+        iconView = contentView.findViewById(R.id.weixin_pop_iv);
+        cancelView = contentView.findViewById(R.id.weixin_pop_tv_cancel);
         setContentView(contentView);
         // 设置弹出窗体的宽
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);

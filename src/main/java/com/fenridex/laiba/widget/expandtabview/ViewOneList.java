@@ -73,7 +73,7 @@ public class ViewOneList extends RelativeLayout implements ExpandTabContent {
         LayoutInflater.from(context).inflate(R.layout.view_one_list, this, true);
         setBackgroundColor(Color.WHITE);
 
-        listView = (ListView) findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
 
         adapter = new ChooseItemAdapter(context, items, R.mipmap.choose_item_right, R.drawable.choose_area_item_selector);
         adapter.setTextSize(17);

@@ -110,8 +110,8 @@ public class ViewTwoList extends LinearLayout implements ExpandTabContent {
 
     private void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.view_two_list, this, true);
-        leftList = (ListView) findViewById(R.id.listView);
-        rightList = (ListView) findViewById(R.id.listView2);
+        leftList = findViewById(R.id.listView);
+        rightList = findViewById(R.id.listView2);
         setBackgroundColor(Color.WHITE);
 
         leftAdapter = new ChooseItemAdapter(context, leftItems, R.mipmap.choose_item_selected, R.drawable.choose_area_item_selector);
