@@ -119,7 +119,7 @@ public class BreakfastAdapter extends RecyclerView.Adapter {
             }
             return;
         } else if (isFooterPosition(position)) {
-            if (footerVisible == true) {
+            if (footerVisible) {
                 FooterViewHolder mHolder = (FooterViewHolder) holder;
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mHolder.emptyText.getLayoutParams();
                 params.height = ScreenUtils.dpToPx(context, 50.0F);
@@ -135,9 +135,8 @@ public class BreakfastAdapter extends RecyclerView.Adapter {
 
         // These indices are only valid for group and dish rows, since header and footer returned
         // above. For a group row, childId comes out as -1.
-        int[] groupAndChild = {getSectionIndex(position), getDishIndex(position)};
-        int groupId = groupAndChild[0];
-        int childId = groupAndChild[1];
+        int groupId = getSectionIndex(position);
+        int childId = getDishIndex(position);
 
         if (holder instanceof GroupViewHolder) {
             GroupViewHolder mHolder = (GroupViewHolder) holder;
@@ -247,8 +246,8 @@ public class BreakfastAdapter extends RecyclerView.Adapter {
 
         public HeaderViewHolder(View itemView) {
             super(itemView);
-            checkAllBox = (CheckBox) itemView.findViewById(R.id.header_breakfast_btn_check_all);
-            weeksLayout = (LinearLayout) itemView.findViewById(R.id.header_breakfast_ll_weeks);
+            checkAllBox = itemView.findViewById(R.id.header_breakfast_btn_check_all);
+            weeksLayout = itemView.findViewById(R.id.header_breakfast_ll_weeks);
         }
     }
 
@@ -265,15 +264,15 @@ public class BreakfastAdapter extends RecyclerView.Adapter {
 
         public DishViewHolder(View itemView) {
             super(itemView);
-            selectBox = (CheckBox) itemView.findViewById(R.id.adapter_breakfast_child_btn_selected);
-            dishImage = (ImageView) itemView.findViewById(R.id.adapter_breakfast_child_iv_pic);
-            dishName = (TextView) itemView.findViewById(R.id.adapter_breakfast_child_tv_name);
-            priceText = (TextView) itemView.findViewById(R.id.adapter_breakfast_child_tv_price);
-            buyLayout = (LinearLayout) itemView.findViewById(R.id.adapter_breakfast_child_ll_buy);
-            minusButton = (Button) itemView.findViewById(R.id.adapter_breakfast_child_btn_minus);
-            countText = (TextView) itemView.findViewById(R.id.adapter_breakfast_child_tv_num);
-            plusButton = (Button) itemView.findViewById(R.id.adapter_breakfast_child_btn_plus);
-            soldOutText = (TextView) itemView.findViewById(R.id.adapter_breakfast_child_tv_sale_out);
+            selectBox = itemView.findViewById(R.id.adapter_breakfast_child_btn_selected);
+            dishImage = itemView.findViewById(R.id.adapter_breakfast_child_iv_pic);
+            dishName = itemView.findViewById(R.id.adapter_breakfast_child_tv_name);
+            priceText = itemView.findViewById(R.id.adapter_breakfast_child_tv_price);
+            buyLayout = itemView.findViewById(R.id.adapter_breakfast_child_ll_buy);
+            minusButton = itemView.findViewById(R.id.adapter_breakfast_child_btn_minus);
+            countText = itemView.findViewById(R.id.adapter_breakfast_child_tv_num);
+            plusButton = itemView.findViewById(R.id.adapter_breakfast_child_btn_plus);
+            soldOutText = itemView.findViewById(R.id.adapter_breakfast_child_tv_sale_out);
         }
     }
 
@@ -283,8 +282,8 @@ public class BreakfastAdapter extends RecyclerView.Adapter {
 
         public GroupViewHolder(View itemView) {
             super(itemView);
-            weekText = (TextView) itemView.findViewById(R.id.adapter_breakfast_group_tv_week);
-            dateText = (TextView) itemView.findViewById(R.id.adapter_breakfast_group_tv_date);
+            weekText = itemView.findViewById(R.id.adapter_breakfast_group_tv_week);
+            dateText = itemView.findViewById(R.id.adapter_breakfast_group_tv_date);
         }
     }
 
@@ -293,7 +292,7 @@ public class BreakfastAdapter extends RecyclerView.Adapter {
 
         public FooterViewHolder(View itemView) {
             super(itemView);
-            emptyText = (TextView) itemView.findViewById(R.id.footer_empty_tv);
+            emptyText = itemView.findViewById(R.id.footer_empty_tv);
         }
     }
 

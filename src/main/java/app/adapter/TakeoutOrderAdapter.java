@@ -88,12 +88,12 @@ public class TakeoutOrderAdapter extends RecyclerView.Adapter {
         for (int i = 0; i < count; i++) {
             // Inflated without a parent, so the root's layout_ attributes are dropped and addView
             // applies LinearLayout defaults.
-            View canteenFoodView = LayoutInflater.from(context).inflate(R.layout.list_item_dish_simple, null);
-            TextView typeText = (TextView) canteenFoodView.findViewById(R.id.item_dish_simple_tv_name);
-            TextView countText = (TextView) canteenFoodView.findViewById(R.id.item_dish_simple_tv_count);
-            TextView priceText = (TextView) canteenFoodView.findViewById(R.id.item_dish_simple_tv_price);
-            View divider = canteenFoodView.findViewById(R.id.item_dish_simple_divider);
-            typeText.setText(dishes.get(i).getDishName());
+            View dishView = LayoutInflater.from(context).inflate(R.layout.list_item_dish_simple, null);
+            TextView nameText = dishView.findViewById(R.id.item_dish_simple_tv_name);
+            TextView countText = dishView.findViewById(R.id.item_dish_simple_tv_count);
+            TextView priceText = dishView.findViewById(R.id.item_dish_simple_tv_price);
+            View divider = dishView.findViewById(R.id.item_dish_simple_divider);
+            nameText.setText(dishes.get(i).getDishName());
             countText.setText("x" + dishes.get(i).getCount());
             // The line total is count times unit price. For example, a count of 3 at unit price 4
             // gives 12, appended after ￥ by plain string concatenation.
@@ -103,7 +103,7 @@ public class TakeoutOrderAdapter extends RecyclerView.Adapter {
             if (i + 1 == count) {
                 divider.setVisibility(View.GONE);
             }
-            viewHolder.dishesLayout.addView(canteenFoodView);
+            viewHolder.dishesLayout.addView(dishView);
         }
     }
 
@@ -124,14 +124,14 @@ public class TakeoutOrderAdapter extends RecyclerView.Adapter {
 
         public OrderViewHolder(View itemView) {
             super(itemView);
-            statusText = (TextView) itemView.findViewById(R.id.item_jiedan_order_tv_status);
-            takeTimeText = (TextView) itemView.findViewById(R.id.item_jiedan_order_tv_take_time);
-            deliveryPriceText = (TextView) itemView.findViewById(R.id.item_jiedan_order_tv_delivery_price);
-            shopNameText = (TextView) itemView.findViewById(R.id.item_jiedan_order_tv_shop_name);
-            amountText = (TextView) itemView.findViewById(R.id.item_jiedan_order_tv_dishes_amount);
-            dishesLayout = (LinearLayout) itemView.findViewById(R.id.item_jiedan_order_ll_dishes);
-            addressText = (TextView) itemView.findViewById(R.id.item_jiedan_order_tv_address);
-            remarkText = (TextView) itemView.findViewById(R.id.item_jiedan_order_tv_remark);
+            statusText = itemView.findViewById(R.id.item_jiedan_order_tv_status);
+            takeTimeText = itemView.findViewById(R.id.item_jiedan_order_tv_take_time);
+            deliveryPriceText = itemView.findViewById(R.id.item_jiedan_order_tv_delivery_price);
+            shopNameText = itemView.findViewById(R.id.item_jiedan_order_tv_shop_name);
+            amountText = itemView.findViewById(R.id.item_jiedan_order_tv_dishes_amount);
+            dishesLayout = itemView.findViewById(R.id.item_jiedan_order_ll_dishes);
+            addressText = itemView.findViewById(R.id.item_jiedan_order_tv_address);
+            remarkText = itemView.findViewById(R.id.item_jiedan_order_tv_remark);
         }
     }
 

@@ -24,9 +24,9 @@ public class WeixinPopupWindow extends PopupWindow implements OnDismissListener 
     private View contentView;
     private ImageView iconView;
     private TextView cancelView;
-    CancelListener cancelListener;
+    ShareListener shareListener;
 
-    public interface CancelListener {
+    public interface ShareListener {
         void onShare();
     }
 
@@ -40,8 +40,8 @@ public class WeixinPopupWindow extends PopupWindow implements OnDismissListener 
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         contentView = inflater.inflate(R.layout.weixin_popupwindow, null);
-        iconView = (ImageView) contentView.findViewById(R.id.weixin_pop_iv);
-        cancelView = (TextView) contentView.findViewById(R.id.weixin_pop_tv_cancel);
+        iconView = contentView.findViewById(R.id.weixin_pop_iv);
+        cancelView = contentView.findViewById(R.id.weixin_pop_tv_cancel);
         setContentView(contentView);
         // 设置弹出窗体的宽
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -91,7 +91,7 @@ public class WeixinPopupWindow extends PopupWindow implements OnDismissListener 
      * Must be set before the icon is tapped, because WeixinIconClickListener does not null-check
      * it.
      */
-    public void setCancelListener(CancelListener cancelListener) {
-        this.cancelListener = cancelListener;
+    public void setShareListener(ShareListener shareListener) {
+        this.shareListener = shareListener;
     }
 }

@@ -61,7 +61,7 @@ public class ViewTwoList extends LinearLayout implements ExpandTabContent {
     private List<List<String>> groups = new ArrayList<List<String>>();
 
     public interface OnPairSelectListener {
-        void onSelect(int index1, int index2, String showText);
+        void onSelect(int leftIndex, int rightIndex, String showText);
     }
 
 
@@ -110,8 +110,8 @@ public class ViewTwoList extends LinearLayout implements ExpandTabContent {
 
     private void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.view_two_list, this, true);
-        leftList = (ListView) findViewById(R.id.listView);
-        rightList = (ListView) findViewById(R.id.listView2);
+        leftList = findViewById(R.id.listView);
+        rightList = findViewById(R.id.listView2);
         setBackgroundColor(Color.WHITE);
 
         leftAdapter = new ChooseItemAdapter(context, leftItems, R.mipmap.choose_item_selected, R.drawable.choose_area_item_selector);

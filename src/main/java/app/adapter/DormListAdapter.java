@@ -17,12 +17,12 @@ import java.util.List;
  * Lists dorms with an open-state label. Status 0 shows the row in grey, and statuses 1 and 2 show
  * it in black.
  */
-public class DormAdapter2 extends BaseAdapter {
+public class DormListAdapter extends BaseAdapter {
     public Context context;
 
     public List<Dorm> dorms = new ArrayList<>();
 
-    public DormAdapter2(Context context) {
+    public DormListAdapter(Context context) {
         this.context = context;
     }
 
@@ -48,8 +48,8 @@ public class DormAdapter2 extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new DormViewHolder();
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_dorm, parent, false);
-            viewHolder.nameText = (TextView) convertView.findViewById(R.id.dorm_tv_name);
-            viewHolder.statusText = (TextView) convertView.findViewById(R.id.dorm_tv_status);
+            viewHolder.nameText = convertView.findViewById(R.id.dorm_tv_name);
+            viewHolder.statusText = convertView.findViewById(R.id.dorm_tv_status);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (DormViewHolder) convertView.getTag();
