@@ -31,7 +31,7 @@ public class AboutLaibaActivity extends BaseActivity {
 
     @Override
     protected void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.about_us);
         toolbar.setTitleTextColor(getResources().getColor(R.color.icons));
         setSupportActionBar(toolbar);
@@ -41,8 +41,8 @@ public class AboutLaibaActivity extends BaseActivity {
 
     @Override
     protected void findViews() {
-        checkUpdateLayout = (RelativeLayout) findViewById(R.id.about_laiba_rl_check_update);
-        aboutLayout = (RelativeLayout) findViewById(R.id.about_laiba_rl_about);
+        checkUpdateLayout = findViewById(R.id.about_laiba_rl_check_update);
+        aboutLayout = findViewById(R.id.about_laiba_rl_about);
     }
 
     @Override

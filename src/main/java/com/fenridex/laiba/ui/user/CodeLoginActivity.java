@@ -77,7 +77,7 @@ public class CodeLoginActivity extends BaseActivity {
 
     @Override
     protected void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("手机号快捷登录");
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
         setSupportActionBar(toolbar);
@@ -87,10 +87,10 @@ public class CodeLoginActivity extends BaseActivity {
 
     @Override
     protected void findViews() {
-        telEditText = (EditText) findViewById(R.id.code_login_et_tel);
-        sendCodeButton = (Button) findViewById(R.id.code_login_btn_verification_code);
-        codeEditText = (EditText) findViewById(R.id.code_login_et_verification_code);
-        loginButton = (Button) findViewById(R.id.code_login_btn_login);
+        telEditText = findViewById(R.id.code_login_et_tel);
+        sendCodeButton = findViewById(R.id.code_login_btn_verification_code);
+        codeEditText = findViewById(R.id.code_login_et_verification_code);
+        loginButton = findViewById(R.id.code_login_btn_login);
     }
 
     @Override

@@ -96,8 +96,8 @@ public class DiscountCouponActivity extends BaseActivity {
 
     @Override
     protected void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.discount_coupon_toolbar);
-        addButton = (TextView) findViewById(R.id.discount_coupon_tv_add);
+        Toolbar toolbar = findViewById(R.id.discount_coupon_toolbar);
+        addButton = findViewById(R.id.discount_coupon_tv_add);
         toolbar.setTitle("");
         toolbar.setTitleTextColor(getResources().getColor(R.color.icons));
         setSupportActionBar(toolbar);
@@ -108,14 +108,14 @@ public class DiscountCouponActivity extends BaseActivity {
 
     @Override
     protected void findViews() {
-        uncouponInstructionLayout = (LinearLayout) findViewById(R.id.discount_coupon_ll_uncoupon_instruction);
-        usedCouponText1 = (TextView) findViewById(R.id.discount_coupon_ll_used_coupon1);
-        usedCouponText2 = (TextView) findViewById(R.id.discount_coupon_ll_used_coupon2);
-        refreshLayout = (MySwipeRefreshLayout) findViewById(R.id.discount_coupon_srl);
-        listView = (ListView) findViewById(R.id.discount_coupon_listview);
-        errorLayout = (RelativeLayout) findViewById(R.id.discount_coupon_rl_error);
-        errorImage = (ImageView) findViewById(R.id.discount_coupon_iv_error);
-        noCouponText = (TextView) findViewById(R.id.discount_coupon_tv_coupon_none);
+        uncouponInstructionLayout = findViewById(R.id.discount_coupon_ll_uncoupon_instruction);
+        usedCouponText1 = findViewById(R.id.discount_coupon_ll_used_coupon1);
+        usedCouponText2 = findViewById(R.id.discount_coupon_ll_used_coupon2);
+        refreshLayout = findViewById(R.id.discount_coupon_srl);
+        listView = findViewById(R.id.discount_coupon_listview);
+        errorLayout = findViewById(R.id.discount_coupon_rl_error);
+        errorImage = findViewById(R.id.discount_coupon_iv_error);
+        noCouponText = findViewById(R.id.discount_coupon_tv_coupon_none);
     }
 
     @Override

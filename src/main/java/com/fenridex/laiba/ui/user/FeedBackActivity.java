@@ -50,7 +50,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("意见反馈");
         toolbar.setTitleTextColor(getResources().getColor(R.color.icons));
         setSupportActionBar(toolbar);
@@ -72,8 +72,8 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void findViews() {
-        feedbackEditText = (EditText) findViewById(R.id.feedback_et);
-        submitButton = (Button) findViewById(R.id.feedback_btn_submit);
+        feedbackEditText = findViewById(R.id.feedback_et);
+        submitButton = findViewById(R.id.feedback_btn_submit);
     }
 
     @Override

@@ -53,7 +53,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 	@Override
 	protected void initToolbar() {
-		Toolbar mToolbar = (Toolbar) findViewById(R.id.login_toolbar);
+		Toolbar mToolbar = findViewById(R.id.login_toolbar);
 		mToolbar.setTitle(R.string.login);
 		mToolbar.setTitleTextColor(getResources().getColor(R.color.icons));
 		setSupportActionBar(mToolbar);
@@ -63,12 +63,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 	@Override
 	protected void findViews() {
-		loginButton = (Button) findViewById(R.id.login_btn_login);
-		passwordEdit = (EditText) findViewById(R.id.login_et_password);
-		telEdit = (EditText) findViewById(R.id.login_et_tel);
-		forgetPasswordText = (TextView) findViewById(R.id.login_tv_forget_password);
-		registerText = (TextView) findViewById(R.id.login_tv_register);
-		codeLoginText = (TextView) findViewById(R.id.login_tv_code_login);
+		loginButton = findViewById(R.id.login_btn_login);
+		passwordEdit = findViewById(R.id.login_et_password);
+		telEdit = findViewById(R.id.login_et_tel);
+		forgetPasswordText = findViewById(R.id.login_tv_forget_password);
+		registerText = findViewById(R.id.login_tv_register);
+		codeLoginText = findViewById(R.id.login_tv_code_login);
 	}
 
 	@Override

@@ -49,8 +49,8 @@ public class ModifyNameActivity extends BaseActivity {
 
 	@Override
 	protected void initToolbar() {
-		Toolbar mToolbar = (Toolbar) findViewById(R.id.modify_name_toolbar);
-		confirmText = (TextView) findViewById(R.id.modify_name_tv_confirm);
+		Toolbar mToolbar = findViewById(R.id.modify_name_toolbar);
+		confirmText = findViewById(R.id.modify_name_tv_confirm);
 		mToolbar.setTitle("");
 		mToolbar.setTitleTextColor(getResources().getColor(R.color.icons));
 		setSupportActionBar(mToolbar);
@@ -61,8 +61,8 @@ public class ModifyNameActivity extends BaseActivity {
 
 	@Override
 	protected void findViews() {
-		nameEdit = (EditText) findViewById(R.id.modify_name_et_name);
-		clearIcon = (ImageView) findViewById(R.id.modify_name_iv_clear);
+		nameEdit = findViewById(R.id.modify_name_et_name);
+		clearIcon = findViewById(R.id.modify_name_iv_clear);
 	}
 
 	@Override

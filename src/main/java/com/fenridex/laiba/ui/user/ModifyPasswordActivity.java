@@ -59,7 +59,7 @@ public class ModifyPasswordActivity extends BaseActivity implements
 
     @Override
     protected void initToolbar() {
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
         mToolbar.setTitle("修改密码");
         mToolbar.setTitleTextColor(getResources().getColor(R.color.icons));
         setSupportActionBar(mToolbar);
@@ -70,13 +70,13 @@ public class ModifyPasswordActivity extends BaseActivity implements
 
     @Override
     protected void findViews() {
-        telEdit = (EditText) findViewById(R.id.modify_password_et_tel);
-        sendCodeButton = (Button) findViewById(R.id.modify_password_btn_verification_code);
-        codeEdit = (EditText) findViewById(R.id.modify_password_et_verification_code);
-        passwordEdit = (EditText) findViewById(R.id.modify_password_et_password);
-        confirmPasswordEdit = (EditText) findViewById(R.id.modify_password_et_confirm_password);
-        modifyButton = (Button) findViewById(R.id.modify_password_btn_modify_password);
-        contactServiceText = (TextView) findViewById(R.id.modify_password_tv_contact_customer_service);
+        telEdit = findViewById(R.id.modify_password_et_tel);
+        sendCodeButton = findViewById(R.id.modify_password_btn_verification_code);
+        codeEdit = findViewById(R.id.modify_password_et_verification_code);
+        passwordEdit = findViewById(R.id.modify_password_et_password);
+        confirmPasswordEdit = findViewById(R.id.modify_password_et_confirm_password);
+        modifyButton = findViewById(R.id.modify_password_btn_modify_password);
+        contactServiceText = findViewById(R.id.modify_password_tv_contact_customer_service);
 
     }
 

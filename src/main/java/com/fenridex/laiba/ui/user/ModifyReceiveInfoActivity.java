@@ -87,7 +87,7 @@ public class ModifyReceiveInfoActivity extends BaseActivity {
                 .getInt("userId", 0);
         Bundle bundle = getIntent().getExtras();
         actionMode = bundle.getString("addOrEdit");
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.modify_receive_info_toolbar);
+        Toolbar mToolbar = findViewById(R.id.modify_receive_info_toolbar);
         // Only "edit" loads receiveInfo. In "add" mode it stays null, so the form keeps the saved
         // school and dorm. Any other value leaves the title unset.
         if (actionMode.equals("add"))
@@ -106,16 +106,16 @@ public class ModifyReceiveInfoActivity extends BaseActivity {
 
     @Override
     protected void findViews() {
-        addressText = (TextView) findViewById(R.id.modify_receive_info_tv_address);
-        detailedAddressEdit = (EditText) findViewById(R.id.modify_receive_info_et_detailed_address);
-        nameEdit = (EditText) findViewById(R.id.modify_receive_info_et_name);
-        telEdit = (EditText) findViewById(R.id.modify_receive_info_et_tel);
-        defaultCheck = (CheckBox) findViewById(R.id.modify_receive_info_cb_is_default);
-        genderGroup = (RadioGroup) findViewById(R.id.modify_receive_info_rg_gender);
-        male = (RadioButton) findViewById(R.id.modify_receive_info_rb_male);
-        female = (RadioButton) findViewById(R.id.modify_receive_info_rb_female);
-        addressLayout = (RelativeLayout) findViewById(R.id.modify_receive_info_rl_address);
-        saveView = (TextView) findViewById(R.id.modify_receive_info_tv_save);
+        addressText = findViewById(R.id.modify_receive_info_tv_address);
+        detailedAddressEdit = findViewById(R.id.modify_receive_info_et_detailed_address);
+        nameEdit = findViewById(R.id.modify_receive_info_et_name);
+        telEdit = findViewById(R.id.modify_receive_info_et_tel);
+        defaultCheck = findViewById(R.id.modify_receive_info_cb_is_default);
+        genderGroup = findViewById(R.id.modify_receive_info_rg_gender);
+        male = findViewById(R.id.modify_receive_info_rb_male);
+        female = findViewById(R.id.modify_receive_info_rb_female);
+        addressLayout = findViewById(R.id.modify_receive_info_rl_address);
+        saveView = findViewById(R.id.modify_receive_info_tv_save);
     }
 
     final void showDormPicker() {

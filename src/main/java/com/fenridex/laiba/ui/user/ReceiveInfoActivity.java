@@ -60,7 +60,7 @@ public class ReceiveInfoActivity extends BaseActivity {
 
     @Override
     protected void initToolbar() {
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
         mToolbar.setTitle("选择收货地址");
         mToolbar.setTitleTextColor(getResources().getColor(R.color.icons));
         setSupportActionBar(mToolbar);
@@ -70,10 +70,10 @@ public class ReceiveInfoActivity extends BaseActivity {
 
     @Override
     protected void findViews() {
-        addAddressLayout = (RelativeLayout) findViewById(R.id.receive_info_rl_add);
-        addressListView = (SwipeListView) findViewById(R.id.receive_info_lv);
+        addAddressLayout = findViewById(R.id.receive_info_rl_add);
+        addressListView = findViewById(R.id.receive_info_lv);
         // Uses the same id as addAddressLayout, so both fields hold the same view.
-        addAddressButton = (RelativeLayout) findViewById(R.id.receive_info_rl_add);
+        addAddressButton = findViewById(R.id.receive_info_rl_add);
     }
 
     @Override

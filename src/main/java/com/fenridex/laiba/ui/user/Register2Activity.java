@@ -63,7 +63,7 @@ public class Register2Activity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void initToolbar() {
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
         if (flowType == 1) {
             mToolbar.setTitle(R.string.register);
         } else if (flowType == 2) {
@@ -77,10 +77,10 @@ public class Register2Activity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void findViews() {
-        passwordEdit = (EditText) findViewById(R.id.register_et_password);
-        confirmPasswordEdit = (EditText) findViewById(R.id.register_et_confirm_password);
-        inviteCodeEdit = (EditText) findViewById(R.id.register_et_yaoqingma);
-        registerButton = (Button) findViewById(R.id.register_btn_register);
+        passwordEdit = findViewById(R.id.register_et_password);
+        confirmPasswordEdit = findViewById(R.id.register_et_confirm_password);
+        inviteCodeEdit = findViewById(R.id.register_et_yaoqingma);
+        registerButton = findViewById(R.id.register_btn_register);
     }
 
     @Override

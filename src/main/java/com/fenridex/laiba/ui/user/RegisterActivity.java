@@ -62,7 +62,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (mode.equals(TAG_REGISTER)) {
             toolbar.setTitle(R.string.register);
             type = 1;
@@ -79,11 +79,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void findViews() {
-        telEdit = (EditText) findViewById(R.id.register_et_tel);
-        sendCodeButton = (Button) findViewById(R.id.register_btn_verification_code);
-        codeEdit = (EditText) findViewById(R.id.register_et_verification_code);
-        nextButton = (Button) findViewById(R.id.register_btn_next);
-        customerServiceText = (TextView) findViewById(R.id.register_tv_contact_customer_service);
+        telEdit = findViewById(R.id.register_et_tel);
+        sendCodeButton = findViewById(R.id.register_btn_verification_code);
+        codeEdit = findViewById(R.id.register_et_verification_code);
+        nextButton = findViewById(R.id.register_btn_next);
+        customerServiceText = findViewById(R.id.register_tv_contact_customer_service);
     }
 
     @Override
