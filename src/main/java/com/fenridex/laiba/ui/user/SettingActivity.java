@@ -87,14 +87,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         } else {
             ImageLoader.loadImageWithPlaceholder(this, PrefsHelper.getInstance(this, PrefsHelper.userKey).getString(
-                    "avatar"), Integer.valueOf(R.mipmap.avatar_default), avatarView);
+                    "avatar"), R.mipmap.avatar_default, avatarView);
         }
 
     }
 
     @Override
     protected void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.setting);
         toolbar.setTitleTextColor(getResources().getColor(R.color.icons));
         setSupportActionBar(toolbar);
@@ -104,17 +104,17 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void findViews() {
-        avatarView = (ImageView) findViewById(R.id.setting_iv_avatar);
-        nameLayout = (RelativeLayout) findViewById(R.id.setting_rl_name);
-        passwordLayout = (RelativeLayout) findViewById(R.id.setting_rl_change_password);
-        telLayout = (RelativeLayout) findViewById(R.id.setting_rl_tel);
-        addressLayout = (RelativeLayout) findViewById(R.id.setting_rl_address);
-        aboutLayout = (RelativeLayout) findViewById(R.id.setting_rl_about);
-        clearCacheLayout = (RelativeLayout) findViewById(R.id.setting_rl_clear_cache);
-        pushLayout = (RelativeLayout) findViewById(R.id.setting_rl_push_notification);
-        versionLayout = (RelativeLayout) findViewById(R.id.setting_rl_version);
-        exitButton = (Button) findViewById(R.id.setting_btn_exit);
-        versionText = (TextView) findViewById(R.id.setting_tv_version);
+        avatarView = findViewById(R.id.setting_iv_avatar);
+        nameLayout = findViewById(R.id.setting_rl_name);
+        passwordLayout = findViewById(R.id.setting_rl_change_password);
+        telLayout = findViewById(R.id.setting_rl_tel);
+        addressLayout = findViewById(R.id.setting_rl_address);
+        aboutLayout = findViewById(R.id.setting_rl_about);
+        clearCacheLayout = findViewById(R.id.setting_rl_clear_cache);
+        pushLayout = findViewById(R.id.setting_rl_push_notification);
+        versionLayout = findViewById(R.id.setting_rl_version);
+        exitButton = findViewById(R.id.setting_btn_exit);
+        versionText = findViewById(R.id.setting_tv_version);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         progressDialog.setCanceledOnTouchOutside(false);
 
         ImageLoader.loadImageWithPlaceholder(this, PrefsHelper.getInstance(this, PrefsHelper.userKey).getString(
-                "avatar"), Integer.valueOf(R.mipmap.avatar_default), avatarView);
+                "avatar"), R.mipmap.avatar_default, avatarView);
 
         // 设置版本号
         String version = "";
@@ -160,7 +160,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 String avatarUrl = (String) msg.obj;
 
                 PrefsHelper.getInstance(this, PrefsHelper.userKey).putString("avatar", avatarUrl);
-                ImageLoader.loadImageWithPlaceholder(this, avatarUrl, Integer.valueOf(R.mipmap.default_user_pic),
+                ImageLoader.loadImageWithPlaceholder(this, avatarUrl, R.mipmap.default_user_pic,
                         avatarView);
                 break;
             case MSG_AVATAR_FAILED:
@@ -244,7 +244,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             case REQUEST_LOGIN:
                 if (resultCode == RESULT_OK) {
                     ImageLoader.loadImageWithPlaceholder(this, PrefsHelper.getInstance(this, PrefsHelper.userKey)
-                            .getString("avatar"), Integer.valueOf(R.mipmap.avatar_default), avatarView);
+                            .getString("avatar"), R.mipmap.avatar_default, avatarView);
                 } else {
                     finish();
                 }
