@@ -113,7 +113,7 @@ public class CodeLoginActivity extends BaseActivity {
                 // Every handleMessage branch that answers a login or send request dismisses this
                 // dialog.
                 loadingDialog.show();
-                new LoginThread2(this, tel, code).start();
+                new CodeLoginThread(this, tel, code).start();
             } else {
                 UiUtils.showToast(this, "木有网啊~~\n快检查您的网络连上没有先");
             }

@@ -48,7 +48,7 @@ class SendVerificationCodeThread extends Thread {
                 activity.uiHandler.sendEmptyMessage(15);
             }
         } catch (Exception e) {
-            // 5 is shared with LoginThread2 for unexpected failures on the same handler.
+            // 5 is shared with CodeLoginThread for unexpected failures on the same handler.
             activity.uiHandler.sendEmptyMessage(5);
             e.printStackTrace();
         }

@@ -9,7 +9,7 @@ import com.fenridex.laiba.http.MyException;
 /**
  * Logs in with phone and verification code on a background thread.
  */
-class LoginThread2 extends Thread {
+class CodeLoginThread extends Thread {
 
     final CodeLoginActivity activity;
 
@@ -18,7 +18,7 @@ class LoginThread2 extends Thread {
     final String phone;
 
 
-    LoginThread2(CodeLoginActivity codeLoginActivity, String phone, String code) {
+    CodeLoginThread(CodeLoginActivity codeLoginActivity, String phone, String code) {
         activity = codeLoginActivity;
         this.code = code;
         this.phone = phone;
