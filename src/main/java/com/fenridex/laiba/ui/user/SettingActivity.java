@@ -205,7 +205,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             case R.id.setting_rl_clear_cache:
 
                 new android.support.v7.app.AlertDialog.Builder(this).setTitle("清除缓存").setMessage("确定要清除缓存吗？")
-                        .setPositiveButton("确定", new LogoutConfirmListener(this)).setNegativeButton("取消", null).create().show();
+                        .setPositiveButton("确定", new ClearCacheConfirmListener(this)).setNegativeButton("取消", null).create().show();
                 break;
             case R.id.setting_rl_about:
                 intent = new Intent();

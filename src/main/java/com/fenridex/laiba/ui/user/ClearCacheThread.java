@@ -2,10 +2,10 @@ package com.fenridex.laiba.ui.user;
 
 import com.bumptech.glide.Glide;
 
-class LogoutThread extends Thread {
-	final LogoutConfirmListener confirmListener;
+class ClearCacheThread extends Thread {
+	final ClearCacheConfirmListener confirmListener;
 
-	LogoutThread(LogoutConfirmListener confirmListener) {
+	ClearCacheThread(ClearCacheConfirmListener confirmListener) {
 		this.confirmListener = confirmListener;
 	}
 
