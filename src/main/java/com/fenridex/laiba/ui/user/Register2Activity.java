@@ -137,7 +137,7 @@ public class Register2Activity extends BaseActivity implements View.OnClickListe
         if (NetworkUtil.isNetworkAvailable(this)) {
             progressDialog.show();
             // The reset flow sends only the new password, with no invite code.
-            new VerifyCodeThread(this, password).start();
+            new ResetPasswordThread(this, password).start();
         } else {
             UiUtils.showToast(this, "木有网啊~~\n快检查您的网络连上没有先");
         }

@@ -6,22 +6,21 @@ import app.core.Md5Util;
 import com.fenridex.laiba.http.LaiBaApi;
 import com.fenridex.laiba.http.MyException;
 
-class VerifyCodeThread extends Thread {
+class ResetPasswordThread extends Thread {
 	final Register2Activity activity;
-	final String code;
+	final String password;
 
-	VerifyCodeThread(Register2Activity activity, String code) {
+	ResetPasswordThread(Register2Activity activity, String password) {
 		this.activity = activity;
-		this.code = code;
+		this.password = password;
 	}
 
 	@Override
 	public void run() {
 		try {
-			// The new password (held in code) is hashed and upper-cased before resetPassword sends
-			// it.
+			// The new password is hashed and upper-cased before resetPassword sends it.
 			String result = LaiBaApi.resetPassword(activity.tel,
-					activity.code, Md5Util.md5(code).toUpperCase());
+					activity.code, Md5Util.md5(password).toUpperCase());
 			// Success posts 1. "error" or any other result posts 3, code_error 6, code_invalid 8,
 			// and other exceptions 4.
 			if (result.equals("success")) {
