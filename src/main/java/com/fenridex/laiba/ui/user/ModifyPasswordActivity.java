@@ -155,7 +155,7 @@ public class ModifyPasswordActivity extends BaseActivity implements
             progressDialog.show();
             // The task's outcome returns as codeSentWhat or one of the SMS error codes, and each
             // case dismisses the dialog.
-            new ModifyPasswordTask(this, tel).start();
+            new ModifyPasswordSendCodeThread(this, tel).start();
         }
     }
 

@@ -18,8 +18,8 @@ class RegisterSendCodeThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			// The request type comes from activity.type, whereas ModifyPasswordTask always sends
-			// 2.
+			// The request type comes from activity.type, whereas ModifyPasswordSendCodeThread
+			// always sends 2.
 			String result = LaiBaApi.requestVerificationCode(telephone,
 					activity.type, PrefsHelper.getInstance(
 							activity.getApplicationContext(),

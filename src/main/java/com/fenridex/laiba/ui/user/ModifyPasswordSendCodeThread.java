@@ -10,11 +10,11 @@ import com.fenridex.laiba.http.MyException;
  * Asks the server to send a verification code, then reports the outcome to activity.uiHandler as a
  * message code.
  */
-class ModifyPasswordTask extends Thread {
+class ModifyPasswordSendCodeThread extends Thread {
 	final ModifyPasswordActivity activity;
 	final String telephone;
 
-	ModifyPasswordTask(ModifyPasswordActivity activity, String telephone) {
+	ModifyPasswordSendCodeThread(ModifyPasswordActivity activity, String telephone) {
 		this.activity = activity;
 		this.telephone = telephone;
 	}
