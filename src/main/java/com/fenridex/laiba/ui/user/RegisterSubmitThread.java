@@ -13,13 +13,13 @@ import com.fenridex.laiba.http.MyException;
 class RegisterSubmitThread extends Thread {
 	final Register2Activity activity;
 	final String password;
-	final String verificationCode;
+	final String inviteCode;
 
 	RegisterSubmitThread(Register2Activity activity, String password,
-			String verificationCode) {
+			String inviteCode) {
 		this.activity = activity;
 		this.password = password;
-		this.verificationCode = verificationCode;
+		this.inviteCode = inviteCode;
 	}
 
 	@Override
@@ -28,7 +28,7 @@ class RegisterSubmitThread extends Thread {
 			// The password is sent as the upper-cased Md5Util.md5 result, not as typed.
 			String result = LaiBaApi.register(activity.tel,
 					Md5Util.md5(password).toUpperCase(), activity.code,
-					verificationCode);
+					inviteCode);
 			// Success posts 1 with no payload. "error" or any other result posts 3.
 			if (result.equals("success")) {
 				Message msg = new Message();

@@ -8,19 +8,19 @@ import com.fenridex.laiba.http.MyException;
 class RegisterThread extends Thread {
 	final RegisterActivity activity;
 	final String telephone;
-	final String password;
+	final String code;
 
-	RegisterThread(RegisterActivity activity, String telephone, String password) {
+	RegisterThread(RegisterActivity activity, String telephone, String code) {
 		this.activity = activity;
 		this.telephone = telephone;
-		this.password = password;
+		this.code = code;
 	}
 
 	@Override
 	public void run() {
 		try {
-			// Unlike the submit step, password goes to checkCode as typed, without hashing.
-			String result = LaiBaApi.checkCode(telephone, password);
+			// The code goes to checkCode as typed.
+			String result = LaiBaApi.checkCode(telephone, code);
 			// Success posts 1. "error" or any other result posts 3, code_error 6, code_invalid 8,
 			// and other exceptions 4.
 			if (result.equals("success")) {
