@@ -20,9 +20,9 @@ class CouponItemClickListener implements AdapterView.OnItemClickListener {
                             int position, long id) {
         // Only the first row opens the coupon instructions; taps on any other row are ignored.
         if (position == 0) {
-            Intent intentExpired = new Intent(activity,
+            Intent intent = new Intent(activity,
                     CouponInstructionsActivity.class);
-            activity.startActivity(intentExpired);
+            activity.startActivity(intent);
         }
     }
 }

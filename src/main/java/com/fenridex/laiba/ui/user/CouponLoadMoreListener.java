@@ -17,6 +17,6 @@ class CouponLoadMoreListener implements
         // The offset is the loaded count, so with 20 shown the next 10 start at 20.
         activity.loadMoreCoupons(
                 activity.adapter.getCount(), 10,
-                activity.pageNumber);
+                activity.couponStatus);
     }
 }

@@ -16,7 +16,7 @@ class CouponRefreshListener implements
     public void onRefresh() {
         // The swipe gesture shows the spinner itself, so only the reload of the first 20 is
         // needed.
-        activity.loadCoupons(0, 20,
-                activity.pageNumber);
+        activity.loadCoupons(0, DiscountCouponActivity.PAGE_SIZE,
+                activity.couponStatus);
     }
 }

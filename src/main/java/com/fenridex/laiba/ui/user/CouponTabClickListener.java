@@ -14,25 +14,24 @@ class CouponTabClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        // pageNumber toggles between 0 and 1 and is passed as the coupon status; any other value
-        // makes the tap do nothing.
-        if (activity.pageNumber == 0) {
+        // couponStatus toggles between 0 and 1; any other value makes the tap do nothing.
+        if (activity.couponStatus == 0) {
             activity.usedCouponText1.setText("");
             activity.usedCouponText2.setText("查看过期券>>");
             //更新状态
-            activity.pageNumber = 1;
+            activity.couponStatus = 1;
             //重新加载优惠券
-            activity.loadCoupons(0, 20,
-                    activity.pageNumber);
+            activity.loadCoupons(0, DiscountCouponActivity.PAGE_SIZE,
+                    activity.couponStatus);
 
-        } else if (activity.pageNumber == 1) {
+        } else if (activity.couponStatus == 1) {
             activity.usedCouponText1.setText("");
             activity.usedCouponText2.setText("查看已有券>>");
             //更新状态
-            activity.pageNumber = 0;
+            activity.couponStatus = 0;
             //重新加载优惠券
-            activity.loadCoupons(0, 20,
-                    activity.pageNumber);
+            activity.loadCoupons(0, DiscountCouponActivity.PAGE_SIZE,
+                    activity.couponStatus);
         }
 
     }

@@ -64,10 +64,10 @@ public class DiscountCouponActivity extends BaseActivity {
     int userId;
 
     // 分页数量
-    private final int PAGE_SIZE = 20;
+    static final int PAGE_SIZE = 20;
 
-    // 页数
-    int pageNumber = 1;
+    // 优惠券状态
+    int couponStatus = 1;
 
     // entry point for the add coupon dialog
     static void exchangeCoupon(DiscountCouponActivity activity, String code) {
@@ -137,11 +137,11 @@ public class DiscountCouponActivity extends BaseActivity {
 
     }
 
-    public void loadCoupons(int type, int pageSize, int page) {
+    public void loadCoupons(int offset, int limit, int status) {
         // userId is read from prefs on every request and is 0 when none is stored.
         userId = PrefsHelper.getInstance(this, PrefsHelper.userKey).getInt("userId", 0);
         if (NetworkUtil.isNetworkAvailable(this)) {
-            new FetchCouponsThread(this, type, pageSize, page).start();
+            new FetchCouponsThread(this, offset, limit, status).start();
         } else {
             // When offline, the list is cleared and the spinner stopped so the screen does not
             // keep loading.
@@ -152,11 +152,11 @@ public class DiscountCouponActivity extends BaseActivity {
         }
     }
 
-    final void loadMoreCoupons(int type, int pageSize, int page) {
+    final void loadMoreCoupons(int offset, int limit, int status) {
         // When offline, unlike loadCoupons, the coupons already shown are kept.
         userId = PrefsHelper.getInstance(this, PrefsHelper.userKey).getInt("userId", 0);
         if (NetworkUtil.isNetworkAvailable(this)) {
-            new FetchExpiredCouponsThread(this, type, pageSize, page).start();
+            new FetchMoreCouponsThread(this, offset, limit, status).start();
         } else {
             UiUtils.showToast(this, "木有网啊~~\n快检查您的网络连上没有先");
             refreshLayout.setRefreshing(false);
@@ -244,10 +244,10 @@ public class DiscountCouponActivity extends BaseActivity {
                 break;
             case MSG_ADD_SUCCESS:
                 UiUtils.showToast(this, "添加优惠券成功");
-                // After an add, paging restarts at page 1 and type 0 reloads with PAGE_SIZE (20).
-                pageNumber = 1;
+                // After an add, the status goes back to 1 and the first PAGE_SIZE (20) coupons reload.
+                couponStatus = 1;
                 usedCouponText2.setText("查看过期券>>");
-                loadCoupons(0, PAGE_SIZE, pageNumber);
+                loadCoupons(0, PAGE_SIZE, couponStatus);
                 break;
 
 

@@ -39,7 +39,7 @@ class FetchCouponsThread extends Thread {
                             status);
             //通知主线程更新列表
             Message msg = new Message();
-            // Codes 1 to 3 must stay apart from codes 4 to 6, which FetchExpiredCouponsThread
+            // Codes 1 to 3 must stay apart from codes 4 to 6, which FetchMoreCouponsThread
             // posts to the same handler.
             msg.what = 1;
             msg.obj = coupons;
@@ -55,7 +55,7 @@ class FetchCouponsThread extends Thread {
                         .sendEmptyMessage(2);
             }
         } catch (Exception e) {
-            // 0 is shared with FetchExpiredCouponsThread for unexpected failures.
+            // 0 is shared with FetchMoreCouponsThread for unexpected failures.
             activity.uiHandler.sendEmptyMessage(0);
             e.printStackTrace();
         }

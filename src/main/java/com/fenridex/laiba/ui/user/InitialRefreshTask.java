@@ -13,7 +13,7 @@ class InitialRefreshTask implements Runnable {
     public void run() {
         // Shows the spinner before loading the first 20 coupons for the current tab.
         activity.refreshLayout.setRefreshing(true);
-        activity.loadCoupons(0, 20,
-                activity.pageNumber);
+        activity.loadCoupons(0, DiscountCouponActivity.PAGE_SIZE,
+                activity.couponStatus);
     }
 }

@@ -10,13 +10,13 @@ class ReloadCouponsTask implements Runnable {
     }
 
     /**
-     * Always reloads status 1 from offset 0 and leaves pageNumber unchanged.
+     * Always reloads status 1 from offset 0 and leaves couponStatus unchanged.
      */
     @Override
     public void run() {
         //显示加载状态
         activity.refreshLayout.setRefreshing(true);
         //加载优惠券
-        activity.loadCoupons(0, 20, 1);
+        activity.loadCoupons(0, DiscountCouponActivity.PAGE_SIZE, 1);
     }
 }

@@ -12,7 +12,7 @@ import java.util.List;
  * Makes the same request as FetchCouponsThread but replies with 4 for the list, 5 for "none" and 6
  * for "error".
  */
-class FetchExpiredCouponsThread extends Thread {
+class FetchMoreCouponsThread extends Thread {
 
     final DiscountCouponActivity activity;
 
@@ -23,7 +23,7 @@ class FetchExpiredCouponsThread extends Thread {
     final int status;
 
 
-    FetchExpiredCouponsThread(DiscountCouponActivity discountCouponActivity, int offsetValue, int
+    FetchMoreCouponsThread(DiscountCouponActivity discountCouponActivity, int offsetValue, int
             limitValue, int statusValue) {
         activity = discountCouponActivity;
         offset = offsetValue;
