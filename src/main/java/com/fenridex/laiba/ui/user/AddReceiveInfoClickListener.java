@@ -15,7 +15,7 @@ class AddReceiveInfoClickListener implements View.OnClickListener {
 		Intent intent = new Intent();
 		intent.setClass(activity, ModifyReceiveInfoActivity.class);
 		intent.putExtra("addOrEdit", "add");
-		// Add and edit both use request code 21, so the code alone cannot tell them apart.
-		activity.startActivityForResult(intent, 21);
+		// Add and edit both use REQUEST_MODIFY_ADDRESS, so the code alone cannot tell them apart.
+		activity.startActivityForResult(intent, ReceiveInfoActivity.REQUEST_MODIFY_ADDRESS);
 	}
 }

@@ -31,10 +31,10 @@ public class ReceiveInfoActivity extends BaseActivity {
     private static final int MSG_NO_ADDRESSES = 2;
     private static final int MSG_SERVER_BUSY = 3;
     private static final int MSG_NETWORK_ERROR = 4;
-    private static final int MSG_DELETE_REQUEST = 5;
+    private static final int MSG_TOKEN_ERROR = 5;
     private static final int MSG_DELETE_SUCCESS = 10;
-    private static final int MSG_REQUEST_ADD = 21;
-    int selectedPosition;
+    static final int REQUEST_MODIFY_ADDRESS = 21;
+    int selectedId;
     SwipeListView addressListView;
     ReceiveInfoAdapter addressAdapter;
     private ProgressDialog progressDialog;
@@ -105,10 +105,10 @@ public class ReceiveInfoActivity extends BaseActivity {
         }
     }
 
-    void deleteAddress(int position) {
+    void deleteAddress(int id) {
         if (NetworkUtil.isNetworkAvailable(this)) {
             progressDialog.show();
-            new ReceiveInfoDeleteThread(this, position).start();
+            new ReceiveInfoDeleteThread(this, id).start();
         } else {
             UiUtils.showToast(this, "木有网啊~~\n快检查您的网络连上没有先");
         }
@@ -119,10 +119,10 @@ public class ReceiveInfoActivity extends BaseActivity {
     protected void handleMessage(Message msg) {
 
         switch (msg.what) {
-            case MSG_DELETE_REQUEST:
+            case MSG_TOKEN_ERROR:
                 try {
                     // Refreshes the session with the device pid and cid, then continues through
-                    // ReceiveInfoRefreshCallback. Any exception is only printed, and the progress
+                    // DeleteReceiveInfoCallback. Any exception is only printed, and the progress
                     // dialog stays up.
                     String pid = PrefsHelper.getInstance(
                             getApplicationContext(), PrefsHelper.deviceKey)
@@ -131,7 +131,7 @@ public class ReceiveInfoActivity extends BaseActivity {
                             getApplicationContext(), PrefsHelper.deviceKey)
                             .getString("cid");
                     LaiBaApi.getPushToken(this, pid, cid,
-                            new ReceiveInfoRefreshCallback(this));
+                            new DeleteReceiveInfoCallback(this));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

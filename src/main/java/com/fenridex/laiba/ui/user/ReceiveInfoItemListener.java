@@ -13,11 +13,10 @@ class ReceiveInfoItemListener implements ReceiveInfoAdapter.OnReceiveInfoListene
 
 	@Override
 	public void onDeleteClick(int position) {
-		// selectedPosition stores the entry id, not the list position, so a delete retry can reuse
-		// it.
-		activity.selectedPosition = activity.addressAdapter.receiveInfos.get(
+		// The entry id is kept in selectedId so that a delete retry can reuse it.
+		activity.selectedId = activity.addressAdapter.receiveInfos.get(
 				position).getId();
-		activity.deleteAddress(activity.selectedPosition);
+		activity.deleteAddress(activity.selectedId);
 	}
 
 	@Override
@@ -28,6 +27,6 @@ class ReceiveInfoItemListener implements ReceiveInfoAdapter.OnReceiveInfoListene
 		// The whole ReceiveInfo object is passed as the extra, not just its id.
 		intent.putExtra("receiveInfo",
 				activity.addressAdapter.receiveInfos.get(position));
-		activity.startActivityForResult(intent, 21);
+		activity.startActivityForResult(intent, ReceiveInfoActivity.REQUEST_MODIFY_ADDRESS);
 	}
 }
