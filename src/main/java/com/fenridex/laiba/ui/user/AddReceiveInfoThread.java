@@ -29,7 +29,7 @@ class AddReceiveInfoThread extends Thread {
 					activity.addressText.getText().toString(),
 					activity.detailedAddressEdit.getText().toString(),
 					activity.pendingDormId,
-					activity.schoolIdCache,
+					activity.isDefault,
 					PrefsHelper.getInstance(
 							activity.getApplicationContext(),
 							PrefsHelper.deviceKey).getString(

@@ -30,7 +30,7 @@ class EditReceiveInfoThread extends Thread {
 							activity.addressText.getText().toString(),
 							activity.detailedAddressEdit.getText().toString(),
 							activity.pendingDormId,
-							activity.schoolIdCache,
+							activity.isDefault,
 							PrefsHelper.getInstance(
 									activity.getApplicationContext(),
 									PrefsHelper.deviceKey).getString(

@@ -37,12 +37,12 @@ public class ModifyReceiveInfoActivity extends BaseActivity {
     private static final int MSG_NETWORK_ERROR = 4;
     private static final int MSG_ADD_SUCCESS = 9;
     private static final int MSG_EDIT_SUCCESS = 10;
-    private static final int MSG_SERVER_BUSY_RETRY = 11;
+    private static final int MSG_SCHOOLS_SERVER_BUSY = 11;
     private static final int MSG_SCHOOLS_LOADED = 12;
     private static final int MSG_NO_SCHOOL = 13;
-    private static final int MSG_NETWORK_ERROR_RETRY = 14;
-    private static final int MSG_FETCH_SCHOOLS = 15;
-    private static final int MSG_FETCH_DORMS = 16;
+    private static final int MSG_SCHOOLS_NETWORK_ERROR = 14;
+    private static final int MSG_ADD_TOKEN_ERROR = 15;
+    private static final int MSG_EDIT_TOKEN_ERROR = 16;
     CheckBox defaultCheck;
     EditText nameEdit;
     EditText telEdit;
@@ -50,7 +50,7 @@ public class ModifyReceiveInfoActivity extends BaseActivity {
     String actionMode;
     int pendingDormId;
     int userId;
-    int schoolIdCache;
+    int isDefault;
     List<SchoolDorm> schoolDorms;
     TextView addressText;
     /**
@@ -175,7 +175,7 @@ public class ModifyReceiveInfoActivity extends BaseActivity {
                 UiUtils.showToast(this, "网络有点不给力，重新试试吧");
                 progressDialog.dismiss();
                 break;
-            case MSG_NETWORK_ERROR_RETRY:
+            case MSG_SCHOOLS_NETWORK_ERROR:
                 progressDialog.dismiss();
                 UiUtils.showToast(this, "网络有点不给力，重新试试吧");
                 break;
@@ -193,14 +193,14 @@ public class ModifyReceiveInfoActivity extends BaseActivity {
                 progressDialog.dismiss();
                 UiUtils.showToast(this, "暂无学校");
                 break;
-            case MSG_SERVER_BUSY_RETRY:
+            case MSG_SCHOOLS_SERVER_BUSY:
                 progressDialog.dismiss();
                 UiUtils.showToast(this, "服务器正在紧急维护中");
                 break;
             // Refreshes the session with the device pid and cid, then continues through
             // AddReceiveInfoCallback. Any exception is only printed, and this case does not
             // dismiss the progress dialog.
-            case MSG_FETCH_SCHOOLS:
+            case MSG_ADD_TOKEN_ERROR:
                 try {
                     String pid = PrefsHelper.getInstance(
                             getApplicationContext(), PrefsHelper.deviceKey)
@@ -215,7 +215,7 @@ public class ModifyReceiveInfoActivity extends BaseActivity {
                 }
                 break;
             // Same as the case above, but continues through EditReceiveInfoCallback.
-            case MSG_FETCH_DORMS:
+            case MSG_EDIT_TOKEN_ERROR:
                 try {
                     String pid_ = PrefsHelper.getInstance(
                             getApplicationContext(), PrefsHelper.deviceKey)

@@ -13,11 +13,11 @@ class ReceiveInfoSaveListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (activity.validateInput()) {
 
-			// schoolIdCache carries the default checkbox here: 1 when checked, 0 when not.
+			// isDefault carries the default checkbox: 1 when checked, 0 when not.
 			if (activity.defaultCheck.isChecked())
-				activity.schoolIdCache = 1;
+				activity.isDefault = 1;
 			else
-				activity.schoolIdCache = 0;
+				activity.isDefault = 0;
 			// Any mode other than add or edit submits nothing.
 			if (activity.actionMode.equals("add"))
 				activity.submitNewAddress();
