@@ -37,7 +37,7 @@ public class CodeLoginActivity extends BaseActivity {
      */
     private static final int MSG_SMS_LIMIT = 13;
     private static final int MSG_SMS_DISABLED = 14;
-    private static final int MSG_AUTO_LOGIN = 15;
+    private static final int MSG_REFRESH_TOKEN = 15;
 
     private static final int MSG_SEND_CODE = 11;
 
@@ -232,7 +232,7 @@ public class CodeLoginActivity extends BaseActivity {
                 loadingDialog.dismiss();
                 break;
 
-            case MSG_AUTO_LOGIN:
+            case MSG_REFRESH_TOKEN:
                 loadingDialog.dismiss();
 
                 // bind pid and cid of this device to the user
