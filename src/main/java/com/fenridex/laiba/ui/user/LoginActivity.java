@@ -231,7 +231,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			telEdit.setText(tel);
 			passwordEdit.setText(password);
 			attemptLogin(tel, password, token);
-		} else if (resultCode == 288) {
+		} else if (resultCode == CodeLoginActivity.RESULT_LOGIN_OK) {
 			finish();
 		}
 		super.onActivityResult(requestCode, resultCode, data);
