@@ -33,7 +33,7 @@ class AvatarSourceListener implements DialogInterface.OnClickListener {
                 intent.setAction(Intent.ACTION_GET_CONTENT);
                 // Request codes 100 and 101 must match what the activity checks in
                 // onActivityResult.
-                activity.startActivityForResult(intent, 100);
+                activity.startActivityForResult(intent, SettingActivity.REQUEST_PICK_IMAGE);
                 break;
             case 1:
                 // 从相机拍摄
@@ -49,7 +49,7 @@ class AvatarSourceListener implements DialogInterface.OnClickListener {
                     intent1.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
                 }
                 activity
-                        .startActivityForResult(intent1, 101);
+                        .startActivityForResult(intent1, SettingActivity.REQUEST_CAPTURE_IMAGE);
                 break;
             default:
                 break;
