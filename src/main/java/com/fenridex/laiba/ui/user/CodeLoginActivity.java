@@ -54,18 +54,6 @@ public class CodeLoginActivity extends BaseActivity {
 
     private ProgressDialog loadingDialog;
 
-    // entry points for the click listeners
-    static void sendCode(CodeLoginActivity activity, String tel) {
-        activity.requestVerificationCode(tel);
-    }
-
-    /**
-     * Static so listener classes in this package can reach the private loginWithCode.
-     */
-    static void login(CodeLoginActivity activity, String tel, String code) {
-        activity.loginWithCode(tel, code);
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -69,11 +69,6 @@ public class DiscountCouponActivity extends BaseActivity {
     // 优惠券状态
     int couponStatus = 1;
 
-    // entry point for the add coupon dialog
-    static void exchangeCoupon(DiscountCouponActivity activity, String code) {
-        activity.addCoupon(code);
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

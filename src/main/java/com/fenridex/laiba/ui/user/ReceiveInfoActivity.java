@@ -42,11 +42,6 @@ public class ReceiveInfoActivity extends BaseActivity {
     private RelativeLayout addAddressLayout;
     private List<ReceiveInfo> addressList = new ArrayList<>();
 
-    // Lets the separate listener classes trigger a delete.
-    static void access$3200(ReceiveInfoActivity activity, int position) {
-        activity.deleteAddress(position);
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
