@@ -126,9 +126,9 @@ public class ModifyPasswordActivity extends BaseActivity implements
     private void submitPasswordChange() {
         String password = passwordEdit.getText().toString();
         String tel = telEdit.getText().toString();
-        String Code = codeEdit.getText().toString();
+        String code = codeEdit.getText().toString();
         String confirmPassword = confirmPasswordEdit.getText().toString();
-        if (!validateInputs(tel, password, Code, confirmPassword)) {
+        if (!validateInputs(tel, password, code, confirmPassword)) {
             return;
         }
         if (!NetworkUtil.isConnected(ModifyPasswordActivity.this)) {
@@ -138,7 +138,7 @@ public class ModifyPasswordActivity extends BaseActivity implements
             progressDialog.show();
             // Only the phone, code and password are sent; the confirm field is used for validation
             // only.
-            new ModifyPasswordThread(this, tel, Code, password).start();
+            new ModifyPasswordThread(this, tel, code, password).start();
         }
     }
 
@@ -212,12 +212,12 @@ public class ModifyPasswordActivity extends BaseActivity implements
                 UiUtils.showToast(ModifyPasswordActivity.this, "密码更改成功");
                 // LoginActivity.onActivityResult reads the "tel" and "password" extras to log in
                 // automatically, so these keys must match there.
-                Intent register_intent = new Intent();
-                register_intent
+                Intent intent = new Intent();
+                intent
                         .putExtra("tel", telEdit.getText().toString());
-                register_intent.putExtra("password", passwordEdit.getText()
+                intent.putExtra("password", passwordEdit.getText()
                         .toString());
-                setResult(RESULT_OK, register_intent);
+                setResult(RESULT_OK, intent);
                 finish();
                 break;
             case serverBusyWhat:
