@@ -37,7 +37,7 @@ public class CodeLoginActivity extends BaseActivity {
      */
     private static final int MSG_SMS_LIMIT = 13;
     private static final int MSG_SMS_DISABLED = 14;
-    private static final int MSG_AUTO_LOGIN = 15;
+    private static final int MSG_REFRESH_TOKEN = 15;
 
     private static final int MSG_SEND_CODE = 11;
 
@@ -54,18 +54,6 @@ public class CodeLoginActivity extends BaseActivity {
 
     private ProgressDialog loadingDialog;
 
-    // entry points for the click listeners
-    static void sendCode(CodeLoginActivity activity, String tel) {
-        activity.requestVerificationCode(tel);
-    }
-
-    /**
-     * Static so listener classes in this package can reach the private loginWithCode.
-     */
-    static void login(CodeLoginActivity activity, String tel, String code) {
-        activity.loginWithCode(tel, code);
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -77,7 +65,7 @@ public class CodeLoginActivity extends BaseActivity {
 
     @Override
     protected void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("手机号快捷登录");
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
         setSupportActionBar(toolbar);
@@ -87,10 +75,10 @@ public class CodeLoginActivity extends BaseActivity {
 
     @Override
     protected void findViews() {
-        telEditText = (EditText) findViewById(R.id.code_login_et_tel);
-        sendCodeButton = (Button) findViewById(R.id.code_login_btn_verification_code);
-        codeEditText = (EditText) findViewById(R.id.code_login_et_verification_code);
-        loginButton = (Button) findViewById(R.id.code_login_btn_login);
+        telEditText = findViewById(R.id.code_login_et_tel);
+        sendCodeButton = findViewById(R.id.code_login_btn_verification_code);
+        codeEditText = findViewById(R.id.code_login_et_verification_code);
+        loginButton = findViewById(R.id.code_login_btn_login);
     }
 
     @Override
@@ -113,7 +101,7 @@ public class CodeLoginActivity extends BaseActivity {
                 // Every handleMessage branch that answers a login or send request dismisses this
                 // dialog.
                 loadingDialog.show();
-                new LoginThread2(this, tel, code).start();
+                new CodeLoginThread(this, tel, code).start();
             } else {
                 UiUtils.showToast(this, "木有网啊~~\n快检查您的网络连上没有先");
             }
@@ -232,7 +220,7 @@ public class CodeLoginActivity extends BaseActivity {
                 loadingDialog.dismiss();
                 break;
 
-            case MSG_AUTO_LOGIN:
+            case MSG_REFRESH_TOKEN:
                 loadingDialog.dismiss();
 
                 // bind pid and cid of this device to the user

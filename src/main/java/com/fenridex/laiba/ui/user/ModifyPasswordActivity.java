@@ -59,7 +59,7 @@ public class ModifyPasswordActivity extends BaseActivity implements
 
     @Override
     protected void initToolbar() {
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
         mToolbar.setTitle("修改密码");
         mToolbar.setTitleTextColor(getResources().getColor(R.color.icons));
         setSupportActionBar(mToolbar);
@@ -70,13 +70,13 @@ public class ModifyPasswordActivity extends BaseActivity implements
 
     @Override
     protected void findViews() {
-        telEdit = (EditText) findViewById(R.id.modify_password_et_tel);
-        sendCodeButton = (Button) findViewById(R.id.modify_password_btn_verification_code);
-        codeEdit = (EditText) findViewById(R.id.modify_password_et_verification_code);
-        passwordEdit = (EditText) findViewById(R.id.modify_password_et_password);
-        confirmPasswordEdit = (EditText) findViewById(R.id.modify_password_et_confirm_password);
-        modifyButton = (Button) findViewById(R.id.modify_password_btn_modify_password);
-        contactServiceText = (TextView) findViewById(R.id.modify_password_tv_contact_customer_service);
+        telEdit = findViewById(R.id.modify_password_et_tel);
+        sendCodeButton = findViewById(R.id.modify_password_btn_verification_code);
+        codeEdit = findViewById(R.id.modify_password_et_verification_code);
+        passwordEdit = findViewById(R.id.modify_password_et_password);
+        confirmPasswordEdit = findViewById(R.id.modify_password_et_confirm_password);
+        modifyButton = findViewById(R.id.modify_password_btn_modify_password);
+        contactServiceText = findViewById(R.id.modify_password_tv_contact_customer_service);
 
     }
 
@@ -126,9 +126,9 @@ public class ModifyPasswordActivity extends BaseActivity implements
     private void submitPasswordChange() {
         String password = passwordEdit.getText().toString();
         String tel = telEdit.getText().toString();
-        String Code = codeEdit.getText().toString();
+        String code = codeEdit.getText().toString();
         String confirmPassword = confirmPasswordEdit.getText().toString();
-        if (!validateInputs(tel, password, Code, confirmPassword)) {
+        if (!validateInputs(tel, password, code, confirmPassword)) {
             return;
         }
         if (!NetworkUtil.isConnected(ModifyPasswordActivity.this)) {
@@ -138,7 +138,7 @@ public class ModifyPasswordActivity extends BaseActivity implements
             progressDialog.show();
             // Only the phone, code and password are sent; the confirm field is used for validation
             // only.
-            new ModifyPasswordThread(this, tel, Code, password).start();
+            new ModifyPasswordThread(this, tel, code, password).start();
         }
     }
 
@@ -155,7 +155,7 @@ public class ModifyPasswordActivity extends BaseActivity implements
             progressDialog.show();
             // The task's outcome returns as codeSentWhat or one of the SMS error codes, and each
             // case dismisses the dialog.
-            new ModifyPasswordTask(this, tel).start();
+            new ModifyPasswordSendCodeThread(this, tel).start();
         }
     }
 
@@ -212,12 +212,12 @@ public class ModifyPasswordActivity extends BaseActivity implements
                 UiUtils.showToast(ModifyPasswordActivity.this, "密码更改成功");
                 // LoginActivity.onActivityResult reads the "tel" and "password" extras to log in
                 // automatically, so these keys must match there.
-                Intent register_intent = new Intent();
-                register_intent
+                Intent intent = new Intent();
+                intent
                         .putExtra("tel", telEdit.getText().toString());
-                register_intent.putExtra("password", passwordEdit.getText()
+                intent.putExtra("password", passwordEdit.getText()
                         .toString());
-                setResult(RESULT_OK, register_intent);
+                setResult(RESULT_OK, intent);
                 finish();
                 break;
             case serverBusyWhat:

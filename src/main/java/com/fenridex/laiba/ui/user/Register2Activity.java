@@ -63,7 +63,7 @@ public class Register2Activity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void initToolbar() {
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
         if (flowType == 1) {
             mToolbar.setTitle(R.string.register);
         } else if (flowType == 2) {
@@ -77,10 +77,10 @@ public class Register2Activity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void findViews() {
-        passwordEdit = (EditText) findViewById(R.id.register_et_password);
-        confirmPasswordEdit = (EditText) findViewById(R.id.register_et_confirm_password);
-        inviteCodeEdit = (EditText) findViewById(R.id.register_et_yaoqingma);
-        registerButton = (Button) findViewById(R.id.register_btn_register);
+        passwordEdit = findViewById(R.id.register_et_password);
+        confirmPasswordEdit = findViewById(R.id.register_et_confirm_password);
+        inviteCodeEdit = findViewById(R.id.register_et_yaoqingma);
+        registerButton = findViewById(R.id.register_btn_register);
     }
 
     @Override
@@ -137,7 +137,7 @@ public class Register2Activity extends BaseActivity implements View.OnClickListe
         if (NetworkUtil.isNetworkAvailable(this)) {
             progressDialog.show();
             // The reset flow sends only the new password, with no invite code.
-            new VerifyCodeThread(this, password).start();
+            new ResetPasswordThread(this, password).start();
         } else {
             UiUtils.showToast(this, "木有网啊~~\n快检查您的网络连上没有先");
         }
