@@ -92,23 +92,6 @@ public class OrderActivity extends BaseActivity {
     // widget
     private ProgressDialog progressDialog;
 
-    // Entry points used by the listener classes to reach the private order actions
-    static void callCancelOrder(OrderActivity activity, String orderId) {
-        activity.cancelOrder(orderId);
-    }
-
-    static void callApplyRefund(OrderActivity activity, String orderId, String reason) {
-        activity.applyRefund(orderId, reason);
-    }
-
-    static void callPayOrder(OrderActivity activity, String orderId) {
-        activity.payOrder(orderId);
-    }
-
-    static void callConfirmOrder(OrderActivity activity, String orderId) {
-        activity.confirmOrder(orderId);
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
