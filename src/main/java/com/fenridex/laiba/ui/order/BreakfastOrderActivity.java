@@ -278,7 +278,7 @@ public class BreakfastOrderActivity extends BaseActivity implements View.OnClick
         updateTotalPrice();
 
         // Select coupon
-        couponLayout.setOnClickListener(new CouponSelectListener2(this));
+        couponLayout.setOnClickListener(new BreakfastCouponClickListener(this));
         // Submit order
         commitButton.setOnClickListener(new LoginCheckClickListener(this));
 

@@ -264,13 +264,13 @@ public class BreakfastOrderDetailFragment extends BaseHandlerFragment {
                 detailLoaded = true;
                 // Posted rather than run directly, so the scroll happens after the pending layout
                 // of the refreshed lists.
-                handler.post(new ScrollToTopRunnable2(this));
+                handler.post(new BreakfastScrollToTopRunnable(this));
                 ((XiadanDetailActivity) getActivity()).setPhone(orderDetail.getShopTel());
                 // The red-packet icon and its share action appear only when coupon share data
                 // exists, and WechatShareAction depends on that data being non-null.
                 if (orderDetail.getCouponShare() != null) {
                     redPacketView.setVisibility(View.VISIBLE);
-                    redPacketView.setOnClickListener(new ShareClickListener2(this));
+                    redPacketView.setOnClickListener(new BreakfastShareClickListener(this));
                 } else {
                     redPacketView.setVisibility(View.GONE);
                 }

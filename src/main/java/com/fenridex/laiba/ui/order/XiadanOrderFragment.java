@@ -131,7 +131,7 @@ public class XiadanOrderFragment extends BaseHandlerFragment {
         orderAdapter.setSecondButtonListener(new OrderActionListener(this));
 
         listView.setAdapter(orderAdapter);
-        listView.setOnItemClickListener(new OrderItemClickListener2(this));
+        listView.setOnItemClickListener(new XiadanOrderItemClickListener(this));
     }
 
     /**
@@ -184,7 +184,7 @@ public class XiadanOrderFragment extends BaseHandlerFragment {
     void cancelOrder(String orderId){
         if (NetworkUtil.isNetworkAvailable(getActivity())) {
             progressDialog.show();
-            new OrderActionThread2(this, orderId).start();
+            new XiadanCancelThread(this, orderId).start();
         }else{
             UiUtils.showToast(getActivity(), "木有网啊~~\n快检查您的网络连上没有先");
         }
@@ -394,7 +394,7 @@ public class XiadanOrderFragment extends BaseHandlerFragment {
                 try {
                     final String pid = PrefsHelper.getInstance(getActivity(), PrefsHelper.deviceKey).getString("pid");
                     final String cid = PrefsHelper.getInstance(getActivity(), PrefsHelper.deviceKey).getString("cid");
-                    LaiBaApi.getPushToken(getActivity(), pid, cid, new OrderUpdateListener2(this));
+                    LaiBaApi.getPushToken(getActivity(), pid, cid, new XiadanConfirmRetryCallback(this));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

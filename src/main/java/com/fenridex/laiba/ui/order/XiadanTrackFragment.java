@@ -129,7 +129,7 @@ public class XiadanTrackFragment extends BaseHandlerFragment {
                 android.R.color.holo_green_light,
                 android.R.color.holo_orange_light,
                 android.R.color.holo_red_light);
-        refreshLayout.setOnRefreshListener(new RefreshListener2(this));
+        refreshLayout.setOnRefreshListener(new TrackRefreshListener(this));
         adapter = new TrackAdapter(getActivity());
         listView.setAdapter(adapter);
     }

@@ -10,11 +10,11 @@ import app.core.PrefsHelper;
 /**
  * Cancels one order off the UI thread, using the token stored under PrefsHelper.deviceKey.
  */
-class OrderActionThread2 extends Thread {
+class XiadanCancelThread extends Thread {
     final String orderId;
     final XiadanOrderFragment fragment;
 
-    OrderActionThread2(XiadanOrderFragment fragment, String orderId) {
+    XiadanCancelThread(XiadanOrderFragment fragment, String orderId) {
         this.fragment = fragment;
         this.orderId = orderId;
     }

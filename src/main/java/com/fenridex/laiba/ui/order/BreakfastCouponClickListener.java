@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Opens coupon selection with the current couponId. The choice comes back under request code 60.
  */
-class CouponSelectListener2 implements View.OnClickListener {
+class BreakfastCouponClickListener implements View.OnClickListener {
     final BreakfastOrderActivity activity;
 
-    CouponSelectListener2(BreakfastOrderActivity paramOrderPrepareActivity) {
+    BreakfastCouponClickListener(BreakfastOrderActivity paramOrderPrepareActivity) {
         this.activity = paramOrderPrepareActivity;
     }
 

@@ -5,11 +5,11 @@ import android.support.v4.widget.SwipeRefreshLayout;
 /**
  * Pull-to-refresh on the track screen reloads the order track.
  */
-class RefreshListener2 implements SwipeRefreshLayout.OnRefreshListener {
+class TrackRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     final XiadanTrackFragment owner;
 
-    RefreshListener2(XiadanTrackFragment fragment) {
+    TrackRefreshListener(XiadanTrackFragment fragment) {
         owner = fragment;
     }
 

@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-class OrderItemClickListener2 implements AdapterView.OnItemClickListener {
+class XiadanOrderItemClickListener implements AdapterView.OnItemClickListener {
     final XiadanOrderFragment fragment;
 
-    OrderItemClickListener2(XiadanOrderFragment fragment) {
+    XiadanOrderItemClickListener(XiadanOrderFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -3,10 +3,10 @@ package com.fenridex.laiba.ui.order;
 /**
  * Scrolls the detail page to the top. It is posted after new data has been bound.
  */
-class ScrollToTopRunnable2 implements Runnable {
+class BreakfastScrollToTopRunnable implements Runnable {
     final BreakfastOrderDetailFragment page;
 
-    ScrollToTopRunnable2(BreakfastOrderDetailFragment fragment) {
+    BreakfastScrollToTopRunnable(BreakfastOrderDetailFragment fragment) {
         page = fragment;
     }
 

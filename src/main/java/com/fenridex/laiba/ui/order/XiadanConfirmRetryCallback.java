@@ -5,10 +5,10 @@ import com.fenridex.laiba.http.LaiBaApi;
 /**
  * Confirms fragment.orderId, read when the callback fires. The result string is ignored.
  */
-class OrderUpdateListener2 implements LaiBaApi.ResultCallback {
+class XiadanConfirmRetryCallback implements LaiBaApi.ResultCallback {
     final XiadanOrderFragment fragment;
 
-    OrderUpdateListener2(XiadanOrderFragment paramXiadanOrderFragment) {
+    XiadanConfirmRetryCallback(XiadanOrderFragment paramXiadanOrderFragment) {
         this.fragment = paramXiadanOrderFragment;
     }
 

@@ -6,10 +6,10 @@ import android.view.View;
  * Opens the share popup from the red-packet icon. It is attached only when coupon share data
  * exists.
  */
-class ShareClickListener2 implements View.OnClickListener {
+class BreakfastShareClickListener implements View.OnClickListener {
     final BreakfastOrderDetailFragment page;
 
-    ShareClickListener2(BreakfastOrderDetailFragment fragment) {
+    BreakfastShareClickListener(BreakfastOrderDetailFragment fragment) {
         page = fragment;
     }
 
