@@ -503,7 +503,7 @@ public class BreakfastOrderActivity extends BaseActivity implements View.OnClick
                             this,
                             PrefsHelper.getInstance(this, PrefsHelper.deviceKey).getString("pid"),
                             PrefsHelper.getInstance(this, PrefsHelper.deviceKey).getString("cid"),
-                            new LoginResultCallback(this));
+                            new BreakfastResubmitCallback(this));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -452,7 +452,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                 try {
                     // Reload uses the pid and cid stored in device preferences. Failures are only
                     // printed, with no message to the user.
-                    LaiBaApi.getPushToken(this, PrefsHelper.getInstance(getApplicationContext(), PrefsHelper.deviceKey).getString("pid"), PrefsHelper.getInstance(getApplicationContext(), PrefsHelper.deviceKey).getString("cid"), new ReloadCallback(this));
+                    LaiBaApi.getPushToken(this, PrefsHelper.getInstance(getApplicationContext(), PrefsHelper.deviceKey).getString("pid"), PrefsHelper.getInstance(getApplicationContext(), PrefsHelper.deviceKey).getString("cid"), new ConfirmResubmitCallback(this));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

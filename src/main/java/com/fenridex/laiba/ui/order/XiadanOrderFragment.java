@@ -342,7 +342,7 @@ public class XiadanOrderFragment extends BaseHandlerFragment {
                 try {
                     final String pid = PrefsHelper.getInstance(getActivity(),PrefsHelper.deviceKey).getString("pid");
                     final String cid = PrefsHelper.getInstance(getActivity(),PrefsHelper.deviceKey).getString("cid");
-                    LaiBaApi.getPushToken(getActivity(), pid, cid, new OrderUpdateListener(this));
+                    LaiBaApi.getPushToken(getActivity(), pid, cid, new XiadanCancelRetryCallback(this));
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -368,7 +368,7 @@ public class XiadanOrderFragment extends BaseHandlerFragment {
                 try {
                     final String pid = PrefsHelper.getInstance(getActivity(), PrefsHelper.deviceKey).getString("pid");
                     final String cid = PrefsHelper.getInstance(getActivity(), PrefsHelper.deviceKey).getString("cid");
-                    LaiBaApi.getPushToken(getActivity(), pid, cid, new OrderReloadListener(this));
+                    LaiBaApi.getPushToken(getActivity(), pid, cid, new XiadanRefundRetryCallback(this));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -320,7 +320,7 @@ public class XiadanTrackFragment extends BaseHandlerFragment {
                         getActivity(),
                         PrefsHelper.getInstance(getActivity(), PrefsHelper.deviceKey).getString("pid"),
                         PrefsHelper.getInstance(getActivity(), PrefsHelper.deviceKey).getString("cid"),
-                        new AfterUpdateCallback(this));
+                        new AfterConfirmCallback(this));
             } catch (Exception e) {
                 e.printStackTrace();
             }

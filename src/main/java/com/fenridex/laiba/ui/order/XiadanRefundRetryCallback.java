@@ -6,10 +6,10 @@ import com.fenridex.laiba.http.LaiBaApi;
  * Applies for a refund with the fragment's current orderId and orderType. The result string is
  * ignored.
  */
-class OrderReloadListener implements LaiBaApi.ResultCallback {
+class XiadanRefundRetryCallback implements LaiBaApi.ResultCallback {
     final XiadanOrderFragment fragment;
 
-    OrderReloadListener(XiadanOrderFragment paramXiadanOrderFragment) {
+    XiadanRefundRetryCallback(XiadanOrderFragment paramXiadanOrderFragment) {
         this.fragment = paramXiadanOrderFragment;
     }
 

@@ -5,10 +5,10 @@ import com.fenridex.laiba.http.LaiBaApi;
 /**
  * Ignores the result string and submits the order again once the call finishes.
  */
-class ReloadCallback implements LaiBaApi.ResultCallback {
+class ConfirmResubmitCallback implements LaiBaApi.ResultCallback {
     final ConfirmOrderActivity activity;
 
-    ReloadCallback(ConfirmOrderActivity activity) {
+    ConfirmResubmitCallback(ConfirmOrderActivity activity) {
         this.activity = activity;
     }
 

@@ -6,10 +6,10 @@ import com.fenridex.laiba.http.LaiBaApi;
  * Cancels fragment.orderId when the call returns and ignores the result string, so orderId must be
  * set beforehand.
  */
-class OrderUpdateListener implements LaiBaApi.ResultCallback {
+class XiadanCancelRetryCallback implements LaiBaApi.ResultCallback {
     final XiadanOrderFragment fragment;
 
-    OrderUpdateListener(XiadanOrderFragment paramXiadanOrderFragment) {
+    XiadanCancelRetryCallback(XiadanOrderFragment paramXiadanOrderFragment) {
         this.fragment = paramXiadanOrderFragment;
     }
 

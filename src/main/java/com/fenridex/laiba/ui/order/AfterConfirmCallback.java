@@ -5,11 +5,11 @@ import com.fenridex.laiba.http.LaiBaApi;
 /**
  * Reads owner.orderId when called, not when built, then runs confirmOrder on it.
  */
-class AfterUpdateCallback implements LaiBaApi.ResultCallback {
+class AfterConfirmCallback implements LaiBaApi.ResultCallback {
 
     final XiadanTrackFragment owner;
 
-    AfterUpdateCallback(XiadanTrackFragment fragment) {
+    AfterConfirmCallback(XiadanTrackFragment fragment) {
         owner = fragment;
     }
 

@@ -5,11 +5,11 @@ import com.fenridex.laiba.http.LaiBaApi;
 /**
  * After the login call returns, submits the order whatever the result.
  */
-class LoginResultCallback implements LaiBaApi.ResultCallback {
+class BreakfastResubmitCallback implements LaiBaApi.ResultCallback {
 
     final BreakfastOrderActivity activity;
 
-    LoginResultCallback(BreakfastOrderActivity activity) {
+    BreakfastResubmitCallback(BreakfastOrderActivity activity) {
         this.activity = activity;
     }
 
