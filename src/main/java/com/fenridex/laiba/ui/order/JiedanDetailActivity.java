@@ -158,7 +158,7 @@ public class JiedanDetailActivity extends BaseActivity {
         // When offline, only a toast is shown. The dialog never opens and nothing retries.
         if (NetworkUtil.isNetworkAvailable(this)) {
             progressDialog.show();
-            new XiadanDetailLoadThread(this).start();
+            new JiedanDetailLoadThread(this).start();
         } else {
             UiUtils.showToast(this, "木有网啊~~\n快检查您的网络连上没有先");
         }

@@ -247,7 +247,7 @@ public class OrderActivity extends BaseActivity {
             // The dialog is shown before the thread starts. The reply code that ends the request
             // dismisses it in handleMessage.
             progressDialog.show();
-            new OrderActionThread(this, orderId).start();
+            new OrderCancelThread(this, orderId).start();
         } else {
             UiUtils.showToast(this, "木有网啊~~\n快检查您的网络连上没有先");
         }
@@ -257,7 +257,7 @@ public class OrderActivity extends BaseActivity {
     void confirmOrder(String orderId) {
         if (NetworkUtil.isNetworkAvailable(this)) {
             progressDialog.show();
-            new OrderSimpleActionThread(this, orderId).start();
+            new OrderConfirmThread(this, orderId).start();
         } else {
             UiUtils.showToast(this, "木有网啊~~\n快检查您的网络连上没有先");
         }
@@ -267,7 +267,7 @@ public class OrderActivity extends BaseActivity {
     void applyRefund(String orderId, String reason) {
         if (NetworkUtil.isNetworkAvailable(this)) {
             progressDialog.show();
-            new OrderReasonActionThread(this, orderId, reason).start();
+            new OrderRefundThread(this, orderId, reason).start();
         } else {
             UiUtils.showToast(this, "木有网啊~~\n快检查您的网络连上没有先");
         }

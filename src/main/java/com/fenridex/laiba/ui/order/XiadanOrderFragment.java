@@ -193,7 +193,7 @@ public class XiadanOrderFragment extends BaseHandlerFragment {
     void confirmOrder(String orderId){
         if (NetworkUtil.isNetworkAvailable(getActivity())) {
             progressDialog.show();
-            new OrderStatusThread(this,orderId).start();
+            new XiadanConfirmThread(this,orderId).start();
         }else {
             UiUtils.showToast(getActivity(),"木有网啊~~\n快检查您的网络连上没有先");
         }
@@ -203,7 +203,7 @@ public class XiadanOrderFragment extends BaseHandlerFragment {
     void applyRefund(String orderId, String reason){
         if (NetworkUtil.isNetworkAvailable(getActivity())) {
             progressDialog.show();
-            new OrderActionWithParamThread(this,orderId,reason).start();
+            new XiadanRefundThread(this,orderId,reason).start();
         }else {
             UiUtils.showToast(getActivity(),"木有网啊~~\n快检查您的网络连上没有先");
         }

@@ -413,7 +413,7 @@ public class XiadanTrackFragment extends BaseHandlerFragment {
     void cancelOrder(String orderId) {
         if (NetworkUtil.isNetworkAvailable(getActivity())) {
             progressDialog.show();
-            new ConfirmOrderThread(this, orderId).start();
+            new TrackCancelThread(this, orderId).start();
         } else {
             UiUtils.showToast(getActivity(), "木有网啊~~\n快检查您的网络连上没有先");
         }
@@ -422,7 +422,7 @@ public class XiadanTrackFragment extends BaseHandlerFragment {
     void applyRefund(String orderId, String remark) {
         if (NetworkUtil.isNetworkAvailable(getActivity())) {
             progressDialog.show();
-            new ConfirmOrderWithTimeThread(this, orderId, remark).start();
+            new TrackRefundThread(this, orderId, remark).start();
         } else {
             UiUtils.showToast(getActivity(), "木有网啊~~\n快检查您的网络连上没有先");
         }
@@ -431,7 +431,7 @@ public class XiadanTrackFragment extends BaseHandlerFragment {
     void confirmOrder(String orderId) {
         if (NetworkUtil.isNetworkAvailable(getActivity())) {
             progressDialog.show();
-            new CancelOrderThread(this, orderId).start();
+            new TrackConfirmThread(this, orderId).start();
         } else {
             UiUtils.showToast(getActivity(), "木有网啊~~\n快检查您的网络连上没有先");
         }

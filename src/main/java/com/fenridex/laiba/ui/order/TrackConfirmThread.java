@@ -10,12 +10,12 @@ import com.fenridex.laiba.http.OrderApi2;
  * Runs the order request off the main thread and reports through owner.handler: 31 carries the
  * reply string, 32 to 35 mark known server errors, and -1 marks any other failure.
  */
-class CancelOrderThread extends Thread {
+class TrackConfirmThread extends Thread {
 
     final String orderId;
     final XiadanTrackFragment owner;
 
-    CancelOrderThread(XiadanTrackFragment owner, String orderId) {
+    TrackConfirmThread(XiadanTrackFragment owner, String orderId) {
         this.owner = owner;
         this.orderId = orderId;
     }

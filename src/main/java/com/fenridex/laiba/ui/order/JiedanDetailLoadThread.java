@@ -9,10 +9,10 @@ import com.fenridex.laiba.http.OrderApi2;
 /**
  * Loads the detail for activity.orderId off the main thread and posts 1 with the result.
  */
-class XiadanDetailLoadThread extends Thread {
+class JiedanDetailLoadThread extends Thread {
     final JiedanDetailActivity activity;
 
-    XiadanDetailLoadThread(JiedanDetailActivity activity) {
+    JiedanDetailLoadThread(JiedanDetailActivity activity) {
         this.activity = activity;
     }
 

@@ -7,26 +7,26 @@ import com.fenridex.laiba.http.MyException;
 import com.fenridex.laiba.http.OrderApi2;
 
 /**
- * Sends the refund request with payType and the saved token off the main thread. Replies use the
+ * Sends the refund request with remark and the saved token off the main thread. Replies use the
  * 21 to 25 block, with 21 carrying the reply string and -1 any other failure.
  */
-class ConfirmOrderWithTimeThread extends Thread {
+class TrackRefundThread extends Thread {
 
     final String orderId;
-    final String payType;
+    final String remark;
     final XiadanTrackFragment owner;
 
-    ConfirmOrderWithTimeThread(XiadanTrackFragment owner, String orderId, String payType) {
+    TrackRefundThread(XiadanTrackFragment owner, String orderId, String remark) {
         this.owner = owner;
         this.orderId = orderId;
-        this.payType = payType;
+        this.remark = remark;
     }
 
     @Override
     public void run() {
         try {
             String token = PrefsHelper.getInstance(owner.getActivity(), PrefsHelper.deviceKey).getString("token");
-            String result = OrderApi2.refundOrder(owner.userId, orderId, payType, token);
+            String result = OrderApi2.refundOrder(owner.userId, orderId, remark, token);
             Message message = new Message();
             message.what = 21;
             message.obj = result;

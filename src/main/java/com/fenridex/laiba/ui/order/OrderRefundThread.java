@@ -10,11 +10,11 @@ import app.core.PrefsHelper;
 /**
  * Requests a refund for one order with a reason, sending the deviceKey token.
  */
-class OrderReasonActionThread extends Thread {
+class OrderRefundThread extends Thread {
     final OrderActivity activity;
     final String orderId, reason;
 
-    OrderReasonActionThread(OrderActivity activity, String orderId, String reason) {
+    OrderRefundThread(OrderActivity activity, String orderId, String reason) {
         this.activity = activity;
         this.orderId = orderId;
         this.reason = reason;
@@ -25,7 +25,7 @@ class OrderReasonActionThread extends Thread {
         try {
             String code = OrderApi2.refundOrder(activity.userId, orderId, reason, PrefsHelper.getInstance(activity.getApplicationContext(), PrefsHelper.deviceKey).getString("token"));
             Message message = new Message();
-            // Codes 21 to 25 follow the same layout as OrderActionThread's 11 to 15: 21 success,
+            // Codes 21 to 25 follow the same layout as OrderCancelThread's 11 to 15: 21 success,
             // 24 "error", 23 "user_error", 22 "operate_fail", 25 "token_error". Other exceptions
             // post -1.
             message.what = 21;

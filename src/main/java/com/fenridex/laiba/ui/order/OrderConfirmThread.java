@@ -10,11 +10,11 @@ import app.core.PrefsHelper;
 /**
  * Sends the customer's confirmation of one order with the deviceKey token.
  */
-class OrderSimpleActionThread extends Thread {
+class OrderConfirmThread extends Thread {
     final OrderActivity activity;
     final String orderId;
 
-    OrderSimpleActionThread(OrderActivity activity, String orderId) {
+    OrderConfirmThread(OrderActivity activity, String orderId) {
         this.activity = activity;
         this.orderId = orderId;
     }

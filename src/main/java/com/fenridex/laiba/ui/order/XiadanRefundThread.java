@@ -8,18 +8,18 @@ import com.fenridex.laiba.http.OrderApi2;
 import app.core.PrefsHelper;
 
 /**
- * Requests a refund for one order and passes param to refundOrder unchanged, with the stored
+ * Requests a refund for one order and passes reason to refundOrder unchanged, with the stored
  * token.
  */
-class OrderActionWithParamThread extends Thread {
+class XiadanRefundThread extends Thread {
     final String orderId;
-    final String param;
+    final String reason;
     final XiadanOrderFragment fragment;
 
-    OrderActionWithParamThread(XiadanOrderFragment fragment, String orderId, String param) {
+    XiadanRefundThread(XiadanOrderFragment fragment, String orderId, String reason) {
         this.fragment = fragment;
         this.orderId = orderId;
-        this.param = param;
+        this.reason = reason;
     }
 
     public void run() {
@@ -27,7 +27,7 @@ class OrderActionWithParamThread extends Thread {
             // Codes: 21 carries the result, 24 "error", 23 "user_error", 22 "operate_fail", 25
             // "token_error". -1 is for any other exception and is shared with the cancel and
             // confirm threads. Any other MyException message sends nothing.
-            String result = OrderApi2.refundOrder(this.fragment.userId, this.orderId, this.param, PrefsHelper.getInstance(this.fragment.getActivity(), PrefsHelper.deviceKey).getString("token"));
+            String result = OrderApi2.refundOrder(this.fragment.userId, this.orderId, this.reason, PrefsHelper.getInstance(this.fragment.getActivity(), PrefsHelper.deviceKey).getString("token"));
             Message localMessage = new Message();
             localMessage.what = 21;
             localMessage.obj = result;

@@ -10,11 +10,11 @@ import app.core.PrefsHelper;
 /**
  * Confirms one order through customConfirmOrder off the UI thread, with the stored token.
  */
-class OrderStatusThread extends Thread {
+class XiadanConfirmThread extends Thread {
     final String orderId;
     final XiadanOrderFragment fragment;
 
-    OrderStatusThread(XiadanOrderFragment fragment, String orderId) {
+    XiadanConfirmThread(XiadanOrderFragment fragment, String orderId) {
         this.fragment = fragment;
         this.orderId = orderId;
     }

@@ -10,12 +10,12 @@ import com.fenridex.laiba.http.OrderApi2;
  * Sends the order request with the saved token off the main thread: 11 carries the reply, 12
  * "operate_fail", 13 "user_error", 14 "error", 15 "token_error", and -1 anything else.
  */
-class ConfirmOrderThread extends Thread {
+class TrackCancelThread extends Thread {
 
     final String orderId;
     final XiadanTrackFragment owner;
 
-    ConfirmOrderThread(XiadanTrackFragment owner, String orderId) {
+    TrackCancelThread(XiadanTrackFragment owner, String orderId) {
         this.owner = owner;
         this.orderId = orderId;
     }

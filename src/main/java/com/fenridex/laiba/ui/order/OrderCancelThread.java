@@ -11,11 +11,11 @@ import app.core.PrefsHelper;
  * Cancels one order, sending the token stored under deviceKey. The token is read from prefs on
  * this worker thread.
  */
-class OrderActionThread extends Thread {
+class OrderCancelThread extends Thread {
     final OrderActivity activity;
     final String orderId;
 
-    OrderActionThread(OrderActivity activity, String orderId) {
+    OrderCancelThread(OrderActivity activity, String orderId) {
         this.activity = activity;
         this.orderId = orderId;
     }
