@@ -465,13 +465,13 @@ public class XiadanTrackFragment extends BaseHandlerFragment {
             case R.id.xiadan_track_btn_1:
                 switch (status) {
                 case 1:
-                    UiUtils.showConfirmDialog(getActivity(), "确认付款吗？", "确定", "取消", new LoginSuccessListener(this));
+                    UiUtils.showConfirmDialog(getActivity(), "确认付款吗？", "确定", "取消", new TrackPayCallback(this));
                     break;
                     
                 case 3:
                 case 4:
                 case 5:
-                    UiUtils.showConfirmDialog(getActivity(), "确认收货吗？", "确定", "取消", new LoginUpdateListener(this));
+                    UiUtils.showConfirmDialog(getActivity(), "确认收货吗？", "确定", "取消", new TrackReceiveCallback(this));
                     break;
                     
                 default:
@@ -483,11 +483,11 @@ public class XiadanTrackFragment extends BaseHandlerFragment {
             case R.id.xiadan_track_btn_2:
                 switch (status) {
                 case 1:
-                    UiUtils.showConfirmDialog(getActivity(), "确定取消订单吗？", "确定", "取消", new LoginRefundListener(this));
+                    UiUtils.showConfirmDialog(getActivity(), "确定取消订单吗？", "确定", "取消", new TrackCancelCallback(this));
                     break;
                     
                 case 2:
-                    UiUtils.showConfirmDialog(getActivity(), "确定取消订单并申请退款吗？", "确定", "取消", new LoginCancelListener(this));
+                    UiUtils.showConfirmDialog(getActivity(), "确定取消订单并申请退款吗？", "确定", "取消", new TrackCancelRefundCallback(this));
                     break;
                     
                 default:

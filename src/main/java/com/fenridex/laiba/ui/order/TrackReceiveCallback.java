@@ -5,11 +5,11 @@ import app.core.UiUtils;
 /**
  * On confirm, runs confirmOrder for the clicked order; cancelling the dialog does nothing.
  */
-class LoginUpdateListener implements UiUtils.ConfirmCallback {
+class TrackReceiveCallback implements UiUtils.ConfirmCallback {
 
     final XiadanTrackFragment.TrackButtonClickListener listener;
 
-    LoginUpdateListener(XiadanTrackFragment.TrackButtonClickListener listener) {
+    TrackReceiveCallback(XiadanTrackFragment.TrackButtonClickListener listener) {
         this.listener = listener;
     }
 

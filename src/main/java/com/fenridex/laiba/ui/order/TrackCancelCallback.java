@@ -3,13 +3,13 @@ package com.fenridex.laiba.ui.order;
 import app.core.UiUtils;
 
 /**
- * On confirm, runs cancelOrder on the listener's orderId; cancelling the dialog does nothing.
+ * On confirm, runs cancelOrder for the clicked order; cancelling the dialog does nothing.
  */
-class LoginCancelListener implements UiUtils.ConfirmCallback {
+class TrackCancelCallback implements UiUtils.ConfirmCallback {
 
     final XiadanTrackFragment.TrackButtonClickListener listener;
 
-    LoginCancelListener(XiadanTrackFragment.TrackButtonClickListener listener) {
+    TrackCancelCallback(XiadanTrackFragment.TrackButtonClickListener listener) {
         this.listener = listener;
     }
 

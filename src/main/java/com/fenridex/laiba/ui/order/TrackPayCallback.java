@@ -5,11 +5,11 @@ import app.core.UiUtils;
 /**
  * On confirm, runs confirmReceipt for the clicked order; cancelling the dialog does nothing.
  */
-class LoginSuccessListener implements UiUtils.ConfirmCallback {
+class TrackPayCallback implements UiUtils.ConfirmCallback {
 
     final XiadanTrackFragment.TrackButtonClickListener listener;
 
-    LoginSuccessListener(XiadanTrackFragment.TrackButtonClickListener listener) {
+    TrackPayCallback(XiadanTrackFragment.TrackButtonClickListener listener) {
         this.listener = listener;
     }
 

@@ -3,13 +3,13 @@ package com.fenridex.laiba.ui.order;
 import app.core.UiUtils;
 
 /**
- * On confirm, runs cancelOrder for the clicked order; cancelling the dialog does nothing.
+ * On confirm, runs cancelOrder on the listener's orderId; cancelling the dialog does nothing.
  */
-class LoginRefundListener implements UiUtils.ConfirmCallback {
+class TrackCancelRefundCallback implements UiUtils.ConfirmCallback {
 
     final XiadanTrackFragment.TrackButtonClickListener listener;
 
-    LoginRefundListener(XiadanTrackFragment.TrackButtonClickListener listener) {
+    TrackCancelRefundCallback(XiadanTrackFragment.TrackButtonClickListener listener) {
         this.listener = listener;
     }
 
