@@ -3,7 +3,7 @@ package com.fenridex.laiba.ui.order;
 import app.core.UiUtils;
 
 /**
- * On confirm, passes the order id at position to confirmReceipt. Cancel does nothing.
+ * On confirm, passes the order id at position to payOrder. Cancel does nothing.
  */
 class ConfirmPayDialogListener implements UiUtils.ConfirmCallback {
     final int position;
@@ -21,7 +21,7 @@ class ConfirmPayDialogListener implements UiUtils.ConfirmCallback {
 
         // position must still index orders, since a reload between showing and confirming can
         // change which order it names.
-        this.outer.fragment.confirmReceipt(this.outer.fragment.orderAdapter.orders.get(this.position).getOrderId());
+        this.outer.fragment.payOrder(this.outer.fragment.orderAdapter.orders.get(this.position).getOrderId());
     }
 
 }

@@ -220,7 +220,7 @@ public class OrderActivity extends BaseActivity {
     /**
      * 请求加载更多
      */
-    final void refreshOrders(int firstResult, int maxSize) {
+    final void loadMoreOrders(int firstResult, int maxSize) {
 
         // Load-more counterpart of loadOrders. On success the results are appended rather than
         // replacing the list.

@@ -3,7 +3,7 @@ package com.fenridex.laiba.ui.order;
 import app.core.UiUtils;
 
 /**
- * On confirm, runs confirmReceipt for the clicked order; cancelling the dialog does nothing.
+ * On confirm, runs payOrder for the clicked order; cancelling the dialog does nothing.
  */
 class TrackPayCallback implements UiUtils.ConfirmCallback {
 
@@ -15,7 +15,7 @@ class TrackPayCallback implements UiUtils.ConfirmCallback {
 
     @Override
     public void onConfirm() {
-        listener.owner.confirmReceipt(listener.orderId);
+        listener.owner.payOrder(listener.orderId);
     }
 
     @Override

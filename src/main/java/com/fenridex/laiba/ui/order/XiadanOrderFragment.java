@@ -159,7 +159,7 @@ public class XiadanOrderFragment extends BaseHandlerFragment {
     /**
      * The load-more path. Offline, the orders already shown stay and loading more ends.
      */
-    void fetchOrders(int lastId, int pageSize)
+    void loadMoreOrders(int lastId, int pageSize)
     {
         userId= PrefsHelper.getInstance(getActivity(),PrefsHelper.userKey).getInt("userId",0);
         if (NetworkUtil.isNetworkAvailable(getActivity()))
@@ -209,7 +209,7 @@ public class XiadanOrderFragment extends BaseHandlerFragment {
         }
     }
 
-    void confirmReceipt(String orderId){
+    void payOrder(String orderId){
         if (NetworkUtil.isNetworkAvailable(getActivity()))
         {
             progressDialog.show();

@@ -399,7 +399,7 @@ public class XiadanTrackFragment extends BaseHandlerFragment {
         }
     }
 
-    void confirmReceipt(String orderId) {
+    void payOrder(String orderId) {
         // Each action checks the network before showing the progress dialog, so the dialog is
         // never left open without a request. The thread's reply closes it in dispatchMessage.
         if (NetworkUtil.isNetworkAvailable(getActivity())) {
