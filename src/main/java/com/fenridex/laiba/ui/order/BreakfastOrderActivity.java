@@ -435,11 +435,11 @@ public class BreakfastOrderActivity extends BaseActivity implements View.OnClick
                     } else {
                         nameText.setText(receiveInfo.getName() + " 先生");
                     }
-                    receiveInfoLayout.setOnClickListener(new ConfirmClickListener(this));
+                    receiveInfoLayout.setOnClickListener(new BreakfastReceiveInfoClickListener(this));
                 } else {
                     receiveInfoLayout.setVisibility(View.GONE);
                     addressLayout.setVisibility(View.VISIBLE);
-                    addressLayout.setOnClickListener(new BackClickListener(this));
+                    addressLayout.setOnClickListener(new BreakfastChooseAddressClickListener(this));
                 }
 
                 // Deduction from coupons
@@ -613,7 +613,7 @@ public class BreakfastOrderActivity extends BaseActivity implements View.OnClick
         addressText.setText(receiveInfo.getSchool() + " " + receiveInfo.getDormNo());
         telText.setText(receiveInfo.getTel());
         nameText.setText(receiveInfo.getName());
-        receiveInfoLayout.setOnClickListener(new BreakfastSubmitListener(this));
+        receiveInfoLayout.setOnClickListener(new BreakfastChosenInfoClickListener(this));
     }
 
     /**

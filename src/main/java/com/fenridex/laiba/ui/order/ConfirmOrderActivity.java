@@ -371,11 +371,11 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                     } else {
                         nameText.setText(receiveInfo.getName() + " 先生");
                     }
-                    receiveInfoLayout.setOnClickListener(new ConfirmRefreshClickListener(this));
+                    receiveInfoLayout.setOnClickListener(new ConfirmReceiveInfoClickListener(this));
                 } else {
                     receiveInfoLayout.setVisibility(View.GONE);
                     chooseAddressLayout.setVisibility(View.VISIBLE);
-                    chooseAddressLayout.setOnClickListener(new ConfirmRetryClickListener(this));
+                    chooseAddressLayout.setOnClickListener(new ConfirmChooseAddressClickListener(this));
                 }
 
                 // A default red packet from the server is preselected. Otherwise both the id and
@@ -539,7 +539,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
         telText.setText(info.getTel());
         // Unlike the default-info path, no 先生/女士 suffix is added here.
         nameText.setText(info.getName());
-        receiveInfoLayout.setOnClickListener(new ConfirmSubmitClickListener(this));
+        receiveInfoLayout.setOnClickListener(new ConfirmChosenInfoClickListener(this));
     }
 
     int redPacketId;

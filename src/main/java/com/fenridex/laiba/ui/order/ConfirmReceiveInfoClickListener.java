@@ -3,12 +3,12 @@ package com.fenridex.laiba.ui.order;
 import android.view.View;
 
 /**
- * Refresh runs chooseReceiveInfo again, the same path as submit and retry.
+ * Tapping the receive info runs chooseReceiveInfo, the same path as the address listener.
  */
-class ConfirmRefreshClickListener implements View.OnClickListener {
+class ConfirmReceiveInfoClickListener implements View.OnClickListener {
     final ConfirmOrderActivity activity;
 
-    ConfirmRefreshClickListener(ConfirmOrderActivity activity) {
+    ConfirmReceiveInfoClickListener(ConfirmOrderActivity activity) {
         this.activity = activity;
     }
 

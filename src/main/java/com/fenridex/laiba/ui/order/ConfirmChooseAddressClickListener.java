@@ -3,12 +3,12 @@ package com.fenridex.laiba.ui.order;
 import android.view.View;
 
 /**
- * Retry runs chooseReceiveInfo again, the same path as submit and refresh.
+ * Choosing an address runs chooseReceiveInfo, the same path as the receive info listeners.
  */
-class ConfirmRetryClickListener implements View.OnClickListener {
+class ConfirmChooseAddressClickListener implements View.OnClickListener {
     final ConfirmOrderActivity activity;
 
-    ConfirmRetryClickListener(ConfirmOrderActivity activity) {
+    ConfirmChooseAddressClickListener(ConfirmOrderActivity activity) {
         this.activity = activity;
     }
 

@@ -2,19 +2,16 @@ package com.fenridex.laiba.ui.order;
 
 import android.view.View;
 
-/**
- * Same action as ConfirmClickListener: back also calls chooseReceiveInfo.
- */
-class BackClickListener implements View.OnClickListener {
-
+class BreakfastChosenInfoClickListener implements View.OnClickListener {
     final BreakfastOrderActivity activity;
 
-    BackClickListener(BreakfastOrderActivity activity) {
+    BreakfastChosenInfoClickListener(BreakfastOrderActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
+        // The click only calls chooseReceiveInfo on the activity.
         activity.chooseReceiveInfo();
     }
 }

@@ -2,16 +2,19 @@ package com.fenridex.laiba.ui.order;
 
 import android.view.View;
 
-class BreakfastSubmitListener implements View.OnClickListener {
+/**
+ * Tapping calls chooseReceiveInfo on the activity.
+ */
+class BreakfastReceiveInfoClickListener implements View.OnClickListener {
+
     final BreakfastOrderActivity activity;
 
-    BreakfastSubmitListener(BreakfastOrderActivity activity) {
+    BreakfastReceiveInfoClickListener(BreakfastOrderActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        // The submit click only calls chooseReceiveInfo on the activity.
         activity.chooseReceiveInfo();
     }
 }

@@ -3,12 +3,12 @@ package com.fenridex.laiba.ui.order;
 import android.view.View;
 
 /**
- * Hands over to chooseReceiveInfo, the same path the refresh and retry listeners take.
+ * Hands over to chooseReceiveInfo, the same path the receive info and address listeners take.
  */
-class ConfirmSubmitClickListener implements View.OnClickListener {
+class ConfirmChosenInfoClickListener implements View.OnClickListener {
     final ConfirmOrderActivity activity;
 
-    ConfirmSubmitClickListener(ConfirmOrderActivity activity) {
+    ConfirmChosenInfoClickListener(ConfirmOrderActivity activity) {
         this.activity = activity;
     }
 

@@ -3,13 +3,13 @@ package com.fenridex.laiba.ui.order;
 import android.view.View;
 
 /**
- * Tapping calls chooseReceiveInfo on the activity.
+ * Same action as BreakfastReceiveInfoClickListener: the address row also calls chooseReceiveInfo.
  */
-class ConfirmClickListener implements View.OnClickListener {
+class BreakfastChooseAddressClickListener implements View.OnClickListener {
 
     final BreakfastOrderActivity activity;
 
-    ConfirmClickListener(BreakfastOrderActivity activity) {
+    BreakfastChooseAddressClickListener(BreakfastOrderActivity activity) {
         this.activity = activity;
     }
 
