@@ -49,10 +49,10 @@ public class BreakfastOrderActivity extends BaseActivity implements View.OnClick
             MSG_CODE_PAY = 5,
             MSG_CODE_ADDRESS_OUT_OF_RANGE = 6,
             MSG_CODE_RELOGIN = 9,
-            MSG_CODE_ORDER_ERROR = 10,
+            MSG_CODE_ORDER_TIMEOUT = 10,
             MSG_CODE_NO_DISHES = 11,
             MSG_CODE_DISHES_SOLD_OUT = 12,
-            MSG_CODE_CLOSE = 13,
+            MSG_CODE_DISCOUNT_ERROR = 13,
             MSG_CODE_SPECIAL_SOLD_OUT = 14;
 
     private static final int
@@ -66,7 +66,7 @@ public class BreakfastOrderActivity extends BaseActivity implements View.OnClick
      */
     private ProgressDialog progressDialog;
 
-    ListDialog loadingDialog;
+    ListDialog takeTimeDialog;
 
     /**
      * Receive shipping information
@@ -116,7 +116,7 @@ public class BreakfastOrderActivity extends BaseActivity implements View.OnClick
     /**
      * Delivery type options
      */
-    private RadioButton deliveryRadio1, deliveryRadio2;
+    private RadioButton deliveryRadio, pickupRadio;
 
     /**
      * Whether delivery fees have been added
@@ -260,8 +260,8 @@ public class BreakfastOrderActivity extends BaseActivity implements View.OnClick
         discountContentText = (TextView) findViewById(R.id.breakfast_order_tv_discount_content);
         discountPriceText = (TextView) findViewById(R.id.breakfast_order_tv_discount_price);
 
-        deliveryRadio1 = (RadioButton) findViewById(R.id.breakfast_order_rb_delivery_1);
-        deliveryRadio2 = (RadioButton) findViewById(R.id.breakfast_order_rb_delivery_2);
+        deliveryRadio = (RadioButton) findViewById(R.id.breakfast_order_rb_delivery_1);
+        pickupRadio = (RadioButton) findViewById(R.id.breakfast_order_rb_delivery_2);
         deliveryTypeLayout = (LinearLayout) findViewById(R.id.breakfast_order_ll_delivery_type);
     }
 
@@ -309,8 +309,8 @@ public class BreakfastOrderActivity extends BaseActivity implements View.OnClick
         dishesListView.setAdapter(breakfastDetailAdapter);
 
 
-        deliveryRadio1.setOnClickListener(this);
-        deliveryRadio2.setOnClickListener(this);
+        deliveryRadio.setOnClickListener(this);
+        pickupRadio.setOnClickListener(this);
     }
 
     @Override
@@ -324,7 +324,7 @@ public class BreakfastOrderActivity extends BaseActivity implements View.OnClick
                     deliveryAdded = true;
                 }
                 updateTotalPrice();
-                deliveryRadio1.setChecked(true);
+                deliveryRadio.setChecked(true);
                 break;
 
             case R.id.breakfast_order_rb_delivery_2:
@@ -334,7 +334,7 @@ public class BreakfastOrderActivity extends BaseActivity implements View.OnClick
                     deliveryAdded = false;
                 }
                 updateTotalPrice();
-                deliveryRadio2.setChecked(true);
+                pickupRadio.setChecked(true);
                 break;
 
             default:
@@ -399,8 +399,8 @@ public class BreakfastOrderActivity extends BaseActivity implements View.OnClick
                     deliveryTypeLayout.setVisibility(View.GONE);
                 } else if (orderDefaultInfo.getDeliveryType() == 2) {
                     deliveryTypeLayout.setVisibility(View.VISIBLE);
-                    deliveryRadio1.setVisibility(View.INVISIBLE);
-                    deliveryRadio2.setChecked(true);
+                    deliveryRadio.setVisibility(View.INVISIBLE);
+                    pickupRadio.setChecked(true);
                     if (deliveryAdded) {
                         totalPrice -= deliveryPrice;
                     }
@@ -509,7 +509,7 @@ public class BreakfastOrderActivity extends BaseActivity implements View.OnClick
                 }
                 break;
 
-            case MSG_CODE_ORDER_ERROR:
+            case MSG_CODE_ORDER_TIMEOUT:
                 progressDialog.dismiss();
                 UiUtils.showToast(this, "下单超时");
                 break;
@@ -526,7 +526,7 @@ public class BreakfastOrderActivity extends BaseActivity implements View.OnClick
                 UiUtils.showToast(this, "菜品已经售罄");
                 break;
 
-            case MSG_CODE_CLOSE:
+            case MSG_CODE_DISCOUNT_ERROR:
                 progressDialog.dismiss();
                 UiUtils.showToast(this, "优惠信息错误，请重新下单");
                 finish();

@@ -118,7 +118,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
     private static final int MSG_NETWORK_ERROR = 4;
     private static final int MSG_ORDER_SUCCESS = 5;
     private static final int MSG_OUT_OF_DELIVERY_RANGE = 6;
-    private static final int MSG_RELOAD_DEFAULT_INFO = 9;
+    private static final int MSG_TOKEN_ERROR = 9;
     private static final int MSG_ORDER_TIMEOUT = 10;
     private static final int MSG_NO_DISH_SELECTED = 11;
     private static final int MSG_DISH_SOLD_OUT = 12;
@@ -136,7 +136,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
     double deliveryPrice;
     int discountId;
     List<String> takeTimeList;
-    ListDialog timeWheelPicker;
+    ListDialog takeTimeDialog;
     // 保存已选的菜品
     List<Map<String, String>> orderedDishes = new ArrayList<Map<String, String>>();
 
@@ -448,7 +448,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                 startActivityForResult(payIntent, REQUEST_PAY);
                 UiUtils.showToast(this, "下单成功");
                 break;
-            case MSG_RELOAD_DEFAULT_INFO:
+            case MSG_TOKEN_ERROR:
                 try {
                     // Reload uses the pid and cid stored in device preferences. Failures are only
                     // printed, with no message to the user.

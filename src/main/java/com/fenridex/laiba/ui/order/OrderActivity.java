@@ -57,21 +57,21 @@ public class OrderActivity extends BaseActivity {
     private static final int MSG_ALREADY_CANCELLED = 12;
     private static final int MSG_CANCEL_MISMATCH = 13;
     private static final int MSG_CANCEL_FAILED = 14;
-    private static final int MSG_FETCH_PAY_EXTRAS = 15;
+    private static final int MSG_CANCEL_RETRY = 15;
 
 
     private static final int MSG_REFUND_SUCCESS = 21;
     private static final int MSG_ALREADY_REFUNDED = 22;
     private static final int MSG_REFUND_MISMATCH = 23;
     private static final int MSG_REFUND_FAILED = 24;
-    private static final int MSG_FETCH_REFUND_EXTRAS = 25;
+    private static final int MSG_REFUND_RETRY = 25;
 
 
-    private static final int MSG_CONFIRM_RELOAD = 31;
+    private static final int MSG_CONFIRM_SUCCESS = 31;
     private static final int MSG_ALREADY_CONFIRMED = 32;
     private static final int MSG_CONFIRM_MISMATCH = 33;
     private static final int MSG_CONFIRM_FAILED = 34;
-    private static final int MSG_FETCH_CONFIRM_EXTRAS = 35;
+    private static final int MSG_CONFIRM_RETRY = 35;
 
 
     // data
@@ -445,7 +445,7 @@ public class OrderActivity extends BaseActivity {
 
             // These branches re-bind the device using the stored pid and cid. Each hands a
             // different callback for the follow-up step. Exceptions are printed and swallowed.
-            case MSG_FETCH_PAY_EXTRAS:
+            case MSG_CANCEL_RETRY:
                 try {
                     LaiBaApi.getPushToken(this,
                             PrefsHelper.getInstance(getApplicationContext(), PrefsHelper.deviceKey).getString("pid"),
@@ -456,7 +456,7 @@ public class OrderActivity extends BaseActivity {
                 }
                 break;
 
-            case MSG_FETCH_REFUND_EXTRAS:
+            case MSG_REFUND_RETRY:
                 try {
                     LaiBaApi.getPushToken(this,
                             PrefsHelper.getInstance(getApplicationContext(), PrefsHelper.deviceKey).getString("pid"),
@@ -468,7 +468,7 @@ public class OrderActivity extends BaseActivity {
                 break;
 
 
-            case MSG_FETCH_CONFIRM_EXTRAS:
+            case MSG_CONFIRM_RETRY:
                 try {
                     LaiBaApi.getPushToken(this,
                             PrefsHelper.getInstance(getApplicationContext(), PrefsHelper.deviceKey).getString("pid"),
@@ -479,7 +479,7 @@ public class OrderActivity extends BaseActivity {
                 }
                 break;
 
-            case MSG_CONFIRM_RELOAD:
+            case MSG_CONFIRM_SUCCESS:
                 // Reloads quietly after a confirm, with no toast.
                 loadOrders(0, pageSize);
                 progressDialog.dismiss();

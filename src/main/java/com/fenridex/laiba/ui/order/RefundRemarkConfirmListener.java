@@ -19,12 +19,12 @@ class RefundRemarkConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // dialog_edittext must contain dialog_et_remark as an EditText, or this line fails.
         EditText remarkEditText = (EditText) view.findViewById(R.id.dialog_et_remark);
-        // The remark is stored in the fragment's orderType field. An empty box sends an empty
+        // The remark is stored in the fragment's refundRemark field. An empty box sends an empty
         // string, not null.
-        parent.parent.fragment.orderType = remarkEditText.getText().toString();
+        parent.parent.fragment.refundRemark = remarkEditText.getText().toString();
         // The order is looked up only after the remark is confirmed, so the list must still hold
         // the position.
         parent.parent.fragment.orderId = parent.parent.fragment.orderAdapter.orders.get(parent.position).getOrderId();
-        parent.parent.fragment.applyRefund(parent.parent.fragment.orderId, parent.parent.fragment.orderType);
+        parent.parent.fragment.applyRefund(parent.parent.fragment.orderId, parent.parent.fragment.refundRemark);
     }
 }

@@ -32,6 +32,6 @@ class TakeTimeItemClickListener implements AdapterView.OnItemClickListener {
         Breakfast breakfast = parent.activity.breakfastList.get(position);
         breakfast.setTakeTime(item.get("showTime"));
         cell.timeText.setText(item.get("showTime"));
-        parent.activity.loadingDialog.dismiss();
+        parent.activity.takeTimeDialog.dismiss();
     }
 }

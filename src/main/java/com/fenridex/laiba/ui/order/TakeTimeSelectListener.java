@@ -22,10 +22,10 @@ class TakeTimeSelectListener implements OrderTimeAdapter.OnTimeSelectedListener 
     public void onTimeSelected(final int position, final OrderTimeAdapter.TimeViewHolder holder) {
         // A tap while the dialog is showing only closes it. Otherwise a new ListDialog is built
         // for this row's position and holder.
-        if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
-            activity.loadingDialog.dismiss();
+        if (activity.takeTimeDialog != null && activity.takeTimeDialog.isShowing()) {
+            activity.takeTimeDialog.dismiss();
         } else {
-            activity.loadingDialog = new ListDialog(activity, "选择取餐时间", activity.takeTimes, new TakeTimeItemClickListener(TakeTimeSelectListener.this, position, holder));
+            activity.takeTimeDialog = new ListDialog(activity, "选择取餐时间", activity.takeTimes, new TakeTimeItemClickListener(TakeTimeSelectListener.this, position, holder));
         }
     }
 }

@@ -19,6 +19,6 @@ class TimeItemClickListener implements AdapterView.OnItemClickListener {
         parent.activity.takeTimeValue = (String) ((Map) parent.timeList.get(position)).get("value");
         parent.activity.receiveTimeText.setText((CharSequence) ((Map) parent.timeList.get
                 (position)).get("showTime"));
-        parent.activity.timeWheelPicker.dismiss();
+        parent.activity.takeTimeDialog.dismiss();
     }
 }

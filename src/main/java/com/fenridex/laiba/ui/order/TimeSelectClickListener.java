@@ -22,10 +22,10 @@ class TimeSelectClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.timeWheelPicker != null && activity.timeWheelPicker.isShowing()) {
-            activity.timeWheelPicker.dismiss();
+        if (activity.takeTimeDialog != null && activity.takeTimeDialog.isShowing()) {
+            activity.takeTimeDialog.dismiss();
         } else {
-            activity.timeWheelPicker = new ListDialog(activity, "选择送餐时间", activity.takeTimeList, new TimeItemClickListener(this));
+            activity.takeTimeDialog = new ListDialog(activity, "选择送餐时间", activity.takeTimeList, new TimeItemClickListener(this));
         }
     }
 }

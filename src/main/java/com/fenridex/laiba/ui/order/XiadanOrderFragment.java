@@ -60,19 +60,19 @@ public class XiadanOrderFragment extends BaseHandlerFragment {
     private static final int MSG_ALREADY_CANCELLED = 12;
     private static final int MSG_CANCEL_MISMATCH = 13;
     private static final int MSG_CANCEL_FAILED = 14;
-    private static final int MSG_CANCEL_REQUEST = 15;
+    private static final int MSG_CANCEL_RETRY = 15;
 
     private static final int MSG_REFUND_SUCCESS = 21;
     private static final int MSG_ALREADY_REFUNDED = 22;
     private static final int MSG_REFUND_MISMATCH = 23;
     private static final int MSG_REFUND_FAILED = 24;
-    private static final int MSG_REFUND_REQUEST = 25;
+    private static final int MSG_REFUND_RETRY = 25;
 
     private static final int MSG_CONFIRM_SUCCESS = 31;
     private static final int MSG_ALREADY_CONFIRMED = 32;
     private static final int MSG_CONFIRM_MISMATCH = 33;
     private static final int MSG_CONFIRM_FAILED = 34;
-    private static final int MSG_CONFIRM_REQUEST = 35;
+    private static final int MSG_CONFIRM_RETRY = 35;
 
     /**
      * Inflated once per fragment instance and reused by later onCreateView calls.
@@ -82,7 +82,7 @@ public class XiadanOrderFragment extends BaseHandlerFragment {
     XiadanAdapter orderAdapter;
     MySwipeRefreshLayout swipeRefresh;
     private ListView listView;
-    String orderType;
+    String refundRemark;
     String orderId;
     private ImageView errorImage;
     private android.app.ProgressDialog progressDialog;
@@ -336,7 +336,7 @@ public class XiadanOrderFragment extends BaseHandlerFragment {
                 UiUtils.showToast(getActivity(),"服务器错误，取消订单失败");
                 progressDialog.dismiss();
                 break;
-            case MSG_CANCEL_REQUEST:
+            case MSG_CANCEL_RETRY:
                 // Reads pid and cid from device prefs and asks the server to update order status.
                 // Each request code passes its own listener. Exceptions are only printed.
                 try {
@@ -364,7 +364,7 @@ public class XiadanOrderFragment extends BaseHandlerFragment {
                 UiUtils.showToast(getActivity(),"服务器错误，申请订单失败");
                 progressDialog.dismiss();
                 break;
-            case MSG_REFUND_REQUEST:
+            case MSG_REFUND_RETRY:
                 try {
                     final String pid = PrefsHelper.getInstance(getActivity(), PrefsHelper.deviceKey).getString("pid");
                     final String cid = PrefsHelper.getInstance(getActivity(), PrefsHelper.deviceKey).getString("cid");
@@ -390,7 +390,7 @@ public class XiadanOrderFragment extends BaseHandlerFragment {
                 UiUtils.showToast(getActivity(),"服务器错误，确认订单失败");
                 progressDialog.dismiss();
                 break;
-            case MSG_CONFIRM_REQUEST:
+            case MSG_CONFIRM_RETRY:
                 try {
                     final String pid = PrefsHelper.getInstance(getActivity(), PrefsHelper.deviceKey).getString("pid");
                     final String cid = PrefsHelper.getInstance(getActivity(), PrefsHelper.deviceKey).getString("cid");

@@ -3,7 +3,7 @@ package com.fenridex.laiba.ui.order;
 import com.fenridex.laiba.http.LaiBaApi;
 
 /**
- * Applies for a refund with the fragment's current orderId and orderType. The result string is
+ * Applies for a refund with the fragment's current orderId and refundRemark. The result string is
  * ignored.
  */
 class XiadanRefundRetryCallback implements LaiBaApi.ResultCallback {
@@ -14,6 +14,6 @@ class XiadanRefundRetryCallback implements LaiBaApi.ResultCallback {
     }
 
     public void onResult(String paramString) {
-        this.fragment.applyRefund(this.fragment.orderId, this.fragment.orderType);
+        this.fragment.applyRefund(this.fragment.orderId, this.fragment.refundRemark);
     }
 }
