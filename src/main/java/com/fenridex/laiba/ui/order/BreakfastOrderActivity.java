@@ -224,7 +224,7 @@ public class BreakfastOrderActivity extends BaseActivity implements View.OnClick
         shopId = bundle.getInt("shopId", 0);
         String shopName = bundle.getString("shopName");
         shopName = (shopName == null ? "" : shopName);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(shopName);
         toolbar.setTitleTextColor(getResources().getColor(R.color.icons));
         // Set toolbar
@@ -236,33 +236,33 @@ public class BreakfastOrderActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void findViews() {
-        amountText = (TextView) findViewById(R.id.breakfast_order_tv_amount);
-        totalPriceText = (TextView) findViewById(R.id.breakfast_order_tv_price_total);
-        commitButton = (Button) findViewById(R.id.breakfast_order_btn_commit_order);
-        timeListView = (ListView) findViewById(R.id.breakfast_order_lv_dishes_time);
-        dishesListView = (ListView) findViewById(R.id.breakfast_order_lv_dishes);
+        amountText = findViewById(R.id.breakfast_order_tv_amount);
+        totalPriceText = findViewById(R.id.breakfast_order_tv_price_total);
+        commitButton = findViewById(R.id.breakfast_order_btn_commit_order);
+        timeListView = findViewById(R.id.breakfast_order_lv_dishes_time);
+        dishesListView = findViewById(R.id.breakfast_order_lv_dishes);
 
         // Recipient
-        addressLayout = (RelativeLayout) findViewById(R.id.breakfast_order_rl_choose_address);
-        receiveInfoLayout = (LinearLayout) findViewById(R.id.breakfast_order_ll_receive_info);
-        nameText = (TextView) findViewById(R.id.breakfast_order_tv_name);
-        telText = (TextView) findViewById(R.id.breakfast_order_tv_tel);
-        addressText = (TextView) findViewById(R.id.breakfast_order_tv_address);
+        addressLayout = findViewById(R.id.breakfast_order_rl_choose_address);
+        receiveInfoLayout = findViewById(R.id.breakfast_order_ll_receive_info);
+        nameText = findViewById(R.id.breakfast_order_tv_name);
+        telText = findViewById(R.id.breakfast_order_tv_tel);
+        addressText = findViewById(R.id.breakfast_order_tv_address);
 
-        couponLayout = (RelativeLayout) findViewById(R.id.breakfast_order_rl_discount_coupon);
-        couponText = (TextView) findViewById(R.id.breakfast_order_tv_discount_coupon);
-        couponReduceText = (TextView) findViewById(R.id.breakfast_order_tv_discount_coupon_reduce);
+        couponLayout = findViewById(R.id.breakfast_order_rl_discount_coupon);
+        couponText = findViewById(R.id.breakfast_order_tv_discount_coupon);
+        couponReduceText = findViewById(R.id.breakfast_order_tv_discount_coupon_reduce);
 
-        deliveryPriceLayout = (LinearLayout) findViewById(R.id.breakfast_order_ll_delivery_price);
-        deliveryPriceText = (TextView) findViewById(R.id.breakfast_order_tv_delivery_price);
+        deliveryPriceLayout = findViewById(R.id.breakfast_order_ll_delivery_price);
+        deliveryPriceText = findViewById(R.id.breakfast_order_tv_delivery_price);
 
-        discountLayout = (LinearLayout) findViewById(R.id.breakfast_order_ll_discount);
-        discountContentText = (TextView) findViewById(R.id.breakfast_order_tv_discount_content);
-        discountPriceText = (TextView) findViewById(R.id.breakfast_order_tv_discount_price);
+        discountLayout = findViewById(R.id.breakfast_order_ll_discount);
+        discountContentText = findViewById(R.id.breakfast_order_tv_discount_content);
+        discountPriceText = findViewById(R.id.breakfast_order_tv_discount_price);
 
-        deliveryRadio = (RadioButton) findViewById(R.id.breakfast_order_rb_delivery_1);
-        pickupRadio = (RadioButton) findViewById(R.id.breakfast_order_rb_delivery_2);
-        deliveryTypeLayout = (LinearLayout) findViewById(R.id.breakfast_order_ll_delivery_type);
+        deliveryRadio = findViewById(R.id.breakfast_order_rb_delivery_1);
+        pickupRadio = findViewById(R.id.breakfast_order_rb_delivery_2);
+        deliveryTypeLayout = findViewById(R.id.breakfast_order_ll_delivery_type);
     }
 
     @Override

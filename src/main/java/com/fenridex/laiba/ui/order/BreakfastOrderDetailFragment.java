@@ -114,21 +114,21 @@ public class BreakfastOrderDetailFragment extends BaseHandlerFragment {
 
     @Override
     protected void loadData() {
-        scrollView = (ScrollView) rootView.findViewById(R.id.breakfast_order_detail_sv);
-        nameView = (TextView) rootView.findViewById(R.id.breakfast_order_detail_tv_name);
-        orderIdView = (TextView) rootView.findViewById(R.id.breakfast_order_detail_tv_order_id);
-        statusView = (TextView) rootView.findViewById(R.id.breakfast_order_detail_tv_status);
-        addressView = (TextView) rootView.findViewById(R.id.breakfast_order_detail_tv_address);
-        telView = (TextView) rootView.findViewById(R.id.breakfast_order_detail_tv_tel);
-        orderTimeView = (TextView) rootView.findViewById(R.id.breakfast_order_detail_tv_order_time);
-        priceView = (TextView) rootView.findViewById(R.id.breakfast_order_detail_tv_price);
-        codeLayout = (LinearLayout) rootView.findViewById(R.id.breakfast_order_detail_ll_code);
-        codeImageView = (ImageView) rootView.findViewById(R.id.breakfast_order_detail_iv_code);
-        codeTextView = (TextView) rootView.findViewById(R.id.breakfast_order_detail_tv_code);
-        timeListView = (MyListView) rootView.findViewById(R.id.breakfast_order_detail_lv_dishes_time);
-        dishListView = (MyListView) rootView.findViewById(R.id.breakfast_order_detail_lv_dishes);
-        redPacketView = (ImageView) rootView.findViewById(R.id.breakfast_order_detail_iv_red_packet);
-        deliveryPriceView = (TextView) rootView.findViewById(R.id.breakfast_order_detail_tv_delivery_price);
+        scrollView = rootView.findViewById(R.id.breakfast_order_detail_sv);
+        nameView = rootView.findViewById(R.id.breakfast_order_detail_tv_name);
+        orderIdView = rootView.findViewById(R.id.breakfast_order_detail_tv_order_id);
+        statusView = rootView.findViewById(R.id.breakfast_order_detail_tv_status);
+        addressView = rootView.findViewById(R.id.breakfast_order_detail_tv_address);
+        telView = rootView.findViewById(R.id.breakfast_order_detail_tv_tel);
+        orderTimeView = rootView.findViewById(R.id.breakfast_order_detail_tv_order_time);
+        priceView = rootView.findViewById(R.id.breakfast_order_detail_tv_price);
+        codeLayout = rootView.findViewById(R.id.breakfast_order_detail_ll_code);
+        codeImageView = rootView.findViewById(R.id.breakfast_order_detail_iv_code);
+        codeTextView = rootView.findViewById(R.id.breakfast_order_detail_tv_code);
+        timeListView = rootView.findViewById(R.id.breakfast_order_detail_lv_dishes_time);
+        dishListView = rootView.findViewById(R.id.breakfast_order_detail_lv_dishes);
+        redPacketView = rootView.findViewById(R.id.breakfast_order_detail_iv_red_packet);
+        deliveryPriceView = rootView.findViewById(R.id.breakfast_order_detail_tv_delivery_price);
     }
 
     @Override

@@ -178,7 +178,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
         String shopName = extras.getString("shopName");
         // 设置页面标题
         String title = shopName == null ? "确认订单" : shopName;
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(title);
         toolbar.setTitleTextColor(getResources().getColor(R.color.icons));
         setSupportActionBar(toolbar);
@@ -189,31 +189,31 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void findViews() {
-        remarkEdit = (EditText) findViewById(R.id.confirm_order_et_remark);
-        deliveryAllowanceLayout = (LinearLayout) findViewById(R.id.confirm_order_ll_delivery_allowance);
-        deliveryAllowanceSpinner = (Spinner) findViewById(R.id.confirm_order_sp_delivery_allowance);
-        dishesListLayout = (LinearLayout) findViewById(R.id.confirm_order_ll_dishes_list);
-        amountText = (TextView) findViewById(R.id.confirm_order_tv_amount);
-        totalPriceText = (TextView) findViewById(R.id.confirm_order_tv_price_total);
-        commitOrderButton = (Button) findViewById(R.id.confirm_order_btn_commit_order);
-        receiveTimeText = (TextView) findViewById(R.id.confirm_order_tv_time_get);
-        receiveTimeLayout = (LinearLayout) findViewById(R.id.confirm_order_ll_time_get);
-        discountLayout = (LinearLayout) findViewById(R.id.confirm_order_ll_discount);
-        discountContentText = (TextView) findViewById(R.id.confirm_order_tv_discount_content);
-        discountPriceText = (TextView) findViewById(R.id.confirm_order_tv_discount_price);
-        deliveryRadio = (RadioButton) findViewById(R.id.confirm_order_rb_delivery_1);
-        pickupRadio = (RadioButton) findViewById(R.id.confirm_order_rb_delivery_2);
-        deliveryTypeLayout = (LinearLayout) findViewById(R.id.confirm_order_ll_delivery_type);
-        chooseAddressLayout = (RelativeLayout) findViewById(R.id.confirm_order_rl_choose_address);
-        receiveInfoLayout = (LinearLayout) findViewById(R.id.confirm_order_ll_receive_info);
-        nameText = (TextView) findViewById(R.id.confirm_order_tv_name);
-        telText = (TextView) findViewById(R.id.confirm_order_tv_tel);
-        addressText = (TextView) findViewById(R.id.confirm_order_tv_address);
-        discountCouponLayout = (RelativeLayout) findViewById(R.id.confirm_order_rl_discount_coupon);
-        discountCouponText = (TextView) findViewById(R.id.confirm_order_tv_discount_coupon);
-        discountReduceText = (TextView) findViewById(R.id.confirm_order_tv_discount_coupon_reduce);
-        deliveryPriceLayout = (LinearLayout) findViewById(R.id.confirm_order_ll_delivery_price);
-        deliveryPriceText = (TextView) findViewById(R.id.confirm_order_tv_delivery_price);
+        remarkEdit = findViewById(R.id.confirm_order_et_remark);
+        deliveryAllowanceLayout = findViewById(R.id.confirm_order_ll_delivery_allowance);
+        deliveryAllowanceSpinner = findViewById(R.id.confirm_order_sp_delivery_allowance);
+        dishesListLayout = findViewById(R.id.confirm_order_ll_dishes_list);
+        amountText = findViewById(R.id.confirm_order_tv_amount);
+        totalPriceText = findViewById(R.id.confirm_order_tv_price_total);
+        commitOrderButton = findViewById(R.id.confirm_order_btn_commit_order);
+        receiveTimeText = findViewById(R.id.confirm_order_tv_time_get);
+        receiveTimeLayout = findViewById(R.id.confirm_order_ll_time_get);
+        discountLayout = findViewById(R.id.confirm_order_ll_discount);
+        discountContentText = findViewById(R.id.confirm_order_tv_discount_content);
+        discountPriceText = findViewById(R.id.confirm_order_tv_discount_price);
+        deliveryRadio = findViewById(R.id.confirm_order_rb_delivery_1);
+        pickupRadio = findViewById(R.id.confirm_order_rb_delivery_2);
+        deliveryTypeLayout = findViewById(R.id.confirm_order_ll_delivery_type);
+        chooseAddressLayout = findViewById(R.id.confirm_order_rl_choose_address);
+        receiveInfoLayout = findViewById(R.id.confirm_order_ll_receive_info);
+        nameText = findViewById(R.id.confirm_order_tv_name);
+        telText = findViewById(R.id.confirm_order_tv_tel);
+        addressText = findViewById(R.id.confirm_order_tv_address);
+        discountCouponLayout = findViewById(R.id.confirm_order_rl_discount_coupon);
+        discountCouponText = findViewById(R.id.confirm_order_tv_discount_coupon);
+        discountReduceText = findViewById(R.id.confirm_order_tv_discount_coupon_reduce);
+        deliveryPriceLayout = findViewById(R.id.confirm_order_ll_delivery_price);
+        deliveryPriceText = findViewById(R.id.confirm_order_tv_delivery_price);
 
     }
 
@@ -282,9 +282,9 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
         int length = orderedDishes.size();
         for (int i = 0; i < length; i++) {
             View dishItemView = LayoutInflater.from(this).inflate(R.layout.item_confirm_order, null);
-            TextView tvDishName = (TextView) dishItemView.findViewById(R.id.item_confirm_order_tv_name);
-            TextView tvDishPrice = (TextView) dishItemView.findViewById(R.id.item_confirm_order_tv_price);
-            TextView tvDishCount = (TextView) dishItemView.findViewById(R.id.item_confirm_order_tv_count);
+            TextView tvDishName = dishItemView.findViewById(R.id.item_confirm_order_tv_name);
+            TextView tvDishPrice = dishItemView.findViewById(R.id.item_confirm_order_tv_price);
+            TextView tvDishCount = dishItemView.findViewById(R.id.item_confirm_order_tv_count);
             tvDishName.setText(orderedDishes.get(i).get("name"));
             // Line price is count × unitPrice, for example "2" × "7.5" = 15.0. Both map values
             // must be numeric strings; a missing or non-numeric value makes parseDouble throw.

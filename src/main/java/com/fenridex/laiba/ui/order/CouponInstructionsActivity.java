@@ -27,7 +27,7 @@ public class CouponInstructionsActivity extends BaseActivity {
 
     @Override
     protected void initToolbar() {
-        final Toolbar couponToobar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar couponToobar = findViewById(R.id.toolbar);
         couponToobar.setTitle("优惠券使用说明");
         couponToobar.setTitleTextColor(getResources().getColor(R.color.icons));
         setSupportActionBar(couponToobar);
@@ -39,7 +39,7 @@ public class CouponInstructionsActivity extends BaseActivity {
 
     @Override
     protected void findViews() {
-        webView = (WebView) findViewById(R.id.couopn_instructions_webView);
+        webView = findViewById(R.id.couopn_instructions_webView);
     }
 
     @Override

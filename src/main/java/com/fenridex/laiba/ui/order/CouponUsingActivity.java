@@ -73,7 +73,7 @@ public class CouponUsingActivity extends BaseActivity {
 
     @Override
     protected void initToolbar() {
-        final Toolbar couponToobar = (Toolbar) findViewById(R.id.coupon_using_toolbar);
+        final Toolbar couponToobar = findViewById(R.id.coupon_using_toolbar);
         couponToobar.setTitle("");
         couponToobar.setTitleTextColor(getResources().getColor(R.color.icons));
         setSupportActionBar(couponToobar);
@@ -85,12 +85,12 @@ public class CouponUsingActivity extends BaseActivity {
 
     @Override
     protected void findViews() {
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.coupon_using_srl);
-        couponListView = (ListView) findViewById(R.id.coupon_using_listview);
-        errorLayout = (RelativeLayout) findViewById(R.id.coupon_using_rl_error);
-        errorImage = (ImageView) findViewById(R.id.coupon_using_iv_error);
-        noCouponText = (TextView) findViewById(R.id.coupon_using_tv_coupon_none);
-        confirmButton = (Button) findViewById(R.id.coupon_using_btn_confirm);
+        refreshLayout = findViewById(R.id.coupon_using_srl);
+        couponListView = findViewById(R.id.coupon_using_listview);
+        errorLayout = findViewById(R.id.coupon_using_rl_error);
+        errorImage = findViewById(R.id.coupon_using_iv_error);
+        noCouponText = findViewById(R.id.coupon_using_tv_coupon_none);
+        confirmButton = findViewById(R.id.coupon_using_btn_confirm);
     }
 
     @Override

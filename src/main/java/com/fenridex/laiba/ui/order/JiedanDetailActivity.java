@@ -100,7 +100,7 @@ public class JiedanDetailActivity extends BaseActivity {
     @Override
     protected void initToolbar() {
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
         toolbar.setTitle("订单详情");
         toolbar.setTitleTextColor(getResources().getColor(R.color.icons));
@@ -115,23 +115,23 @@ public class JiedanDetailActivity extends BaseActivity {
     @Override
     protected void findViews() {
 
-        codeLayout = (LinearLayout) findViewById(R.id.jiedan_detail_ll_code);
-        ivCode = (ImageView) findViewById(R.id.jiedan_detail_iv_code);
-        tvCode = (TextView) findViewById(R.id.jiedan_detail_tv_code);
+        codeLayout = findViewById(R.id.jiedan_detail_ll_code);
+        ivCode = findViewById(R.id.jiedan_detail_iv_code);
+        tvCode = findViewById(R.id.jiedan_detail_tv_code);
 
-        tvShopAddress = (TextView) findViewById(R.id.jiedan_detail_tv_shop_address);
-        tvName = (TextView) findViewById(R.id.jiedan_detail_tv_name);
-        tvOrderId = (TextView) findViewById(R.id.jiedan_detail_tv_order_id);
-        tvStatus = (TextView) findViewById(R.id.jiedan_detail_tv_status);
-        tvAddress = (TextView) findViewById(R.id.jiedan_detail_tv_address);
-        tvTel = (TextView) findViewById(R.id.jiedan_detail_tv_tel);
+        tvShopAddress = findViewById(R.id.jiedan_detail_tv_shop_address);
+        tvName = findViewById(R.id.jiedan_detail_tv_name);
+        tvOrderId = findViewById(R.id.jiedan_detail_tv_order_id);
+        tvStatus = findViewById(R.id.jiedan_detail_tv_status);
+        tvAddress = findViewById(R.id.jiedan_detail_tv_address);
+        tvTel = findViewById(R.id.jiedan_detail_tv_tel);
 
-        tvTakeTime = (TextView) findViewById(R.id.jiedan_detail_tv_time);
-        tvOrderTime = (TextView) findViewById(R.id.jiedan_detail_tv_order_time);
-        tvRemark = (TextView) findViewById(R.id.jiedan_detail_tv_remark);
-        tvDeliveryPrice = (TextView) findViewById(R.id.jiedan_detail_tv_delivery_price);
+        tvTakeTime = findViewById(R.id.jiedan_detail_tv_time);
+        tvOrderTime = findViewById(R.id.jiedan_detail_tv_order_time);
+        tvRemark = findViewById(R.id.jiedan_detail_tv_remark);
+        tvDeliveryPrice = findViewById(R.id.jiedan_detail_tv_delivery_price);
 
-        dishListView = (ListView) findViewById(R.id.jiedan_detail_lv);
+        dishListView = findViewById(R.id.jiedan_detail_lv);
     }
 
 

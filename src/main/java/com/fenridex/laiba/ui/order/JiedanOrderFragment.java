@@ -76,9 +76,9 @@ public class JiedanOrderFragment extends BaseHandlerFragment {
 
     @Override
     protected void loadData() {
-        refreshLayout = (MySwipeRefreshLayout) rootView.findViewById(R.id.jiedan_order_srl);
-        errorImage = (ImageView) rootView.findViewById(R.id.jiedan_order_iv_error);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.jiedan_order_rcv);
+        refreshLayout = rootView.findViewById(R.id.jiedan_order_srl);
+        errorImage = rootView.findViewById(R.id.jiedan_order_iv_error);
+        recyclerView = rootView.findViewById(R.id.jiedan_order_rcv);
     }
 
     @Override

@@ -117,7 +117,7 @@ public class OrderActivity extends BaseActivity {
 
     @Override
     protected void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("订单");
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
 
@@ -130,12 +130,12 @@ public class OrderActivity extends BaseActivity {
 
     @Override
     protected void findViews() {
-        refreshLayout = (MySwipeRefreshLayout) findViewById(R.id.xiadan_srl);
-        orderListView = (ListView) findViewById(R.id.xiadan_listview);
-        emptyLayout = (RelativeLayout) findViewById(R.id.xiadan_rl_error);
-        ivError = (ImageView) findViewById(R.id.xiadan_iv_error);
-        tvEmptyOrder = (TextView) findViewById(R.id.xiadan_tv_order_none);
-        tvEmptyOrder2 = (TextView) findViewById(R.id.xiadan_tv_order_none2);
+        refreshLayout = findViewById(R.id.xiadan_srl);
+        orderListView = findViewById(R.id.xiadan_listview);
+        emptyLayout = findViewById(R.id.xiadan_rl_error);
+        ivError = findViewById(R.id.xiadan_iv_error);
+        tvEmptyOrder = findViewById(R.id.xiadan_tv_order_none);
+        tvEmptyOrder2 = findViewById(R.id.xiadan_tv_order_none2);
     }
 
     /**

@@ -18,7 +18,7 @@ class RefundRemarkConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // dialog_edittext must contain dialog_et_remark as an EditText, or this line fails.
-        EditText remarkEditText = (EditText) view.findViewById(R.id.dialog_et_remark);
+        EditText remarkEditText = view.findViewById(R.id.dialog_et_remark);
         // The remark is stored in the fragment's refundRemark field. An empty box sends an empty
         // string, not null.
         parent.parent.fragment.refundRemark = remarkEditText.getText().toString();

@@ -52,7 +52,7 @@ public class XiadanDetailActivity extends  BaseActivity {
     @Override
     protected void initToolbar()
     {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("我的订单");
         toolbar.setTitleTextColor(getResources().getColor(R.color.icons));
         setSupportActionBar(toolbar);
@@ -62,8 +62,8 @@ public class XiadanDetailActivity extends  BaseActivity {
     @Override
     protected void findViews()
     {
-        tabLayout = (TabLayout) findViewById(R.id.xiadan_detail_tabs);
-        viewPager = (ViewPager) findViewById(R.id.xiadan_detail_vp);
+        tabLayout = findViewById(R.id.xiadan_detail_tabs);
+        viewPager = findViewById(R.id.xiadan_detail_vp);
     }
     @Override
     protected void setupList() {

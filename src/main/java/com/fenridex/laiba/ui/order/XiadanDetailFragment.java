@@ -96,26 +96,26 @@ public class XiadanDetailFragment extends BaseHandlerFragment {
 
     @Override
     protected void loadData() {
-        scrollView = (ScrollView) rootView.findViewById(R.id.xiadan_detail_sv);
+        scrollView = rootView.findViewById(R.id.xiadan_detail_sv);
 
-        nameView = (TextView) rootView.findViewById(R.id.xiadan_detail_tv_name);
-        orderIdView = (TextView) rootView.findViewById(R.id.xiadan_detail_tv_order_id);
-        statusView = (TextView) rootView.findViewById(R.id.xiadan_detail_tv_status);
-        addressView = (TextView) rootView.findViewById(R.id.xiadan_detail_tv_address);
-        telView = (TextView) rootView.findViewById(R.id.xiadan_detail_tv_tel);
-        takeTimeView = (TextView) rootView.findViewById(R.id.xiadan_detail_tv_time);
-        createTimeView = (TextView) rootView.findViewById(R.id.xiadan_detail_tv_order_time);
-        remarkView = (TextView) rootView.findViewById(R.id.xiadan_detail_tv_remark);
-        deliveryTypeView = (TextView) rootView.findViewById(R.id.xiadan_detail_tv_delivery_type);
-        deliveryPriceView = (TextView) rootView.findViewById(R.id.xiadan_detail_tv_delivery_price);
-        priceView = (TextView) rootView.findViewById(R.id.xiadan_detail_tv_price);
+        nameView = rootView.findViewById(R.id.xiadan_detail_tv_name);
+        orderIdView = rootView.findViewById(R.id.xiadan_detail_tv_order_id);
+        statusView = rootView.findViewById(R.id.xiadan_detail_tv_status);
+        addressView = rootView.findViewById(R.id.xiadan_detail_tv_address);
+        telView = rootView.findViewById(R.id.xiadan_detail_tv_tel);
+        takeTimeView = rootView.findViewById(R.id.xiadan_detail_tv_time);
+        createTimeView = rootView.findViewById(R.id.xiadan_detail_tv_order_time);
+        remarkView = rootView.findViewById(R.id.xiadan_detail_tv_remark);
+        deliveryTypeView = rootView.findViewById(R.id.xiadan_detail_tv_delivery_type);
+        deliveryPriceView = rootView.findViewById(R.id.xiadan_detail_tv_delivery_price);
+        priceView = rootView.findViewById(R.id.xiadan_detail_tv_price);
 
-        dishListView = (ListView) rootView.findViewById(R.id.xiadan_detail_lv);
-        codeLayout = (LinearLayout) rootView.findViewById(R.id.xiadan_detail_ll_code);
-        codeImageView = (ImageView) rootView.findViewById(R.id.xiadan_detail_iv_code);
-        codeTextView = (TextView) rootView.findViewById(R.id.xiadan_detail_tv_code);
+        dishListView = rootView.findViewById(R.id.xiadan_detail_lv);
+        codeLayout = rootView.findViewById(R.id.xiadan_detail_ll_code);
+        codeImageView = rootView.findViewById(R.id.xiadan_detail_iv_code);
+        codeTextView = rootView.findViewById(R.id.xiadan_detail_tv_code);
 
-        redPacketView = (ImageView) rootView.findViewById(R.id.xiadan_detail_iv_red_packet);
+        redPacketView = rootView.findViewById(R.id.xiadan_detail_iv_red_packet);
     }
 
     @Override

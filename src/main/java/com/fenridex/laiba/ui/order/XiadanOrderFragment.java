@@ -105,9 +105,9 @@ public class XiadanOrderFragment extends BaseHandlerFragment {
     protected void loadData()
     {
         // Only looks up views. It must run before initViews, which uses them.
-        swipeRefresh = (MySwipeRefreshLayout) rootView.findViewById(R.id.xiadan_srl);
-        errorImage = (ImageView) rootView.findViewById(R.id.xiadan_iv_error);
-        listView = (ListView) rootView.findViewById(R.id.xiadan_listview);
+        swipeRefresh = rootView.findViewById(R.id.xiadan_srl);
+        errorImage = rootView.findViewById(R.id.xiadan_iv_error);
+        listView = rootView.findViewById(R.id.xiadan_listview);
     }
     @Override
     protected void initViews()

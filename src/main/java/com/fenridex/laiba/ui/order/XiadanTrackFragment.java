@@ -112,12 +112,12 @@ public class XiadanTrackFragment extends BaseHandlerFragment {
         progressDialog.setMessage("正在加载中...");
         progressDialog.setCancelable(true);
         progressDialog.setCanceledOnTouchOutside(false);
-        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.xiadan_track_srl);
-        errorImage = (ImageView) rootView.findViewById(R.id.xiadan_track_iv_error);
-        listView = (ListView) rootView.findViewById(R.id.xiadan_track_listview);
-        orderIdText = (TextView) rootView.findViewById(R.id.xiadan_track_tv_order_id);
-        primaryButton = (Button) rootView.findViewById(R.id.xiadan_track_btn_1);
-        secondaryButton = (Button) rootView.findViewById(R.id.xiadan_track_btn_2);
+        refreshLayout = rootView.findViewById(R.id.xiadan_track_srl);
+        errorImage = rootView.findViewById(R.id.xiadan_track_iv_error);
+        listView = rootView.findViewById(R.id.xiadan_track_listview);
+        orderIdText = rootView.findViewById(R.id.xiadan_track_tv_order_id);
+        primaryButton = rootView.findViewById(R.id.xiadan_track_btn_1);
+        secondaryButton = rootView.findViewById(R.id.xiadan_track_btn_2);
     }
 
     @Override
