@@ -16,6 +16,6 @@ class BreakfastCouponClickListener implements View.OnClickListener {
     public void onClick(View paramView) {
         Intent localIntent = new Intent(this.activity, CouponUsingActivity.class);
         localIntent.putExtra("couponId", this.activity.couponId);
-        this.activity.startActivityForResult(localIntent, 60);
+        this.activity.startActivityForResult(localIntent, BreakfastOrderActivity.REQUEST_COUPON);
     }
 }

@@ -55,7 +55,7 @@ public class BreakfastOrderActivity extends BaseActivity implements View.OnClick
             MSG_CODE_DISCOUNT_ERROR = 13,
             MSG_CODE_SPECIAL_SOLD_OUT = 14;
 
-    private static final int
+    static final int
             REQUEST_RECEIVE_INFO = 40,
             REQUEST_LOGIN = 50,
             REQUEST_PAY = 303,

@@ -108,7 +108,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
     public static final int REQUEST_ORDER_FORM = 302;
 
     private static final int REQUEST_PAY = 303;
-    private static final int REQUEST_DISCOUNT_COUPON = 60;
+    static final int REQUEST_DISCOUNT_COUPON = 60;
     private static final int REQUEST_LOGIN = 50;
     private static final int REQUEST_RECEIVE_INFO = 40;
 

@@ -16,6 +16,6 @@ class CouponClickListener implements View.OnClickListener {
         // under request code 60.
         Intent intent = new Intent(activity, CouponUsingActivity.class);
         intent.putExtra("couponId", activity.redPacketId);
-        activity.startActivityForResult(intent, 60);
+        activity.startActivityForResult(intent, ConfirmOrderActivity.REQUEST_DISCOUNT_COUPON);
     }
 }

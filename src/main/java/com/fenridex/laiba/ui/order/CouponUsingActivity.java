@@ -40,7 +40,7 @@ public class CouponUsingActivity extends BaseActivity {
     /**
      * 100 per page; the screen only ever loads the page it is asked for.
      */
-    private final int pageSize = 100;
+    final int pageSize = 100;
     int couponType = 1;
 
     SwipeRefreshLayout refreshLayout;

@@ -13,6 +13,6 @@ class CouponUsingRefreshListener implements SwipeRefreshLayout.OnRefreshListener
     public void onRefresh() {
         // Uses the same arguments as CouponUsingRefreshRunnable. The swipe gesture has already
         // shown the spinner.
-        activity.loadCoupons(0,100,activity.couponType);
+        activity.loadCoupons(0,activity.pageSize,activity.couponType);
     }
 }

@@ -13,6 +13,6 @@ class CouponUsingRefreshRunnable implements Runnable {
     {
         // Turns the spinner on itself, since setRefreshing does not invoke the refresh listener.
         activity.refreshLayout.setRefreshing(true);
-        activity.loadCoupons(0, 100, activity.couponType);
+        activity.loadCoupons(0, activity.pageSize, activity.couponType);
     }
 }

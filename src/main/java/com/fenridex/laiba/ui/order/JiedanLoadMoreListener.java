@@ -15,6 +15,6 @@ class JiedanLoadMoreListener implements MySwipeRefreshLayout.OnLoadListener {
     @Override
     public void onLoad() {
         //加载的起始位置即已有数据的条数
-        fragment.loadMorePage(fragment.adapter.getItemCount(), 10);
+        fragment.loadMorePage(fragment.adapter.getItemCount(), fragment.pageSize);
     }
 }

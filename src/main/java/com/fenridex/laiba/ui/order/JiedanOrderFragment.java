@@ -39,7 +39,7 @@ public class JiedanOrderFragment extends BaseHandlerFragment {
     private static final int MSG_NO_MORE = 11;
     private static final int MSG_MORE_SERVER_ERROR = 12;
 
-    private final int pageSize = 10;
+    final int pageSize = 10;
     private View rootView;
 
     MySwipeRefreshLayout refreshLayout;

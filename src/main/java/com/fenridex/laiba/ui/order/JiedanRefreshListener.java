@@ -12,6 +12,6 @@ class JiedanRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     @Override
     public void onRefresh() {
         // Pull-to-refresh always restarts at offset 0 with ten items, replacing the list.
-        fragment.loadPage(0, 10);
+        fragment.loadPage(0, fragment.pageSize);
     }
 }

@@ -11,6 +11,6 @@ class JiedanRefreshRunnable implements Runnable {
     public void run() {
         // setRefreshing does not call onRefresh, so the load is started here directly.
         fragment.refreshLayout.setRefreshing(true);
-        fragment.loadPage(0, 10);
+        fragment.loadPage(0, fragment.pageSize);
     }
 }

@@ -13,6 +13,6 @@ class LoadMoreListener implements MySwipeRefreshLayout.OnLoadListener {
     }
 
     public void onLoad() {
-        this.fragment.loadMoreOrders(this.fragment.orderAdapter.getCount(), 10);
+        this.fragment.loadMoreOrders(this.fragment.orderAdapter.getCount(), this.fragment.pageSize);
     }
 }

@@ -75,7 +75,7 @@ public class OrderActivity extends BaseActivity {
 
 
     // data
-    private final int pageSize = 10;
+    final int pageSize = 10;
     int userId;
     String selectedOrderId;
     String selectedOrderNo;

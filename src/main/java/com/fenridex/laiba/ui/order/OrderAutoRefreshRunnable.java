@@ -11,6 +11,6 @@ class OrderAutoRefreshRunnable implements Runnable {
     public void run() {
         // setRefreshing does not call onRefresh, so loadOrders is called directly.
         activity.refreshLayout.setRefreshing(true);
-        activity.loadOrders(0, 10);
+        activity.loadOrders(0, activity.pageSize);
     }
 }

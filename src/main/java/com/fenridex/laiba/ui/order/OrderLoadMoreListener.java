@@ -12,6 +12,6 @@ class OrderLoadMoreListener implements MySwipeRefreshLayout.OnLoadListener {
     @Override
     public void onLoad() {
         //加载的起始位置即已有数据的条数
-        activity.loadMoreOrders(activity.orderAdapter.getCount(), 10);
+        activity.loadMoreOrders(activity.orderAdapter.getCount(), activity.pageSize);
     }
 }

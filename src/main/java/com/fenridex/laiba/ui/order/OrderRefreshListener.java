@@ -12,6 +12,6 @@ class OrderRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     @Override
     public void onRefresh() {
         // Pull-to-refresh reloads from offset 0 with ten items.
-        activity.loadOrders(0, 10);
+        activity.loadOrders(0, activity.pageSize);
     }
 }

@@ -13,6 +13,6 @@ class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     }
 
     public void onRefresh() {
-        this.fragment.loadOrders(0, 10);
+        this.fragment.loadOrders(0, this.fragment.pageSize);
     }
 }

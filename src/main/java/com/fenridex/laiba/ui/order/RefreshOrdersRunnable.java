@@ -12,6 +12,6 @@ class RefreshOrdersRunnable implements Runnable {
 
     public void run() {
         this.fragment.swipeRefresh.setRefreshing(true);
-        this.fragment.loadOrders(0, 10);
+        this.fragment.loadOrders(0, this.fragment.pageSize);
     }
 }

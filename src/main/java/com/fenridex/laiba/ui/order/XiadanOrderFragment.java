@@ -33,7 +33,7 @@ public class XiadanOrderFragment extends BaseHandlerFragment {
     /**
      * Page size used when reloading from lastId 0 after a cancel, refund or payment.
      */
-    private final int pageSize = 10;
+    final int pageSize = 10;
     int userId;
 
     /**
@@ -374,8 +374,7 @@ public class XiadanOrderFragment extends BaseHandlerFragment {
                 }
                 break;
             case MSG_CONFIRM_SUCCESS:
-                // 10 here equals pageSize.
-                loadOrders(0,10);
+                loadOrders(0,pageSize);
                 progressDialog.dismiss();
                 break;
             case MSG_ALREADY_CONFIRMED:
