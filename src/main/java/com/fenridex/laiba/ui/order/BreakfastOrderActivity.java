@@ -290,8 +290,8 @@ public class BreakfastOrderActivity extends BaseActivity implements View.OnClick
             breakfast.setWeek(orderedDishes.get(i).getWeek());
             List<Breakfast.Dish> dishes = new ArrayList<>();
             for (int j = 0; j < orderedDishes.get(i).getDishList().size(); j++) {
-                if (((Breakfast.Dish) orderedDishes.get(i).getDishList().get(j)).getCount() > 0) {
-                    dishes.add((Breakfast.Dish) orderedDishes.get(i).getDishList().get(j));
+                if (orderedDishes.get(i).getDishList().get(j).getCount() > 0) {
+                    dishes.add(orderedDishes.get(i).getDishList().get(j));
                 }
             }
             if (dishes.size() > 0) {

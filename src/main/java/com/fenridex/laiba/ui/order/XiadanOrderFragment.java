@@ -85,7 +85,7 @@ public class XiadanOrderFragment extends BaseHandlerFragment {
     String refundRemark;
     String orderId;
     private ImageView errorImage;
-    private android.app.ProgressDialog progressDialog;
+    private ProgressDialog progressDialog;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -112,7 +112,7 @@ public class XiadanOrderFragment extends BaseHandlerFragment {
     @Override
     protected void initViews()
     {
-        progressDialog = new android.app.ProgressDialog(getActivity());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("正在加载中...");
         // Back can dismiss the dialog, but a touch outside cannot.
         progressDialog.setCancelable(true);
