@@ -10,13 +10,13 @@ import android.net.Uri;
  */
 class CallPhoneListener implements DialogInterface.OnClickListener {
     final XiadanDetailActivity activity;
-    CallPhoneListener(XiadanDetailActivity paramXiadanDetailActivity) {
-        this.activity = paramXiadanDetailActivity;
+    CallPhoneListener(XiadanDetailActivity activity) {
+        this.activity = activity;
     }
 
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
         // activity.phone is read when the button is pressed, not when the listener is built.
-        Intent localIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + this.activity.phone));
-        this.activity.startActivity(localIntent);
+        Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + this.activity.phone));
+        this.activity.startActivity(intent);
     }
 }

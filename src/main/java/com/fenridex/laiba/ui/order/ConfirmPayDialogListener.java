@@ -9,8 +9,8 @@ class ConfirmPayDialogListener implements UiUtils.ConfirmCallback {
     final int position;
     final OrderActionClickListener outer;
 
-    ConfirmPayDialogListener(OrderActionClickListener paramOrderActionClickListener, int position) {
-        this.outer = paramOrderActionClickListener;
+    ConfirmPayDialogListener(OrderActionClickListener outer, int position) {
+        this.outer = outer;
         this.position = position;
     }
 

@@ -12,8 +12,8 @@ import com.fenridex.laiba.http.OrderApi2;
 class FetchDetailThread extends Thread {
     final XiadanDetailFragment fragment;
 
-    FetchDetailThread(XiadanDetailFragment paramXiadanDetailActivity) {
-        this.fragment = paramXiadanDetailActivity;
+    FetchDetailThread(XiadanDetailFragment fragment) {
+        this.fragment = fragment;
     }
 
     public void run() {

@@ -7,11 +7,11 @@ import android.view.View;
  */
 class FinishActivityListener implements View.OnClickListener {
     final XiadanDetailActivity activity;
-    FinishActivityListener(XiadanDetailActivity paramXiadanDetailActivity) {
-        this.activity = paramXiadanDetailActivity;
+    FinishActivityListener(XiadanDetailActivity activity) {
+        this.activity = activity;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         this.activity.finish();
     }
 }

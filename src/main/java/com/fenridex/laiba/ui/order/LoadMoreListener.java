@@ -8,8 +8,8 @@ import com.fenridex.laiba.widget.MySwipeRefreshLayout;
 class LoadMoreListener implements MySwipeRefreshLayout.OnLoadListener {
     final XiadanOrderFragment fragment;
 
-    LoadMoreListener(XiadanOrderFragment paramXiadanOrderFragment) {
-        this.fragment = paramXiadanOrderFragment;
+    LoadMoreListener(XiadanOrderFragment fragment) {
+        this.fragment = fragment;
     }
 
     public void onLoad() {

@@ -10,17 +10,17 @@ import app.core.UiUtils;
 class OrderActionClickListener implements XiadanAdapter.OnOrderActionListener {
     final XiadanOrderFragment fragment;
 
-    OrderActionClickListener(XiadanOrderFragment paramXiadanOrderFragment) {
-        this.fragment = paramXiadanOrderFragment;
+    OrderActionClickListener(XiadanOrderFragment fragment) {
+        this.fragment = fragment;
     }
 
-    public void onOrderAction(int paramInt1, int paramInt2) {
-        switch (paramInt2) {
+    public void onOrderAction(int position, int action) {
+        switch (action) {
             case 1:
-                UiUtils.showConfirmDialog(this.fragment.getActivity(), "确认付款吗？", "确定", "取消", new ConfirmPayDialogListener(this, paramInt1));
+                UiUtils.showConfirmDialog(this.fragment.getActivity(), "确认付款吗？", "确定", "取消", new ConfirmPayDialogListener(this, position));
                 break;
             case 4:
-                UiUtils.showConfirmDialog(this.fragment.getActivity(), "确认订单吗？", "确定", "取消", new ConfirmOrderDialogListener(this, paramInt1));
+                UiUtils.showConfirmDialog(this.fragment.getActivity(), "确认订单吗？", "确定", "取消", new ConfirmOrderDialogListener(this, position));
                 break;
             default:
                 break;

@@ -8,8 +8,8 @@ import android.support.v4.widget.SwipeRefreshLayout;
 class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     final XiadanOrderFragment fragment;
 
-    RefreshListener(XiadanOrderFragment paramXiadanOrderFragment) {
-        this.fragment = paramXiadanOrderFragment;
+    RefreshListener(XiadanOrderFragment fragment) {
+        this.fragment = fragment;
     }
 
     public void onRefresh() {

@@ -6,8 +6,8 @@ package com.fenridex.laiba.ui.order;
 class RefreshOrdersRunnable implements Runnable {
     final XiadanOrderFragment fragment;
 
-    RefreshOrdersRunnable(XiadanOrderFragment paramXiadanOrderFragment) {
-        this.fragment = paramXiadanOrderFragment;
+    RefreshOrdersRunnable(XiadanOrderFragment fragment) {
+        this.fragment = fragment;
     }
 
     public void run() {

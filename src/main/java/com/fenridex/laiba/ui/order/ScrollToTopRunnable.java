@@ -5,8 +5,8 @@ package com.fenridex.laiba.ui.order;
  */
 class ScrollToTopRunnable implements Runnable {
     final XiadanDetailFragment fragment;
-    ScrollToTopRunnable(XiadanDetailFragment paramXiadanDetailActivity) {
-        this.fragment = paramXiadanDetailActivity;
+    ScrollToTopRunnable(XiadanDetailFragment fragment) {
+        this.fragment = fragment;
     }
 
     public void run() {

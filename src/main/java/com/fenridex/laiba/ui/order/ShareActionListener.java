@@ -11,8 +11,8 @@ import com.fenridex.laiba.widget.WeixinPopupWindow;
  */
 class ShareActionListener implements WeixinPopupWindow.CancelListener {
     final XiadanDetailFragment fragment;
-    ShareActionListener(XiadanDetailFragment paramXiadanDetailActivity) {
-        this.fragment = paramXiadanDetailActivity;
+    ShareActionListener(XiadanDetailFragment fragment) {
+        this.fragment = fragment;
     }
 
     public void onShare() {

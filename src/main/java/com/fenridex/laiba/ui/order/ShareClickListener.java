@@ -8,11 +8,11 @@ import android.view.View;
 class ShareClickListener implements View.OnClickListener {
     final XiadanDetailFragment fragment;
 
-    ShareClickListener(XiadanDetailFragment paramXiadanDetailActivity) {
-        this.fragment = paramXiadanDetailActivity;
+    ShareClickListener(XiadanDetailFragment fragment) {
+        this.fragment = fragment;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         this.fragment.showShareDialog();
     }
 }

@@ -14,19 +14,19 @@ import java.util.HashMap;
 class ShareResultListener implements PlatformActionListener {
     final ShareActionListener shareAction;
 
-    ShareResultListener(ShareActionListener paramShareActionListener) {
-        this.shareAction = paramShareActionListener;
+    ShareResultListener(ShareActionListener shareAction) {
+        this.shareAction = shareAction;
     }
 
-    public void onCancel(Platform platform, int paramInt) {
+    public void onCancel(Platform platform, int action) {
         Toast.makeText(this.shareAction.fragment.getActivity(), "微信分享取消", Toast.LENGTH_LONG).show();
     }
 
-    public void onComplete(Platform platform, int paramInt, HashMap<String, Object> paramHashMap) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
         Toast.makeText(this.shareAction.fragment.getActivity(), "微信分享成功", Toast.LENGTH_LONG).show();
     }
 
-    public void onError(Platform platform, int paramInt, Throwable paramThrowable) {
+    public void onError(Platform platform, int action, Throwable throwable) {
         Toast.makeText(this.shareAction.fragment.getActivity(), "微信分享错误", Toast.LENGTH_LONG).show();
     }
 }
