@@ -16,7 +16,7 @@ class CallPhoneListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialog, int which) {
         // activity.phone is read when the button is pressed, not when the listener is built.
-        Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + this.activity.phone));
+        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + this.activity.phone));
         this.activity.startActivity(intent);
     }
 }

@@ -19,7 +19,7 @@ class ShareActionListener implements WeixinPopupWindow.CancelListener {
         // couponShare must not be null. ShareClickListener is attached only when it is present.
         ShareSDK.initSDK(this.fragment.getActivity());
         Platform.ShareParams shareParams = new Platform.ShareParams();
-        shareParams.setShareType(4);
+        shareParams.setShareType(Platform.SHARE_WEBPAGE);
         // The title, text, image and link all come from couponShare entries.
         shareParams.setTitle((String) this.fragment.orderDetail.getCouponShare().get("title"));
         shareParams.setText((String) this.fragment.orderDetail.getCouponShare().get("content"));
