@@ -49,13 +49,13 @@ public class BreakfastOrderActivity extends BaseActivity implements View.OnClick
             MSG_CODE_PAY = 5,
             MSG_CODE_ADDRESS_OUT_OF_RANGE = 6,
             MSG_CODE_RELOGIN = 9,
-            MSG_CODE_ORDER_ERROR = 10,
+            MSG_CODE_ORDER_TIMEOUT = 10,
             MSG_CODE_NO_DISHES = 11,
             MSG_CODE_DISHES_SOLD_OUT = 12,
-            MSG_CODE_CLOSE = 13,
+            MSG_CODE_DISCOUNT_ERROR = 13,
             MSG_CODE_SPECIAL_SOLD_OUT = 14;
 
-    private static final int
+    static final int
             REQUEST_RECEIVE_INFO = 40,
             REQUEST_LOGIN = 50,
             REQUEST_PAY = 303,
@@ -66,7 +66,7 @@ public class BreakfastOrderActivity extends BaseActivity implements View.OnClick
      */
     private ProgressDialog progressDialog;
 
-    ListDialog loadingDialog;
+    ListDialog takeTimeDialog;
 
     /**
      * Receive shipping information
@@ -116,7 +116,7 @@ public class BreakfastOrderActivity extends BaseActivity implements View.OnClick
     /**
      * Delivery type options
      */
-    private RadioButton deliveryRadio1, deliveryRadio2;
+    private RadioButton deliveryRadio, pickupRadio;
 
     /**
      * Whether delivery fees have been added
@@ -224,7 +224,7 @@ public class BreakfastOrderActivity extends BaseActivity implements View.OnClick
         shopId = bundle.getInt("shopId", 0);
         String shopName = bundle.getString("shopName");
         shopName = (shopName == null ? "" : shopName);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(shopName);
         toolbar.setTitleTextColor(getResources().getColor(R.color.icons));
         // Set toolbar
@@ -236,33 +236,33 @@ public class BreakfastOrderActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void findViews() {
-        amountText = (TextView) findViewById(R.id.breakfast_order_tv_amount);
-        totalPriceText = (TextView) findViewById(R.id.breakfast_order_tv_price_total);
-        commitButton = (Button) findViewById(R.id.breakfast_order_btn_commit_order);
-        timeListView = (ListView) findViewById(R.id.breakfast_order_lv_dishes_time);
-        dishesListView = (ListView) findViewById(R.id.breakfast_order_lv_dishes);
+        amountText = findViewById(R.id.breakfast_order_tv_amount);
+        totalPriceText = findViewById(R.id.breakfast_order_tv_price_total);
+        commitButton = findViewById(R.id.breakfast_order_btn_commit_order);
+        timeListView = findViewById(R.id.breakfast_order_lv_dishes_time);
+        dishesListView = findViewById(R.id.breakfast_order_lv_dishes);
 
         // Recipient
-        addressLayout = (RelativeLayout) findViewById(R.id.breakfast_order_rl_choose_address);
-        receiveInfoLayout = (LinearLayout) findViewById(R.id.breakfast_order_ll_receive_info);
-        nameText = (TextView) findViewById(R.id.breakfast_order_tv_name);
-        telText = (TextView) findViewById(R.id.breakfast_order_tv_tel);
-        addressText = (TextView) findViewById(R.id.breakfast_order_tv_address);
+        addressLayout = findViewById(R.id.breakfast_order_rl_choose_address);
+        receiveInfoLayout = findViewById(R.id.breakfast_order_ll_receive_info);
+        nameText = findViewById(R.id.breakfast_order_tv_name);
+        telText = findViewById(R.id.breakfast_order_tv_tel);
+        addressText = findViewById(R.id.breakfast_order_tv_address);
 
-        couponLayout = (RelativeLayout) findViewById(R.id.breakfast_order_rl_discount_coupon);
-        couponText = (TextView) findViewById(R.id.breakfast_order_tv_discount_coupon);
-        couponReduceText = (TextView) findViewById(R.id.breakfast_order_tv_discount_coupon_reduce);
+        couponLayout = findViewById(R.id.breakfast_order_rl_discount_coupon);
+        couponText = findViewById(R.id.breakfast_order_tv_discount_coupon);
+        couponReduceText = findViewById(R.id.breakfast_order_tv_discount_coupon_reduce);
 
-        deliveryPriceLayout = (LinearLayout) findViewById(R.id.breakfast_order_ll_delivery_price);
-        deliveryPriceText = (TextView) findViewById(R.id.breakfast_order_tv_delivery_price);
+        deliveryPriceLayout = findViewById(R.id.breakfast_order_ll_delivery_price);
+        deliveryPriceText = findViewById(R.id.breakfast_order_tv_delivery_price);
 
-        discountLayout = (LinearLayout) findViewById(R.id.breakfast_order_ll_discount);
-        discountContentText = (TextView) findViewById(R.id.breakfast_order_tv_discount_content);
-        discountPriceText = (TextView) findViewById(R.id.breakfast_order_tv_discount_price);
+        discountLayout = findViewById(R.id.breakfast_order_ll_discount);
+        discountContentText = findViewById(R.id.breakfast_order_tv_discount_content);
+        discountPriceText = findViewById(R.id.breakfast_order_tv_discount_price);
 
-        deliveryRadio1 = (RadioButton) findViewById(R.id.breakfast_order_rb_delivery_1);
-        deliveryRadio2 = (RadioButton) findViewById(R.id.breakfast_order_rb_delivery_2);
-        deliveryTypeLayout = (LinearLayout) findViewById(R.id.breakfast_order_ll_delivery_type);
+        deliveryRadio = findViewById(R.id.breakfast_order_rb_delivery_1);
+        pickupRadio = findViewById(R.id.breakfast_order_rb_delivery_2);
+        deliveryTypeLayout = findViewById(R.id.breakfast_order_ll_delivery_type);
     }
 
     @Override
@@ -278,7 +278,7 @@ public class BreakfastOrderActivity extends BaseActivity implements View.OnClick
         updateTotalPrice();
 
         // Select coupon
-        couponLayout.setOnClickListener(new CouponSelectListener2(this));
+        couponLayout.setOnClickListener(new BreakfastCouponClickListener(this));
         // Submit order
         commitButton.setOnClickListener(new LoginCheckClickListener(this));
 
@@ -290,8 +290,8 @@ public class BreakfastOrderActivity extends BaseActivity implements View.OnClick
             breakfast.setWeek(orderedDishes.get(i).getWeek());
             List<Breakfast.Dish> dishes = new ArrayList<>();
             for (int j = 0; j < orderedDishes.get(i).getDishList().size(); j++) {
-                if (((Breakfast.Dish) orderedDishes.get(i).getDishList().get(j)).getCount() > 0) {
-                    dishes.add((Breakfast.Dish) orderedDishes.get(i).getDishList().get(j));
+                if (orderedDishes.get(i).getDishList().get(j).getCount() > 0) {
+                    dishes.add(orderedDishes.get(i).getDishList().get(j));
                 }
             }
             if (dishes.size() > 0) {
@@ -309,8 +309,8 @@ public class BreakfastOrderActivity extends BaseActivity implements View.OnClick
         dishesListView.setAdapter(breakfastDetailAdapter);
 
 
-        deliveryRadio1.setOnClickListener(this);
-        deliveryRadio2.setOnClickListener(this);
+        deliveryRadio.setOnClickListener(this);
+        pickupRadio.setOnClickListener(this);
     }
 
     @Override
@@ -324,7 +324,7 @@ public class BreakfastOrderActivity extends BaseActivity implements View.OnClick
                     deliveryAdded = true;
                 }
                 updateTotalPrice();
-                deliveryRadio1.setChecked(true);
+                deliveryRadio.setChecked(true);
                 break;
 
             case R.id.breakfast_order_rb_delivery_2:
@@ -334,7 +334,7 @@ public class BreakfastOrderActivity extends BaseActivity implements View.OnClick
                     deliveryAdded = false;
                 }
                 updateTotalPrice();
-                deliveryRadio2.setChecked(true);
+                pickupRadio.setChecked(true);
                 break;
 
             default:
@@ -399,8 +399,8 @@ public class BreakfastOrderActivity extends BaseActivity implements View.OnClick
                     deliveryTypeLayout.setVisibility(View.GONE);
                 } else if (orderDefaultInfo.getDeliveryType() == 2) {
                     deliveryTypeLayout.setVisibility(View.VISIBLE);
-                    deliveryRadio1.setVisibility(View.INVISIBLE);
-                    deliveryRadio2.setChecked(true);
+                    deliveryRadio.setVisibility(View.INVISIBLE);
+                    pickupRadio.setChecked(true);
                     if (deliveryAdded) {
                         totalPrice -= deliveryPrice;
                     }
@@ -435,11 +435,11 @@ public class BreakfastOrderActivity extends BaseActivity implements View.OnClick
                     } else {
                         nameText.setText(receiveInfo.getName() + " 先生");
                     }
-                    receiveInfoLayout.setOnClickListener(new ConfirmClickListener(this));
+                    receiveInfoLayout.setOnClickListener(new BreakfastReceiveInfoClickListener(this));
                 } else {
                     receiveInfoLayout.setVisibility(View.GONE);
                     addressLayout.setVisibility(View.VISIBLE);
-                    addressLayout.setOnClickListener(new BackClickListener(this));
+                    addressLayout.setOnClickListener(new BreakfastChooseAddressClickListener(this));
                 }
 
                 // Deduction from coupons
@@ -503,13 +503,13 @@ public class BreakfastOrderActivity extends BaseActivity implements View.OnClick
                             this,
                             PrefsHelper.getInstance(this, PrefsHelper.deviceKey).getString("pid"),
                             PrefsHelper.getInstance(this, PrefsHelper.deviceKey).getString("cid"),
-                            new LoginResultCallback(this));
+                            new BreakfastResubmitCallback(this));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 break;
 
-            case MSG_CODE_ORDER_ERROR:
+            case MSG_CODE_ORDER_TIMEOUT:
                 progressDialog.dismiss();
                 UiUtils.showToast(this, "下单超时");
                 break;
@@ -526,7 +526,7 @@ public class BreakfastOrderActivity extends BaseActivity implements View.OnClick
                 UiUtils.showToast(this, "菜品已经售罄");
                 break;
 
-            case MSG_CODE_CLOSE:
+            case MSG_CODE_DISCOUNT_ERROR:
                 progressDialog.dismiss();
                 UiUtils.showToast(this, "优惠信息错误，请重新下单");
                 finish();
@@ -613,7 +613,7 @@ public class BreakfastOrderActivity extends BaseActivity implements View.OnClick
         addressText.setText(receiveInfo.getSchool() + " " + receiveInfo.getDormNo());
         telText.setText(receiveInfo.getTel());
         nameText.setText(receiveInfo.getName());
-        receiveInfoLayout.setOnClickListener(new BreakfastSubmitListener(this));
+        receiveInfoLayout.setOnClickListener(new BreakfastChosenInfoClickListener(this));
     }
 
     /**

@@ -108,7 +108,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
     public static final int REQUEST_ORDER_FORM = 302;
 
     private static final int REQUEST_PAY = 303;
-    private static final int REQUEST_DISCOUNT_COUPON = 60;
+    static final int REQUEST_DISCOUNT_COUPON = 60;
     private static final int REQUEST_LOGIN = 50;
     private static final int REQUEST_RECEIVE_INFO = 40;
 
@@ -118,7 +118,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
     private static final int MSG_NETWORK_ERROR = 4;
     private static final int MSG_ORDER_SUCCESS = 5;
     private static final int MSG_OUT_OF_DELIVERY_RANGE = 6;
-    private static final int MSG_RELOAD_DEFAULT_INFO = 9;
+    private static final int MSG_TOKEN_ERROR = 9;
     private static final int MSG_ORDER_TIMEOUT = 10;
     private static final int MSG_NO_DISH_SELECTED = 11;
     private static final int MSG_DISH_SOLD_OUT = 12;
@@ -136,7 +136,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
     double deliveryPrice;
     int discountId;
     List<String> takeTimeList;
-    ListDialog timeWheelPicker;
+    ListDialog takeTimeDialog;
     // 保存已选的菜品
     List<Map<String, String>> orderedDishes = new ArrayList<Map<String, String>>();
 
@@ -178,7 +178,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
         String shopName = extras.getString("shopName");
         // 设置页面标题
         String title = shopName == null ? "确认订单" : shopName;
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(title);
         toolbar.setTitleTextColor(getResources().getColor(R.color.icons));
         setSupportActionBar(toolbar);
@@ -189,31 +189,31 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void findViews() {
-        remarkEdit = (EditText) findViewById(R.id.confirm_order_et_remark);
-        deliveryAllowanceLayout = (LinearLayout) findViewById(R.id.confirm_order_ll_delivery_allowance);
-        deliveryAllowanceSpinner = (Spinner) findViewById(R.id.confirm_order_sp_delivery_allowance);
-        dishesListLayout = (LinearLayout) findViewById(R.id.confirm_order_ll_dishes_list);
-        amountText = (TextView) findViewById(R.id.confirm_order_tv_amount);
-        totalPriceText = (TextView) findViewById(R.id.confirm_order_tv_price_total);
-        commitOrderButton = (Button) findViewById(R.id.confirm_order_btn_commit_order);
-        receiveTimeText = (TextView) findViewById(R.id.confirm_order_tv_time_get);
-        receiveTimeLayout = (LinearLayout) findViewById(R.id.confirm_order_ll_time_get);
-        discountLayout = (LinearLayout) findViewById(R.id.confirm_order_ll_discount);
-        discountContentText = (TextView) findViewById(R.id.confirm_order_tv_discount_content);
-        discountPriceText = (TextView) findViewById(R.id.confirm_order_tv_discount_price);
-        deliveryRadio = (RadioButton) findViewById(R.id.confirm_order_rb_delivery_1);
-        pickupRadio = (RadioButton) findViewById(R.id.confirm_order_rb_delivery_2);
-        deliveryTypeLayout = (LinearLayout) findViewById(R.id.confirm_order_ll_delivery_type);
-        chooseAddressLayout = (RelativeLayout) findViewById(R.id.confirm_order_rl_choose_address);
-        receiveInfoLayout = (LinearLayout) findViewById(R.id.confirm_order_ll_receive_info);
-        nameText = (TextView) findViewById(R.id.confirm_order_tv_name);
-        telText = (TextView) findViewById(R.id.confirm_order_tv_tel);
-        addressText = (TextView) findViewById(R.id.confirm_order_tv_address);
-        discountCouponLayout = (RelativeLayout) findViewById(R.id.confirm_order_rl_discount_coupon);
-        discountCouponText = (TextView) findViewById(R.id.confirm_order_tv_discount_coupon);
-        discountReduceText = (TextView) findViewById(R.id.confirm_order_tv_discount_coupon_reduce);
-        deliveryPriceLayout = (LinearLayout) findViewById(R.id.confirm_order_ll_delivery_price);
-        deliveryPriceText = (TextView) findViewById(R.id.confirm_order_tv_delivery_price);
+        remarkEdit = findViewById(R.id.confirm_order_et_remark);
+        deliveryAllowanceLayout = findViewById(R.id.confirm_order_ll_delivery_allowance);
+        deliveryAllowanceSpinner = findViewById(R.id.confirm_order_sp_delivery_allowance);
+        dishesListLayout = findViewById(R.id.confirm_order_ll_dishes_list);
+        amountText = findViewById(R.id.confirm_order_tv_amount);
+        totalPriceText = findViewById(R.id.confirm_order_tv_price_total);
+        commitOrderButton = findViewById(R.id.confirm_order_btn_commit_order);
+        receiveTimeText = findViewById(R.id.confirm_order_tv_time_get);
+        receiveTimeLayout = findViewById(R.id.confirm_order_ll_time_get);
+        discountLayout = findViewById(R.id.confirm_order_ll_discount);
+        discountContentText = findViewById(R.id.confirm_order_tv_discount_content);
+        discountPriceText = findViewById(R.id.confirm_order_tv_discount_price);
+        deliveryRadio = findViewById(R.id.confirm_order_rb_delivery_1);
+        pickupRadio = findViewById(R.id.confirm_order_rb_delivery_2);
+        deliveryTypeLayout = findViewById(R.id.confirm_order_ll_delivery_type);
+        chooseAddressLayout = findViewById(R.id.confirm_order_rl_choose_address);
+        receiveInfoLayout = findViewById(R.id.confirm_order_ll_receive_info);
+        nameText = findViewById(R.id.confirm_order_tv_name);
+        telText = findViewById(R.id.confirm_order_tv_tel);
+        addressText = findViewById(R.id.confirm_order_tv_address);
+        discountCouponLayout = findViewById(R.id.confirm_order_rl_discount_coupon);
+        discountCouponText = findViewById(R.id.confirm_order_tv_discount_coupon);
+        discountReduceText = findViewById(R.id.confirm_order_tv_discount_coupon_reduce);
+        deliveryPriceLayout = findViewById(R.id.confirm_order_ll_delivery_price);
+        deliveryPriceText = findViewById(R.id.confirm_order_tv_delivery_price);
 
     }
 
@@ -282,9 +282,9 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
         int length = orderedDishes.size();
         for (int i = 0; i < length; i++) {
             View dishItemView = LayoutInflater.from(this).inflate(R.layout.item_confirm_order, null);
-            TextView tvDishName = (TextView) dishItemView.findViewById(R.id.item_confirm_order_tv_name);
-            TextView tvDishPrice = (TextView) dishItemView.findViewById(R.id.item_confirm_order_tv_price);
-            TextView tvDishCount = (TextView) dishItemView.findViewById(R.id.item_confirm_order_tv_count);
+            TextView tvDishName = dishItemView.findViewById(R.id.item_confirm_order_tv_name);
+            TextView tvDishPrice = dishItemView.findViewById(R.id.item_confirm_order_tv_price);
+            TextView tvDishCount = dishItemView.findViewById(R.id.item_confirm_order_tv_count);
             tvDishName.setText(orderedDishes.get(i).get("name"));
             // Line price is count × unitPrice, for example "2" × "7.5" = 15.0. Both map values
             // must be numeric strings; a missing or non-numeric value makes parseDouble throw.
@@ -371,11 +371,11 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                     } else {
                         nameText.setText(receiveInfo.getName() + " 先生");
                     }
-                    receiveInfoLayout.setOnClickListener(new ConfirmRefreshClickListener(this));
+                    receiveInfoLayout.setOnClickListener(new ConfirmReceiveInfoClickListener(this));
                 } else {
                     receiveInfoLayout.setVisibility(View.GONE);
                     chooseAddressLayout.setVisibility(View.VISIBLE);
-                    chooseAddressLayout.setOnClickListener(new ConfirmRetryClickListener(this));
+                    chooseAddressLayout.setOnClickListener(new ConfirmChooseAddressClickListener(this));
                 }
 
                 // A default red packet from the server is preselected. Otherwise both the id and
@@ -448,11 +448,11 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                 startActivityForResult(payIntent, REQUEST_PAY);
                 UiUtils.showToast(this, "下单成功");
                 break;
-            case MSG_RELOAD_DEFAULT_INFO:
+            case MSG_TOKEN_ERROR:
                 try {
                     // Reload uses the pid and cid stored in device preferences. Failures are only
                     // printed, with no message to the user.
-                    LaiBaApi.getPushToken(this, PrefsHelper.getInstance(getApplicationContext(), PrefsHelper.deviceKey).getString("pid"), PrefsHelper.getInstance(getApplicationContext(), PrefsHelper.deviceKey).getString("cid"), new ReloadCallback(this));
+                    LaiBaApi.getPushToken(this, PrefsHelper.getInstance(getApplicationContext(), PrefsHelper.deviceKey).getString("pid"), PrefsHelper.getInstance(getApplicationContext(), PrefsHelper.deviceKey).getString("cid"), new ConfirmResubmitCallback(this));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -539,7 +539,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
         telText.setText(info.getTel());
         // Unlike the default-info path, no 先生/女士 suffix is added here.
         nameText.setText(info.getName());
-        receiveInfoLayout.setOnClickListener(new ConfirmSubmitClickListener(this));
+        receiveInfoLayout.setOnClickListener(new ConfirmChosenInfoClickListener(this));
     }
 
     int redPacketId;

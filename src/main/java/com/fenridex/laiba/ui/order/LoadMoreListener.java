@@ -8,11 +8,11 @@ import com.fenridex.laiba.widget.MySwipeRefreshLayout;
 class LoadMoreListener implements MySwipeRefreshLayout.OnLoadListener {
     final XiadanOrderFragment fragment;
 
-    LoadMoreListener(XiadanOrderFragment paramXiadanOrderFragment) {
-        this.fragment = paramXiadanOrderFragment;
+    LoadMoreListener(XiadanOrderFragment fragment) {
+        this.fragment = fragment;
     }
 
     public void onLoad() {
-        this.fragment.fetchOrders(this.fragment.orderAdapter.getCount(), 10);
+        this.fragment.loadMoreOrders(this.fragment.orderAdapter.getCount(), this.fragment.pageSize);
     }
 }

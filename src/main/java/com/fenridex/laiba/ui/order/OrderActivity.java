@@ -57,25 +57,25 @@ public class OrderActivity extends BaseActivity {
     private static final int MSG_ALREADY_CANCELLED = 12;
     private static final int MSG_CANCEL_MISMATCH = 13;
     private static final int MSG_CANCEL_FAILED = 14;
-    private static final int MSG_FETCH_PAY_EXTRAS = 15;
+    private static final int MSG_CANCEL_RETRY = 15;
 
 
     private static final int MSG_REFUND_SUCCESS = 21;
     private static final int MSG_ALREADY_REFUNDED = 22;
     private static final int MSG_REFUND_MISMATCH = 23;
     private static final int MSG_REFUND_FAILED = 24;
-    private static final int MSG_FETCH_REFUND_EXTRAS = 25;
+    private static final int MSG_REFUND_RETRY = 25;
 
 
-    private static final int MSG_CONFIRM_RELOAD = 31;
+    private static final int MSG_CONFIRM_SUCCESS = 31;
     private static final int MSG_ALREADY_CONFIRMED = 32;
     private static final int MSG_CONFIRM_MISMATCH = 33;
     private static final int MSG_CONFIRM_FAILED = 34;
-    private static final int MSG_FETCH_CONFIRM_EXTRAS = 35;
+    private static final int MSG_CONFIRM_RETRY = 35;
 
 
     // data
-    private final int pageSize = 10;
+    final int pageSize = 10;
     int userId;
     String selectedOrderId;
     String selectedOrderNo;
@@ -91,23 +91,6 @@ public class OrderActivity extends BaseActivity {
 
     // widget
     private ProgressDialog progressDialog;
-
-    // Entry points used by the listener classes to reach the private order actions
-    static void callCancelOrder(OrderActivity activity, String orderId) {
-        activity.cancelOrder(orderId);
-    }
-
-    static void callApplyRefund(OrderActivity activity, String orderId, String reason) {
-        activity.applyRefund(orderId, reason);
-    }
-
-    static void callPayOrder(OrderActivity activity, String orderId) {
-        activity.payOrder(orderId);
-    }
-
-    static void callConfirmOrder(OrderActivity activity, String orderId) {
-        activity.confirmOrder(orderId);
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -134,7 +117,7 @@ public class OrderActivity extends BaseActivity {
 
     @Override
     protected void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("订单");
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
 
@@ -147,12 +130,12 @@ public class OrderActivity extends BaseActivity {
 
     @Override
     protected void findViews() {
-        refreshLayout = (MySwipeRefreshLayout) findViewById(R.id.xiadan_srl);
-        orderListView = (ListView) findViewById(R.id.xiadan_listview);
-        emptyLayout = (RelativeLayout) findViewById(R.id.xiadan_rl_error);
-        ivError = (ImageView) findViewById(R.id.xiadan_iv_error);
-        tvEmptyOrder = (TextView) findViewById(R.id.xiadan_tv_order_none);
-        tvEmptyOrder2 = (TextView) findViewById(R.id.xiadan_tv_order_none2);
+        refreshLayout = findViewById(R.id.xiadan_srl);
+        orderListView = findViewById(R.id.xiadan_listview);
+        emptyLayout = findViewById(R.id.xiadan_rl_error);
+        ivError = findViewById(R.id.xiadan_iv_error);
+        tvEmptyOrder = findViewById(R.id.xiadan_tv_order_none);
+        tvEmptyOrder2 = findViewById(R.id.xiadan_tv_order_none2);
     }
 
     /**
@@ -237,7 +220,7 @@ public class OrderActivity extends BaseActivity {
     /**
      * 请求加载更多
      */
-    final void refreshOrders(int firstResult, int maxSize) {
+    final void loadMoreOrders(int firstResult, int maxSize) {
 
         // Load-more counterpart of loadOrders. On success the results are appended rather than
         // replacing the list.
@@ -264,7 +247,7 @@ public class OrderActivity extends BaseActivity {
             // The dialog is shown before the thread starts. The reply code that ends the request
             // dismisses it in handleMessage.
             progressDialog.show();
-            new OrderActionThread(this, orderId).start();
+            new OrderCancelThread(this, orderId).start();
         } else {
             UiUtils.showToast(this, "木有网啊~~\n快检查您的网络连上没有先");
         }
@@ -274,7 +257,7 @@ public class OrderActivity extends BaseActivity {
     void confirmOrder(String orderId) {
         if (NetworkUtil.isNetworkAvailable(this)) {
             progressDialog.show();
-            new OrderSimpleActionThread(this, orderId).start();
+            new OrderConfirmThread(this, orderId).start();
         } else {
             UiUtils.showToast(this, "木有网啊~~\n快检查您的网络连上没有先");
         }
@@ -284,7 +267,7 @@ public class OrderActivity extends BaseActivity {
     void applyRefund(String orderId, String reason) {
         if (NetworkUtil.isNetworkAvailable(this)) {
             progressDialog.show();
-            new OrderReasonActionThread(this, orderId, reason).start();
+            new OrderRefundThread(this, orderId, reason).start();
         } else {
             UiUtils.showToast(this, "木有网啊~~\n快检查您的网络连上没有先");
         }
@@ -462,7 +445,7 @@ public class OrderActivity extends BaseActivity {
 
             // These branches re-bind the device using the stored pid and cid. Each hands a
             // different callback for the follow-up step. Exceptions are printed and swallowed.
-            case MSG_FETCH_PAY_EXTRAS:
+            case MSG_CANCEL_RETRY:
                 try {
                     LaiBaApi.getPushToken(this,
                             PrefsHelper.getInstance(getApplicationContext(), PrefsHelper.deviceKey).getString("pid"),
@@ -473,7 +456,7 @@ public class OrderActivity extends BaseActivity {
                 }
                 break;
 
-            case MSG_FETCH_REFUND_EXTRAS:
+            case MSG_REFUND_RETRY:
                 try {
                     LaiBaApi.getPushToken(this,
                             PrefsHelper.getInstance(getApplicationContext(), PrefsHelper.deviceKey).getString("pid"),
@@ -485,7 +468,7 @@ public class OrderActivity extends BaseActivity {
                 break;
 
 
-            case MSG_FETCH_CONFIRM_EXTRAS:
+            case MSG_CONFIRM_RETRY:
                 try {
                     LaiBaApi.getPushToken(this,
                             PrefsHelper.getInstance(getApplicationContext(), PrefsHelper.deviceKey).getString("pid"),
@@ -496,7 +479,7 @@ public class OrderActivity extends BaseActivity {
                 }
                 break;
 
-            case MSG_CONFIRM_RELOAD:
+            case MSG_CONFIRM_SUCCESS:
                 // Reloads quietly after a confirm, with no toast.
                 loadOrders(0, pageSize);
                 progressDialog.dismiss();

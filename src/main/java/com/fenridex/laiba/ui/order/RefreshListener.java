@@ -8,11 +8,11 @@ import android.support.v4.widget.SwipeRefreshLayout;
 class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     final XiadanOrderFragment fragment;
 
-    RefreshListener(XiadanOrderFragment paramXiadanOrderFragment) {
-        this.fragment = paramXiadanOrderFragment;
+    RefreshListener(XiadanOrderFragment fragment) {
+        this.fragment = fragment;
     }
 
     public void onRefresh() {
-        this.fragment.loadOrders(0, 10);
+        this.fragment.loadOrders(0, this.fragment.pageSize);
     }
 }

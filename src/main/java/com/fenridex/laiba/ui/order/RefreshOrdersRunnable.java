@@ -6,12 +6,12 @@ package com.fenridex.laiba.ui.order;
 class RefreshOrdersRunnable implements Runnable {
     final XiadanOrderFragment fragment;
 
-    RefreshOrdersRunnable(XiadanOrderFragment paramXiadanOrderFragment) {
-        this.fragment = paramXiadanOrderFragment;
+    RefreshOrdersRunnable(XiadanOrderFragment fragment) {
+        this.fragment = fragment;
     }
 
     public void run() {
         this.fragment.swipeRefresh.setRefreshing(true);
-        this.fragment.loadOrders(0, 10);
+        this.fragment.loadOrders(0, this.fragment.pageSize);
     }
 }

@@ -11,15 +11,15 @@ import com.fenridex.laiba.widget.WeixinPopupWindow;
  */
 class ShareActionListener implements WeixinPopupWindow.ShareListener {
     final XiadanDetailFragment fragment;
-    ShareActionListener(XiadanDetailFragment paramXiadanDetailActivity) {
-        this.fragment = paramXiadanDetailActivity;
+    ShareActionListener(XiadanDetailFragment fragment) {
+        this.fragment = fragment;
     }
 
     public void onShare() {
         // couponShare must not be null. ShareClickListener is attached only when it is present.
         ShareSDK.initSDK(this.fragment.getActivity());
         Platform.ShareParams shareParams = new Platform.ShareParams();
-        shareParams.setShareType(4);
+        shareParams.setShareType(Platform.SHARE_WEBPAGE);
         // The title, text, image and link all come from couponShare entries.
         shareParams.setTitle((String) this.fragment.orderDetail.getCouponShare().get("title"));
         shareParams.setText((String) this.fragment.orderDetail.getCouponShare().get("content"));

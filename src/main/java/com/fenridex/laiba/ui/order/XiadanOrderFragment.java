@@ -33,7 +33,7 @@ public class XiadanOrderFragment extends BaseHandlerFragment {
     /**
      * Page size used when reloading from lastId 0 after a cancel, refund or payment.
      */
-    private final int pageSize = 10;
+    final int pageSize = 10;
     int userId;
 
     /**
@@ -60,19 +60,19 @@ public class XiadanOrderFragment extends BaseHandlerFragment {
     private static final int MSG_ALREADY_CANCELLED = 12;
     private static final int MSG_CANCEL_MISMATCH = 13;
     private static final int MSG_CANCEL_FAILED = 14;
-    private static final int MSG_CANCEL_REQUEST = 15;
+    private static final int MSG_CANCEL_RETRY = 15;
 
     private static final int MSG_REFUND_SUCCESS = 21;
     private static final int MSG_ALREADY_REFUNDED = 22;
     private static final int MSG_REFUND_MISMATCH = 23;
     private static final int MSG_REFUND_FAILED = 24;
-    private static final int MSG_REFUND_REQUEST = 25;
+    private static final int MSG_REFUND_RETRY = 25;
 
     private static final int MSG_CONFIRM_SUCCESS = 31;
     private static final int MSG_ALREADY_CONFIRMED = 32;
     private static final int MSG_CONFIRM_MISMATCH = 33;
     private static final int MSG_CONFIRM_FAILED = 34;
-    private static final int MSG_CONFIRM_REQUEST = 35;
+    private static final int MSG_CONFIRM_RETRY = 35;
 
     /**
      * Inflated once per fragment instance and reused by later onCreateView calls.
@@ -82,10 +82,10 @@ public class XiadanOrderFragment extends BaseHandlerFragment {
     XiadanAdapter orderAdapter;
     MySwipeRefreshLayout swipeRefresh;
     private ListView listView;
-    String orderType;
+    String refundRemark;
     String orderId;
     private ImageView errorImage;
-    private android.app.ProgressDialog progressDialog;
+    private ProgressDialog progressDialog;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -105,14 +105,14 @@ public class XiadanOrderFragment extends BaseHandlerFragment {
     protected void loadData()
     {
         // Only looks up views. It must run before initViews, which uses them.
-        swipeRefresh = (MySwipeRefreshLayout) rootView.findViewById(R.id.xiadan_srl);
-        errorImage = (ImageView) rootView.findViewById(R.id.xiadan_iv_error);
-        listView = (ListView) rootView.findViewById(R.id.xiadan_listview);
+        swipeRefresh = rootView.findViewById(R.id.xiadan_srl);
+        errorImage = rootView.findViewById(R.id.xiadan_iv_error);
+        listView = rootView.findViewById(R.id.xiadan_listview);
     }
     @Override
     protected void initViews()
     {
-        progressDialog = new android.app.ProgressDialog(getActivity());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("正在加载中...");
         // Back can dismiss the dialog, but a touch outside cannot.
         progressDialog.setCancelable(true);
@@ -131,7 +131,7 @@ public class XiadanOrderFragment extends BaseHandlerFragment {
         orderAdapter.setSecondButtonListener(new OrderActionListener(this));
 
         listView.setAdapter(orderAdapter);
-        listView.setOnItemClickListener(new OrderItemClickListener2(this));
+        listView.setOnItemClickListener(new XiadanOrderItemClickListener(this));
     }
 
     /**
@@ -159,7 +159,7 @@ public class XiadanOrderFragment extends BaseHandlerFragment {
     /**
      * The load-more path. Offline, the orders already shown stay and loading more ends.
      */
-    void fetchOrders(int lastId, int pageSize)
+    void loadMoreOrders(int lastId, int pageSize)
     {
         userId= PrefsHelper.getInstance(getActivity(),PrefsHelper.userKey).getInt("userId",0);
         if (NetworkUtil.isNetworkAvailable(getActivity()))
@@ -184,7 +184,7 @@ public class XiadanOrderFragment extends BaseHandlerFragment {
     void cancelOrder(String orderId){
         if (NetworkUtil.isNetworkAvailable(getActivity())) {
             progressDialog.show();
-            new OrderActionThread2(this, orderId).start();
+            new XiadanCancelThread(this, orderId).start();
         }else{
             UiUtils.showToast(getActivity(), "木有网啊~~\n快检查您的网络连上没有先");
         }
@@ -193,7 +193,7 @@ public class XiadanOrderFragment extends BaseHandlerFragment {
     void confirmOrder(String orderId){
         if (NetworkUtil.isNetworkAvailable(getActivity())) {
             progressDialog.show();
-            new OrderStatusThread(this,orderId).start();
+            new XiadanConfirmThread(this,orderId).start();
         }else {
             UiUtils.showToast(getActivity(),"木有网啊~~\n快检查您的网络连上没有先");
         }
@@ -203,13 +203,13 @@ public class XiadanOrderFragment extends BaseHandlerFragment {
     void applyRefund(String orderId, String reason){
         if (NetworkUtil.isNetworkAvailable(getActivity())) {
             progressDialog.show();
-            new OrderActionWithParamThread(this,orderId,reason).start();
+            new XiadanRefundThread(this,orderId,reason).start();
         }else {
             UiUtils.showToast(getActivity(),"木有网啊~~\n快检查您的网络连上没有先");
         }
     }
 
-    void confirmReceipt(String orderId){
+    void payOrder(String orderId){
         if (NetworkUtil.isNetworkAvailable(getActivity()))
         {
             progressDialog.show();
@@ -336,13 +336,13 @@ public class XiadanOrderFragment extends BaseHandlerFragment {
                 UiUtils.showToast(getActivity(),"服务器错误，取消订单失败");
                 progressDialog.dismiss();
                 break;
-            case MSG_CANCEL_REQUEST:
+            case MSG_CANCEL_RETRY:
                 // Reads pid and cid from device prefs and asks the server to update order status.
                 // Each request code passes its own listener. Exceptions are only printed.
                 try {
                     final String pid = PrefsHelper.getInstance(getActivity(),PrefsHelper.deviceKey).getString("pid");
                     final String cid = PrefsHelper.getInstance(getActivity(),PrefsHelper.deviceKey).getString("cid");
-                    LaiBaApi.getPushToken(getActivity(), pid, cid, new OrderUpdateListener(this));
+                    LaiBaApi.getPushToken(getActivity(), pid, cid, new XiadanCancelRetryCallback(this));
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -364,18 +364,17 @@ public class XiadanOrderFragment extends BaseHandlerFragment {
                 UiUtils.showToast(getActivity(),"服务器错误，申请订单失败");
                 progressDialog.dismiss();
                 break;
-            case MSG_REFUND_REQUEST:
+            case MSG_REFUND_RETRY:
                 try {
                     final String pid = PrefsHelper.getInstance(getActivity(), PrefsHelper.deviceKey).getString("pid");
                     final String cid = PrefsHelper.getInstance(getActivity(), PrefsHelper.deviceKey).getString("cid");
-                    LaiBaApi.getPushToken(getActivity(), pid, cid, new OrderReloadListener(this));
+                    LaiBaApi.getPushToken(getActivity(), pid, cid, new XiadanRefundRetryCallback(this));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 break;
             case MSG_CONFIRM_SUCCESS:
-                // 10 here equals pageSize.
-                loadOrders(0,10);
+                loadOrders(0,pageSize);
                 progressDialog.dismiss();
                 break;
             case MSG_ALREADY_CONFIRMED:
@@ -390,11 +389,11 @@ public class XiadanOrderFragment extends BaseHandlerFragment {
                 UiUtils.showToast(getActivity(),"服务器错误，确认订单失败");
                 progressDialog.dismiss();
                 break;
-            case MSG_CONFIRM_REQUEST:
+            case MSG_CONFIRM_RETRY:
                 try {
                     final String pid = PrefsHelper.getInstance(getActivity(), PrefsHelper.deviceKey).getString("pid");
                     final String cid = PrefsHelper.getInstance(getActivity(), PrefsHelper.deviceKey).getString("cid");
-                    LaiBaApi.getPushToken(getActivity(), pid, cid, new OrderUpdateListener2(this));
+                    LaiBaApi.getPushToken(getActivity(), pid, cid, new XiadanConfirmRetryCallback(this));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -112,12 +112,12 @@ public class XiadanTrackFragment extends BaseHandlerFragment {
         progressDialog.setMessage("正在加载中...");
         progressDialog.setCancelable(true);
         progressDialog.setCanceledOnTouchOutside(false);
-        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.xiadan_track_srl);
-        errorImage = (ImageView) rootView.findViewById(R.id.xiadan_track_iv_error);
-        listView = (ListView) rootView.findViewById(R.id.xiadan_track_listview);
-        orderIdText = (TextView) rootView.findViewById(R.id.xiadan_track_tv_order_id);
-        primaryButton = (Button) rootView.findViewById(R.id.xiadan_track_btn_1);
-        secondaryButton = (Button) rootView.findViewById(R.id.xiadan_track_btn_2);
+        refreshLayout = rootView.findViewById(R.id.xiadan_track_srl);
+        errorImage = rootView.findViewById(R.id.xiadan_track_iv_error);
+        listView = rootView.findViewById(R.id.xiadan_track_listview);
+        orderIdText = rootView.findViewById(R.id.xiadan_track_tv_order_id);
+        primaryButton = rootView.findViewById(R.id.xiadan_track_btn_1);
+        secondaryButton = rootView.findViewById(R.id.xiadan_track_btn_2);
     }
 
     @Override
@@ -129,7 +129,7 @@ public class XiadanTrackFragment extends BaseHandlerFragment {
                 android.R.color.holo_green_light,
                 android.R.color.holo_orange_light,
                 android.R.color.holo_red_light);
-        refreshLayout.setOnRefreshListener(new RefreshListener2(this));
+        refreshLayout.setOnRefreshListener(new TrackRefreshListener(this));
         adapter = new TrackAdapter(getActivity());
         listView.setAdapter(adapter);
     }
@@ -320,7 +320,7 @@ public class XiadanTrackFragment extends BaseHandlerFragment {
                         getActivity(),
                         PrefsHelper.getInstance(getActivity(), PrefsHelper.deviceKey).getString("pid"),
                         PrefsHelper.getInstance(getActivity(), PrefsHelper.deviceKey).getString("cid"),
-                        new AfterUpdateCallback(this));
+                        new AfterConfirmCallback(this));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -399,7 +399,7 @@ public class XiadanTrackFragment extends BaseHandlerFragment {
         }
     }
 
-    void confirmReceipt(String orderId) {
+    void payOrder(String orderId) {
         // Each action checks the network before showing the progress dialog, so the dialog is
         // never left open without a request. The thread's reply closes it in dispatchMessage.
         if (NetworkUtil.isNetworkAvailable(getActivity())) {
@@ -413,7 +413,7 @@ public class XiadanTrackFragment extends BaseHandlerFragment {
     void cancelOrder(String orderId) {
         if (NetworkUtil.isNetworkAvailable(getActivity())) {
             progressDialog.show();
-            new ConfirmOrderThread(this, orderId).start();
+            new TrackCancelThread(this, orderId).start();
         } else {
             UiUtils.showToast(getActivity(), "木有网啊~~\n快检查您的网络连上没有先");
         }
@@ -422,7 +422,7 @@ public class XiadanTrackFragment extends BaseHandlerFragment {
     void applyRefund(String orderId, String remark) {
         if (NetworkUtil.isNetworkAvailable(getActivity())) {
             progressDialog.show();
-            new ConfirmOrderWithTimeThread(this, orderId, remark).start();
+            new TrackRefundThread(this, orderId, remark).start();
         } else {
             UiUtils.showToast(getActivity(), "木有网啊~~\n快检查您的网络连上没有先");
         }
@@ -431,7 +431,7 @@ public class XiadanTrackFragment extends BaseHandlerFragment {
     void confirmOrder(String orderId) {
         if (NetworkUtil.isNetworkAvailable(getActivity())) {
             progressDialog.show();
-            new CancelOrderThread(this, orderId).start();
+            new TrackConfirmThread(this, orderId).start();
         } else {
             UiUtils.showToast(getActivity(), "木有网啊~~\n快检查您的网络连上没有先");
         }
@@ -465,13 +465,13 @@ public class XiadanTrackFragment extends BaseHandlerFragment {
             case R.id.xiadan_track_btn_1:
                 switch (status) {
                 case 1:
-                    UiUtils.showConfirmDialog(getActivity(), "确认付款吗？", "确定", "取消", new LoginSuccessListener(this));
+                    UiUtils.showConfirmDialog(getActivity(), "确认付款吗？", "确定", "取消", new TrackPayCallback(this));
                     break;
                     
                 case 3:
                 case 4:
                 case 5:
-                    UiUtils.showConfirmDialog(getActivity(), "确认收货吗？", "确定", "取消", new LoginUpdateListener(this));
+                    UiUtils.showConfirmDialog(getActivity(), "确认收货吗？", "确定", "取消", new TrackReceiveCallback(this));
                     break;
                     
                 default:
@@ -483,11 +483,11 @@ public class XiadanTrackFragment extends BaseHandlerFragment {
             case R.id.xiadan_track_btn_2:
                 switch (status) {
                 case 1:
-                    UiUtils.showConfirmDialog(getActivity(), "确定取消订单吗？", "确定", "取消", new LoginRefundListener(this));
+                    UiUtils.showConfirmDialog(getActivity(), "确定取消订单吗？", "确定", "取消", new TrackCancelCallback(this));
                     break;
                     
                 case 2:
-                    UiUtils.showConfirmDialog(getActivity(), "确定取消订单并申请退款吗？", "确定", "取消", new LoginCancelListener(this));
+                    UiUtils.showConfirmDialog(getActivity(), "确定取消订单并申请退款吗？", "确定", "取消", new TrackCancelRefundCallback(this));
                     break;
                     
                 default:

@@ -7,15 +7,15 @@ import com.fenridex.laiba.http.MyException;
 import com.fenridex.laiba.http.OrderApi;
 
 /**
- * Sends the order request with the saved token off the main thread: 11 carries the reply, 12
- * "operate_fail", 13 "user_error", 14 "error", 15 "token_error", and -1 anything else.
+ * Runs the order request off the main thread and reports through owner.handler: 31 carries the
+ * reply string, 32 to 35 mark known server errors, and -1 marks any other failure.
  */
-class ConfirmOrderThread extends Thread {
+class TrackConfirmThread extends Thread {
 
     final String orderId;
     final XiadanTrackFragment owner;
 
-    ConfirmOrderThread(XiadanTrackFragment owner, String orderId) {
+    TrackConfirmThread(XiadanTrackFragment owner, String orderId) {
         this.owner = owner;
         this.orderId = orderId;
     }
@@ -23,22 +23,21 @@ class ConfirmOrderThread extends Thread {
     @Override
     public void run() {
         try {
-            // The token is read on every run, so one saved after a later login is used.
             String token = PrefsHelper.getInstance(owner.getActivity(), PrefsHelper.deviceKey).getString("token");
-            String result = OrderApi.cancelOrder(owner.userId, orderId, token);
+            String result = OrderApi.customConfirmOrder(owner.userId, orderId, token);
             Message message = new Message();
-            message.what = 11;
+            message.what = 31;
             message.obj = result;
             owner.handler.sendMessage(message);
         } catch (MyException e) {
             if (e.getMessage().equals("error")) {
-                owner.handler.sendEmptyMessage(14);
+                owner.handler.sendEmptyMessage(34);
             } else if (e.getMessage().equals("user_error")) {
-                owner.handler.sendEmptyMessage(13);
+                owner.handler.sendEmptyMessage(33);
             } else if (e.getMessage().equals("operate_fail")) {
-                owner.handler.sendEmptyMessage(12);
+                owner.handler.sendEmptyMessage(32);
             } else if (e.getMessage().equals("token_error")) {
-                owner.handler.sendEmptyMessage(15);
+                owner.handler.sendEmptyMessage(35);
             }
         } catch (Exception e) {
             owner.handler.sendEmptyMessage(-1);

@@ -6,16 +6,16 @@ import android.view.View;
 /**
  * Opens coupon selection with the current couponId. The choice comes back under request code 60.
  */
-class CouponSelectListener2 implements View.OnClickListener {
+class BreakfastCouponClickListener implements View.OnClickListener {
     final BreakfastOrderActivity activity;
 
-    CouponSelectListener2(BreakfastOrderActivity paramOrderPrepareActivity) {
+    BreakfastCouponClickListener(BreakfastOrderActivity paramOrderPrepareActivity) {
         this.activity = paramOrderPrepareActivity;
     }
 
     public void onClick(View paramView) {
         Intent localIntent = new Intent(this.activity, CouponUsingActivity.class);
         localIntent.putExtra("couponId", this.activity.couponId);
-        this.activity.startActivityForResult(localIntent, 60);
+        this.activity.startActivityForResult(localIntent, BreakfastOrderActivity.REQUEST_COUPON);
     }
 }

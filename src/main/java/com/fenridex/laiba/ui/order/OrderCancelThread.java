@@ -8,13 +8,14 @@ import com.fenridex.laiba.http.OrderApi;
 import app.core.PrefsHelper;
 
 /**
- * Sends the customer's confirmation of one order with the deviceKey token.
+ * Cancels one order, sending the token stored under deviceKey. The token is read from prefs on
+ * this worker thread.
  */
-class OrderSimpleActionThread extends Thread {
+class OrderCancelThread extends Thread {
     final OrderActivity activity;
     final String orderId;
 
-    OrderSimpleActionThread(OrderActivity activity, String orderId) {
+    OrderCancelThread(OrderActivity activity, String orderId) {
         this.activity = activity;
         this.orderId = orderId;
     }
@@ -22,23 +23,23 @@ class OrderSimpleActionThread extends Thread {
     @Override
     public void run() {
         try {
-            String code = OrderApi.customConfirmOrder(activity.userId, orderId, PrefsHelper.getInstance(activity.getApplicationContext(), PrefsHelper.deviceKey).getString("token"));
+            String code = OrderApi.cancelOrder(activity.userId, orderId, PrefsHelper.getInstance(activity.getApplicationContext(), PrefsHelper.deviceKey).getString("token"));
             Message message = new Message();
-            // Codes 31 to 35 follow the same layout: 31 success, 34 "error", 33 "user_error", 32
-            // "operate_fail", 35 "token_error". Other exceptions post -1, and other MyException
-            // messages post nothing.
-            message.what = 31;
+            // Codes posted: 11 with the server code, 14 for "error", 13 for "user_error", 12 for
+            // "operate_fail" and 15 for "token_error". Other exceptions post -1, and other
+            // MyException messages post nothing.
+            message.what = 11;
             message.obj = code;
             activity.uiHandler.sendMessage(message);
         } catch (MyException e) {
             if (e.getMessage().equals("error")) {
-                activity.uiHandler.sendEmptyMessage(34);
+                activity.uiHandler.sendEmptyMessage(14);
             } else if (e.getMessage().equals("user_error")) {
-                activity.uiHandler.sendEmptyMessage(33);
+                activity.uiHandler.sendEmptyMessage(13);
             } else if (e.getMessage().equals("operate_fail")) {
-                activity.uiHandler.sendEmptyMessage(32);
+                activity.uiHandler.sendEmptyMessage(12);
             } else if (e.getMessage().equals("token_error")) {
-                activity.uiHandler.sendEmptyMessage(35);
+                activity.uiHandler.sendEmptyMessage(15);
             }
         } catch (Exception e) {
             activity.uiHandler.sendEmptyMessage(-1);

@@ -8,37 +8,40 @@ import com.fenridex.laiba.http.OrderApi;
 import app.core.PrefsHelper;
 
 /**
- * Cancels one order off the UI thread, using the token stored under PrefsHelper.deviceKey.
+ * Requests a refund for one order and passes reason to refundOrder unchanged, with the stored
+ * token.
  */
-class OrderActionThread2 extends Thread {
+class XiadanRefundThread extends Thread {
     final String orderId;
+    final String reason;
     final XiadanOrderFragment fragment;
 
-    OrderActionThread2(XiadanOrderFragment fragment, String orderId) {
+    XiadanRefundThread(XiadanOrderFragment fragment, String orderId, String reason) {
         this.fragment = fragment;
         this.orderId = orderId;
+        this.reason = reason;
     }
 
     public void run() {
         try {
-            // Codes: 11 carries the server's result, 14 "error", 13 "user_error", 12
-            // "operate_fail", 15 "token_error", and -1 any other exception. Any other MyException
-            // message sends nothing.
-            String result = OrderApi.cancelOrder(this.fragment.userId, this.orderId, PrefsHelper.getInstance(this.fragment.getActivity(), PrefsHelper.deviceKey).getString("token"));
+            // Codes: 21 carries the result, 24 "error", 23 "user_error", 22 "operate_fail", 25
+            // "token_error". -1 is for any other exception and is shared with the cancel and
+            // confirm threads. Any other MyException message sends nothing.
+            String result = OrderApi.refundOrder(this.fragment.userId, this.orderId, this.reason, PrefsHelper.getInstance(this.fragment.getActivity(), PrefsHelper.deviceKey).getString("token"));
             Message localMessage = new Message();
-            localMessage.what = 11;
+            localMessage.what = 21;
             localMessage.obj = result;
             this.fragment.handler.sendMessage(localMessage);
             return;
         } catch (MyException localMyException) {
             if (localMyException.getMessage().equals("error"))
-                this.fragment.handler.sendEmptyMessage(14);
+                this.fragment.handler.sendEmptyMessage(24);
             else if (localMyException.getMessage().equals("user_error"))
-                this.fragment.handler.sendEmptyMessage(13);
+                this.fragment.handler.sendEmptyMessage(23);
             else if (localMyException.getMessage().equals("operate_fail"))
-                this.fragment.handler.sendEmptyMessage(12);
+                this.fragment.handler.sendEmptyMessage(22);
             else if (localMyException.getMessage().equals("token_error"))
-                this.fragment.handler.sendEmptyMessage(15);
+                this.fragment.handler.sendEmptyMessage(25);
             return;
         } catch (Exception localException) {
             this.fragment.handler.sendEmptyMessage(-1);

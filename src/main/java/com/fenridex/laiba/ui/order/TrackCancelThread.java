@@ -7,15 +7,15 @@ import com.fenridex.laiba.http.MyException;
 import com.fenridex.laiba.http.OrderApi;
 
 /**
- * Runs the order request off the main thread and reports through owner.handler: 31 carries the
- * reply string, 32 to 35 mark known server errors, and -1 marks any other failure.
+ * Sends the order request with the saved token off the main thread: 11 carries the reply, 12
+ * "operate_fail", 13 "user_error", 14 "error", 15 "token_error", and -1 anything else.
  */
-class CancelOrderThread extends Thread {
+class TrackCancelThread extends Thread {
 
     final String orderId;
     final XiadanTrackFragment owner;
 
-    CancelOrderThread(XiadanTrackFragment owner, String orderId) {
+    TrackCancelThread(XiadanTrackFragment owner, String orderId) {
         this.owner = owner;
         this.orderId = orderId;
     }
@@ -23,21 +23,22 @@ class CancelOrderThread extends Thread {
     @Override
     public void run() {
         try {
+            // The token is read on every run, so one saved after a later login is used.
             String token = PrefsHelper.getInstance(owner.getActivity(), PrefsHelper.deviceKey).getString("token");
-            String result = OrderApi.customConfirmOrder(owner.userId, orderId, token);
+            String result = OrderApi.cancelOrder(owner.userId, orderId, token);
             Message message = new Message();
-            message.what = 31;
+            message.what = 11;
             message.obj = result;
             owner.handler.sendMessage(message);
         } catch (MyException e) {
             if (e.getMessage().equals("error")) {
-                owner.handler.sendEmptyMessage(34);
+                owner.handler.sendEmptyMessage(14);
             } else if (e.getMessage().equals("user_error")) {
-                owner.handler.sendEmptyMessage(33);
+                owner.handler.sendEmptyMessage(13);
             } else if (e.getMessage().equals("operate_fail")) {
-                owner.handler.sendEmptyMessage(32);
+                owner.handler.sendEmptyMessage(12);
             } else if (e.getMessage().equals("token_error")) {
-                owner.handler.sendEmptyMessage(35);
+                owner.handler.sendEmptyMessage(15);
             }
         } catch (Exception e) {
             owner.handler.sendEmptyMessage(-1);
