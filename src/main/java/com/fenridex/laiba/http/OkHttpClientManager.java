@@ -64,13 +64,13 @@ public class OkHttpClientManager {
 		return client.newCall(request).execute();
 	}
 
-	private String executeForString2(String url) throws IOException {
+	private String executeRequestForString(String url) throws IOException {
 		return executeRequest(url).body().string();
 	}
 
-	private void enqueueGet2(String url, ResultCallback callback) {
+	private void enqueueGetRequest(String url, ResultCallback callback) {
 		Request request = new Request.Builder().url(url).build();
-		enqueue2(callback, request);
+		enqueueRequest(callback, request);
 	}
 
 	private Response executeRequest(String url, PostParam... params)
@@ -79,65 +79,65 @@ public class OkHttpClientManager {
 		return client.newCall(request).execute();
 	}
 
-	private String executeForString2(String url, PostParam... params)
+	private String executeRequestForString(String url, PostParam... params)
 			throws IOException {
 		return executeRequest(url, params).body().string();
 	}
 
-	private void enqueuePost2(String url, ResultCallback callback,
+	private void enqueuePostRequest(String url, ResultCallback callback,
 			PostParam... params) {
 		Request request = buildFormRequest(url, params);
-		enqueue2(callback, request);
+		enqueueRequest(callback, request);
 	}
 
-	private void enqueuePost2(String url, ResultCallback callback,
+	private void enqueuePostRequest(String url, ResultCallback callback,
 			Map<String, String> params) {
 		Request request = buildFormRequest(url, toParams(params));
-		enqueue2(callback, request);
+		enqueueRequest(callback, request);
 	}
 
-	private Response executeUpload2(String url, File[] files,
+	private Response executeUploadRequest(String url, File[] files,
 			String[] fileKeys, PostParam... params) throws IOException {
 		Request request = buildUploadRequest(url, files, fileKeys, params);
 		return client.newCall(request).execute();
 	}
 
-	private Response executeUpload2(String url, File file, String fileKey)
+	private Response executeUploadRequest(String url, File file, String fileKey)
 			throws IOException {
 		Request request = buildUploadRequest(url, new File[] { file },
 				new String[] { fileKey }, null);
 		return client.newCall(request).execute();
 	}
 
-	private Response executeUpload2(String url, File file, String fileKey,
+	private Response executeUploadRequest(String url, File file, String fileKey,
 			PostParam... params) throws IOException {
 		Request request = buildUploadRequest(url, new File[] { file },
 				new String[] { fileKey }, params);
 		return client.newCall(request).execute();
 	}
 
-	private void enqueueUpload2(String url, ResultCallback callback,
+	private void enqueueUploadRequest(String url, ResultCallback callback,
 			File[] files, String[] fileKeys, PostParam... params)
 			throws IOException {
 		Request request = buildUploadRequest(url, files, fileKeys, params);
-		enqueue2(callback, request);
+		enqueueRequest(callback, request);
 	}
 
-	private void enqueueUpload2(String url, ResultCallback callback, File file,
+	private void enqueueUploadRequest(String url, ResultCallback callback, File file,
 			String fileKey) throws IOException {
 		Request request = buildUploadRequest(url, new File[] { file },
 				new String[] { fileKey }, null);
-		enqueue2(callback, request);
+		enqueueRequest(callback, request);
 	}
 
-	private void enqueueUpload2(String url, ResultCallback callback, File file,
+	private void enqueueUploadRequest(String url, ResultCallback callback, File file,
 			String fileKey, PostParam... params) throws IOException {
 		Request request = buildUploadRequest(url, new File[] { file },
 				new String[] { fileKey }, params);
-		enqueue2(callback, request);
+		enqueueRequest(callback, request);
 	}
 
-	private void enqueueDownload2(String url, String destDir,
+	private void enqueueDownloadRequest(String url, String destDir,
 			ResultCallback callback) {
 		Request request = new Request.Builder().url(url).build();
 		client.newCall(request).enqueue(
@@ -163,11 +163,11 @@ public class OkHttpClientManager {
 	}
 
 	public static String executeForString(String url) throws IOException {
-		return getInstance().executeForString2(url);
+		return getInstance().executeRequestForString(url);
 	}
 
 	public static void enqueueGet(String url, ResultCallback callback) {
-		getInstance().enqueueGet2(url, callback);
+		getInstance().enqueueGetRequest(url, callback);
 	}
 
 	public static Response execute(String url, PostParam... params)
@@ -177,53 +177,53 @@ public class OkHttpClientManager {
 
 	public static String executeForString(String url, PostParam... params)
 			throws IOException {
-		return getInstance().executeForString2(url, params);
+		return getInstance().executeRequestForString(url, params);
 	}
 
 	public static void enqueuePost(String url, ResultCallback callback,
 			PostParam... params) {
-		getInstance().enqueuePost2(url, callback, params);
+		getInstance().enqueuePostRequest(url, callback, params);
 	}
 
 	public static void enqueuePost(String url, ResultCallback callback,
 			Map<String, String> params) {
-		getInstance().enqueuePost2(url, callback, params);
+		getInstance().enqueuePostRequest(url, callback, params);
 	}
 
 	public static Response executeUpload(String url, File[] files,
 			String[] fileKeys, PostParam... params) throws IOException {
-		return getInstance().executeUpload2(url, files, fileKeys, params);
+		return getInstance().executeUploadRequest(url, files, fileKeys, params);
 	}
 
 	public static Response executeUpload(String url, File file, String fileKey)
 			throws IOException {
-		return getInstance().executeUpload2(url, file, fileKey);
+		return getInstance().executeUploadRequest(url, file, fileKey);
 	}
 
 	public static Response executeUpload(String url, File file, String fileKey,
 			PostParam... params) throws IOException {
-		return getInstance().executeUpload2(url, file, fileKey, params);
+		return getInstance().executeUploadRequest(url, file, fileKey, params);
 	}
 
 	public static void enqueueUpload(String url, ResultCallback callback,
 			File[] files, String[] fileKeys, PostParam... params)
 			throws IOException {
-		getInstance().enqueueUpload2(url, callback, files, fileKeys, params);
+		getInstance().enqueueUploadRequest(url, callback, files, fileKeys, params);
 	}
 
 	public static void enqueueUpload(String url, ResultCallback callback,
 			File file, String fileKey) throws IOException {
-		getInstance().enqueueUpload2(url, callback, file, fileKey);
+		getInstance().enqueueUploadRequest(url, callback, file, fileKey);
 	}
 
 	public static void enqueueUpload(String url, ResultCallback callback,
 			File file, String fileKey, PostParam... params) throws IOException {
-		getInstance().enqueueUpload2(url, callback, file, fileKey, params);
+		getInstance().enqueueUploadRequest(url, callback, file, fileKey, params);
 	}
 
 	public static void enqueueDownload(String url, String destDir,
 			ResultCallback callback) {
-		getInstance().enqueueDownload2(url, destDir, callback);
+		getInstance().enqueueDownloadRequest(url, destDir, callback);
 	}
 
 	private Request buildUploadRequest(String url, File[] files,
@@ -285,7 +285,7 @@ public class OkHttpClientManager {
 		return ret;
 	}
 
-	private void enqueue2(ResultCallback callback, Request request) {
+	private void enqueueRequest(ResultCallback callback, Request request) {
 		client.newCall(request).enqueue(
 				new ResponseStringCallback(this, callback));
 	}
